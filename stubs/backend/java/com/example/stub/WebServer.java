@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's web server and the quote gateway: one HTTPS server on 127.0.0.1:443
- * answers every host name of stubs/backend/hosts. The reply for a path is what a caller
+ * (the address is the stub.ip setting) answers every host name of stubs/backend/hosts. The reply for a path is what a caller
  * registered, else the file stubs/backend/data/&lt;path&gt;.json, else 404. It computes nothing
  * and records every request (method, host, path, query, form fields) for tests to read.
  *
@@ -60,7 +60,7 @@ public final class WebServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             final Map<String, String> replies = (Map<String, String>) state.get("replies");
             final List<Map<String, Object>> requests = (List<Map<String, Object>>) state.get("requests");
