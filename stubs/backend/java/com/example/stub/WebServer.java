@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's web server and the quote gateway: one HTTPS server on 127.0.0.1:443
  * (the address is the stub.ip setting) answers every host name of stubs/backend/hosts. The reply for a path is what a caller
- * registered, else the file stubs/backend/data/&lt;path&gt;.json, else 404. It computes nothing
+ * registered (with any headers registered for it), else the file stubs/backend/data/&lt;path&gt;.json,
+ * else 404. It computes nothing
  * and records every request (method, host, path, query, form fields) for tests to read.
  *
  * Robolectric loads this class once per sandbox, so the server and its state live in JDK objects
@@ -49,6 +50,7 @@ public final class WebServer {
         }
         Map<String, Object> state = new ConcurrentHashMap<>();
         state.put("replies", new ConcurrentHashMap<String, String>());
+        state.put("headers", new ConcurrentHashMap<String, Map<String, String>>());
         state.put("requests", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
         try {
             KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -63,9 +65,10 @@ public final class WebServer {
             HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             final Map<String, String> replies = (Map<String, String>) state.get("replies");
+            final Map<String, Map<String, String>> headers = (Map<String, Map<String, String>>) state.get("headers");
             final List<Map<String, Object>> requests = (List<Map<String, Object>>) state.get("requests");
             final File data = new File(System.getProperty("stub.data", "stubs/backend/data"));
-            server.createContext("/", exchange -> handle(exchange, replies, requests, data));
+            server.createContext("/", exchange -> handle(exchange, replies, headers, requests, data));
             server.setExecutor(Executors.newFixedThreadPool(8));
             server.start();
         } catch (Exception e) {
@@ -75,6 +78,7 @@ public final class WebServer {
     }
 
     private static void handle(HttpExchange exchange, Map<String, String> replies,
+                               Map<String, Map<String, String>> headers,
                                List<Map<String, Object>> requests, File data) {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -108,6 +112,12 @@ public final class WebServer {
                 out = "not found".getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            Map<String, String> extra = headers.get(path);
+            if (extra != null) {
+                for (Map.Entry<String, String> h : extra.entrySet()) {
+                    exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+                }
+            }
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -150,10 +160,21 @@ public final class WebServer {
         ((Map<String, String>) state().get("replies")).put(path, body);
     }
 
-    /** Forgets registered replies and recorded requests. */
+    /**
+     * Registers a response header sent with every answer for a path, e.g. the "jsessionid" header
+     * the app reads from app/authCode.html.
+     */
+    @SuppressWarnings("unchecked")
+    public static void replyHeader(String path, String name, String value) {
+        ((Map<String, Map<String, String>>) state().get("headers"))
+                .computeIfAbsent(path, k -> new ConcurrentHashMap<>()).put(name, value);
+    }
+
+    /** Forgets registered replies and headers and recorded requests. */
     @SuppressWarnings("unchecked")
     public static void reset() {
         ((Map<String, String>) state().get("replies")).clear();
+        ((Map<String, Map<String, String>>) state().get("headers")).clear();
         ((List<Map<String, Object>>) state().get("requests")).clear();
     }
 
