@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.entity.market.MarketSouContent;
 import com.example.entity.market.MarketSouJieGuo;
 import com.example.entity.market.MarketSouRepDataJianPanBaoShuChu;
+import com.example.entity.market.MarketSouShuJu;
 import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.iview.survey.IInvitingAgencyView;
@@ -73,7 +74,7 @@ public class InvitingAgencyPresenter extends BasePresenter<IInvitingAgencyView>{
 									List<MarketSouJieGuo> mJieGuos = itJian.next().getJieGuo();
 									Iterator<MarketSouJieGuo> itJie = mJieGuos.iterator();
 									while (itJie.hasNext()){
-										List<String> mJieguoInfoR = itJie.next().getShuJu();
+										List<MarketSouShuJu> mJieguoInfoR = itJie.next().getShuJu();
 										mView.refreshCodeList(mJieguoInfoR);
 									}
 								}

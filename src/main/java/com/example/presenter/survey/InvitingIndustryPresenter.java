@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.entity.market.MarketSouContent;
 import com.example.entity.market.MarketSouJieGuo;
 import com.example.entity.market.MarketSouRepDataJianPanBaoShuChu;
+import com.example.entity.market.MarketSouShuJu;
 import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.iview.survey.IInvitingIndustryView;
@@ -68,7 +69,7 @@ public class InvitingIndustryPresenter extends BasePresenter<IInvitingIndustryVi
 									List<MarketSouJieGuo> mJieGuos = itJian.next().getJieGuo();
 									Iterator<MarketSouJieGuo> itJie = mJieGuos.iterator();
 									while (itJie.hasNext()){
-										List<String> mJieguoInfoR = itJie.next().getShuJu();
+										List<MarketSouShuJu> mJieguoInfoR = itJie.next().getShuJu();
 										// Called once per result entry, so one search may refresh
 										// the view several times or not at all.
 										mView.refreshAdapter(mJieguoInfoR);
