@@ -47,14 +47,28 @@ public class Utils {
 
 	// ---------------------------------------------------------------- 网络请求
 
+	/** 全应用共用的请求队列 */
+	private static RequestQueue sRequestQueue;
+	private static Context sQueueContext;
+
 	/**
-	 * 取得请求队列：传入的队列为空时新建一个，否则原样返回
+	 * 取得请求队列：传入的队列为空时返回全应用共用的队列，否则原样返回
 	 */
 	public static RequestQueue getRequestQueue(RequestQueue requestQueue, Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		if (requestQueue != null) {
+			return requestQueue;
 		}
-		return requestQueue;
+		Context app = context.getApplicationContext();
+		synchronized (Utils.class) {
+			if (sRequestQueue == null || sQueueContext != app) {
+				if (sRequestQueue != null) {
+					sRequestQueue.stop();
+				}
+				sRequestQueue = Volley.newRequestQueue(app);
+				sQueueContext = app;
+			}
+			return sRequestQueue;
+		}
 	}
 
 	/**
