@@ -1,0 +1,20 @@
+/*
+ * Stand-in for LineChart of the MPAndroidChart library (com.github.mikephil.charting), which no
+ * registry serves. Written from this app's callers: a BarLineChartBase that shows line data.
+ */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
