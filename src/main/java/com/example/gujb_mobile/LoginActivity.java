@@ -23,6 +23,7 @@ import com.example.util.Md5;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
 import com.google.gson.Gson;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,6 +162,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								sp.edit().putString("mobile", mobile).commit();
 								passWordSp.edit().putString("yc_logingmobile", mobile)
 										.putString("yc_logingpassword", password).commit();
+								// 推送按手机号注册
+								XGPushManager.registerPush(LoginActivity.this, mobile);
 								ToastUtil.showTwo(LoginActivity.this, "登录成功", R.drawable.tishi);
 								setResult(RESULT_OK);
 								finish();
