@@ -40,6 +40,15 @@ public class DialogWindowManager implements WindowManager {
         delegate.removeView(view);
     }
 
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return delegate.getCurrentImeTouchRegion();
+    }
+
     /**
      * Only WindowManager.LayoutParams gain FLAG_SECURE, and any other params pass through
      * untouched. The caller's object is modified in place, so the flag stays set on it for later

@@ -107,7 +107,7 @@ public class PickerDialog extends BaseDialog {
             super(items, R.layout.item_item_picker);
         }
 
-        @Override protected void bindItem(int position, ViewGroup parent, ViewHolder2 holder, String item) {
+        @Override protected void bindView(int position, ViewGroup parent, ViewHolder2 holder, String item) {
             holder.setText(R.id.tv_item_picker, item);
         }
     }

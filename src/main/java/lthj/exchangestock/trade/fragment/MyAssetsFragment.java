@@ -81,7 +81,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ErrorHandler 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.xct_lthj_activity_myasserts_new;
     }
 
@@ -101,7 +101,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ErrorHandler 
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onViewCreated(View rootView) {
         setupTransferButton();
 
         refreshLayout = (XctRefreshLayout) rootView.findViewById(R.id.lthj_view_refresh);
@@ -130,8 +130,8 @@ public class MyAssetsFragment extends WithTitleFragment implements ErrorHandler 
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         errorItem.setOnClickListener(new View.OnClickListener() {
             @Override

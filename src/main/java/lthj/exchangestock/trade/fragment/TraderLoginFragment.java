@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.List;
 
 import lthj.exchangestock.common.AppGlobals;
-import lthj.exchangestock.common.keyboard.KeyboardPopup;
 import lthj.exchangestock.common.keyboard.KeyboardPopup2;
+import lthj.exchangestock.common.keyboard.SecurityKeyboard;
 import lthj.exchangestock.common.utils.ErrorLogger;
 import lthj.exchangestock.common.utils.SpUtils;
 import lthj.exchangestock.common.utils.ViewUtils;
@@ -77,7 +77,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
     private EditText passwordEdit;
     private View loginButton;
 
-    private KeyboardPopup numberKeyboard;
+    private SecurityKeyboard numberKeyboard;
     private KeyboardPopup2 letterKeyboard;
     private List<Broker.AccountType> accountTypes;
     private List<TraderInfo> traderInfos;
@@ -171,7 +171,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
         } else {
             ConfirmDialog dialog = ConfirmDialog.build(activity, AppConfig.disclaimerText);
             dialog.setCancelable(false);
-            dialog.findViews().setMovementMethod(ScrollingMovementMethod.getInstance());
+            dialog.getMessageView().setMovementMethod(ScrollingMovementMethod.getInstance());
             dialog.setOnDismissListener(new DialogClickListener() {
                 @Override
                 public void onDialogClick(Dialog dialog, int which) {
@@ -227,7 +227,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
             letterKeyboard.dismiss();
             return true;
         } else if (numberKeyboard != null && numberKeyboard.getPopupWindow().isShowing()) {
-            numberKeyboard.dismiss();
+            numberKeyboard.resetAndDismiss();
             return true;
         } else {
             return super.onBackPressed();
@@ -602,7 +602,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 
     private void dismissDialogs() {
         if (numberKeyboard != null) {
-            numberKeyboard.dismiss();
+            numberKeyboard.resetAndDismiss();
         }
         if (letterKeyboard != null) {
             letterKeyboard.dismiss();
@@ -667,9 +667,9 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
         } else {
             dismissDialogs();
             if (numberKeyboard == null) {
-                numberKeyboard = new KeyboardPopup(activity);
+                numberKeyboard = new SecurityKeyboard(activity);
             }
-            numberKeyboard.attachTo(editText);
+            numberKeyboard.attachInputOnly(editText);
             numberKeyboard.setAnchorView(loginButton);
             numberKeyboard.setPositiveListener(new View.OnClickListener() {
                 @Override
@@ -775,7 +775,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
 
         // serverJson holds only the valid entries, so its indexes can differ from those of
         // optionCodes when entries were skipped.
-        TradeConfig.getInstance().serverJson = jsonArray.toString();
+        TradeConfig.getInstance().serverListJson = jsonArray.toString();
         TradeConfig.getInstance().brokerKey = broker.key;
 
     }

@@ -71,7 +71,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	 * @param dlgTiming 进度显示的时机
 	 * @param pullView 可选下拉视图，不传为null
 	 */
-	public FormRequestTask(ContextType context, ServerRequest request, ErrorHandler listener, BaseNetworkTask.DialogTiming dlgTiming, PullDownView pullView) {
+	public FormRequestTask(ContextType context, ServerRequest request, ErrorHandler listener, ProgressTask.DialogTiming dlgTiming, PullDownView pullView) {
 		super(context, request,  dlgTiming, pullView,request.isShowNoNetWorkDialog);
 		this.request2 = request;
 		this.listener = listener;
@@ -81,7 +81,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	 * 发送HTTP请求并解析响应
 	 */
 	@Override
-	protected BaseNetworkTask.TaskResult sendRequest() {
+	protected ProgressTask.TaskResult sendRequest() {
 		OkHttpClient client = HashUtils.createClient();
 		ByteArrayOutputStream output = null;
 		DataOutputStream dos = null;
@@ -152,7 +152,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		// Reached only when no exception was thrown, because every failure returns from the catch.
 		markSuccess();
 
-		return BaseNetworkTask.TaskResult.SUCCESSFUL;
+		return ProgressTask.TaskResult.SUCCESSFUL;
 	}
 
 	private void markSuccess() {
@@ -167,13 +167,13 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	 * @param e 异常
 	 * @return 网络请求结果
 	 */
-	private BaseNetworkTask.TaskResult handleFailure(Exception e) {
+	private ProgressTask.TaskResult handleFailure(Exception e) {
 		// First failure returns TRY_AGAIN and the second returns UNEXPECTED_FAILUR. Monitor code 1
 		// means timeout and 2 means any other failure.
 		if (retryCount == 1) {
 			retryCount = 0;
 			RequestMonitor.recordFailure(request2, 2);
-			return BaseNetworkTask.TaskResult.UNEXPECTED_FAILUR;
+			return ProgressTask.TaskResult.UNEXPECTED_FAILUR;
 		} else {
 			if (e instanceof SocketTimeoutException) {
 				RequestMonitor.recordFailure(request2, 1);
@@ -181,7 +181,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 				RequestMonitor.recordFailure(request2, 2);
 			}
 			++retryCount;
-			return BaseNetworkTask.TaskResult.TRY_AGAIN;
+			return ProgressTask.TaskResult.TRY_AGAIN;
 		}
 	}
 
@@ -307,7 +307,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		if (listener != null && request2 != null) {
 			// Success is reported through the single-argument handleError overload.
 			listener.handleError(request2);
-			AppConfig.lastUpdateText = "最后更新：" + TimeUtil.formatNow();
+			AppConfig.sessionToken = "最后更新：" + TimeUtil.now();
 		}
 	}
 

@@ -9,8 +9,8 @@ import lthj.exchangestock.trade.login.NetworkState;
 import lthj.exchangestock.trade.config.AppConfig;
 import lthj.exchangestock.trade.config.TradeConfig;
 import lthj.exchangestock.trade.listener.ErrorHandler;
+import lthj.exchangestock.trade.net.request.BasePacket;
 import lthj.exchangestock.trade.net.request.ServerRequest;
-import lthj.exchangestock.trade.network.TradeRequest;
 import lthj.exchangestock.trade.activity.SafetyLoginActivity;
 import lthj.exchangestock.trade.view.PullDownView;
 
@@ -28,8 +28,8 @@ public class RequestLauncher {
 	 * @param timing 对话框显示的时机
 	 * @param isSocket 是否为socket交易
 	 */
-	public static void startRequest(Context context, TradeRequest request, ErrorHandler listener,
-			BaseNetworkTask.DialogTiming timing, boolean isSocket) {
+	public static void startRequest(Context context, BasePacket request, ErrorHandler listener,
+			ProgressTask.DialogTiming timing, boolean isSocket) {
 		startRequestWithView(context, request, listener, timing, isSocket, null);
 	}
 
@@ -43,9 +43,9 @@ public class RequestLauncher {
 	 * @param isSocket 是否为socket交易
 	 * @param pullView 下拉视图，不传为null
 	 */
-	public static void startRequestWithView(Context context, TradeRequest request,
-			ErrorHandler listener, BaseNetworkTask.DialogTiming timing, boolean isSocket, PullDownView pullView) {
-		NetworkTask task = null;
+	public static void startRequestWithView(Context context, BasePacket request,
+			ErrorHandler listener, ProgressTask.DialogTiming timing, boolean isSocket, PullDownView pullView) {
+		NetworkTask<Context> task = null;
 		if (isSocket)
 		{
 			// Both flags are reset before every socket request, so a stale true from an earlier

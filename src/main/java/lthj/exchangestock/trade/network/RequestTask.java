@@ -50,7 +50,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     private static final Object keyLock = new Object();
 
     public RequestTask(ContextType context, BasePacket request, ErrorHandler listener,
-                       BaseTask.DialogTiming dialogTiming, PullDownView mPullDownView) {
+                       ProgressTask.DialogTiming dialogTiming, PullDownView mPullDownView) {
         super(context, request, dialogTiming, mPullDownView, request.isShowNoNetWorkDialog);
         this.request3 = request;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
      * @return Result of the operation of issue request.
      */
     @Override
-    protected BaseTask.TaskResult sendRequest() {
+    protected ProgressTask.TaskResult sendRequest() {
         // Key state, the packet sequence and the server index are static and shared by every task,
         // so send, key exchange and sequence numbering run under one lock to keep packets from
         // interleaving.
@@ -93,7 +93,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 DataInputStream ins;
                 ins = connection.sendAndReceive(requestBytes, serverIps[serverIndex], serverPorts[serverIndex]);
                 // A null stream fails without clearing the key and without a retry.
-                if (ins == null) return BaseTask.TaskResult.UNEXPECTED_FAILUR;
+                if (ins == null) return ProgressTask.TaskResult.UNEXPECTED_FAILUR;
                 byte[] bytes = readBody(ins);
                 unpackResponse(bytes);
 
@@ -110,10 +110,10 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 // may move on to the next address.
                 canRetry = (request3.cmdType != 1201 && request3.cmdType != 1103
                         && request3.cmdType != 1602 && request3.cmdType != 1603 && request3.cmdType != 1401 && request3.cmdType != 1730 && request3.cmdType != 1817 && request3.cmdType != 1820);
-                BaseTask.TaskResult result = checkRetry();
+                ProgressTask.TaskResult result = checkRetry();
                 return result;
             }
-            return BaseTask.TaskResult.SUCCESSFUL;
+            return ProgressTask.TaskResult.SUCCESSFUL;
         }
     }
 
@@ -121,19 +121,19 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
      * Walks the server list one step per failure. With 3 servers the index goes 0, 1, 2, and the
      * next failure resets it to 0 and fails. A null server list lands in the catch and also fails.
      */
-    private BaseTask.TaskResult checkRetry() {
+    private ProgressTask.TaskResult checkRetry() {
         try {
             int len = serverIps.length;
             if (serverIndex < len - 1 && canRetry) {
                 // Retry with the next server
                 serverIndex++;
-                return BaseTask.TaskResult.TRY_AGAIN;
+                return ProgressTask.TaskResult.TRY_AGAIN;
             }
             serverIndex = 0;
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return BaseTask.TaskResult.UNEXPECTED_FAILUR;
+        return ProgressTask.TaskResult.UNEXPECTED_FAILUR;
     }
 
     @SneakyThrows
@@ -187,6 +187,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
         return keyExchanged;
     }
 
+    @SneakyThrows
     private byte[] sendKeyExchange(byte[] packetBytes) {
         connection = SocketConnection.getInstance(15000);
         DataInputStream ins = connection.sendAndReceive(packetBytes, serverIps[serverIndex], serverPorts[serverIndex]);

@@ -40,7 +40,7 @@ public class FeeCountRequest extends ServerRequest {
     private String encryptParam(String s) {
         String param = null;
         try {
-            byte[] result = ByteEncoder.encode(s.getBytes());
+            byte[] result = ByteEncoder.encode(s.getBytes()).getBytes();
             param = StringCipher.encrypt(result, "madeinchina");
         } catch (Exception ex) {
             ErrorLogger.log(ex);

@@ -64,7 +64,7 @@ public class MerchantInitRequest extends ServerRequest {
 			// 协议版本号
 			inJson.put("protocolVer", "1.0");
 
-			byte[] result = ByteEncoder.encode(jsonObject.toString().getBytes());
+			byte[] result = ByteEncoder.encode(jsonObject.toString().getBytes()).getBytes();
 
 			String param = StringCipher.encrypt(result, "madeinchina");
 
