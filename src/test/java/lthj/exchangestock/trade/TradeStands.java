@@ -70,7 +70,9 @@ public final class TradeStands {
                 ByteEncoder.encode(json.getBytes(StandardCharsets.UTF_8)).getBytes(), "DECRYPT_KEY_PLACEHOLDER"));
     }
 
+    /** The login reply of the trading server, and the fee-count reply that goes with every login. */
     public static void replyLogin() {
+        WebServer.reply("sdk/init", "{}");
         TradingServer.reply(1108, "{\"Acnt\":\"" + ACCOUNT + "\",\"DeptNo\":\"0001\",\"Extra\":{\"CurLoginDate\":"
                 + "\"20240102\",\"CurLoginTime\":\"093000\"},\"StkAcnts\":[{\"StkAcnt\":\"A123456789\",\"AcntType\":\"1\"},"
                 + "{\"StkAcnt\":\"0123456789\",\"AcntType\":\"2\"}]}");
