@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.TradeStands;
 import lthj.exchangestock.trade.config.TradeConfig;
+import lthj.exchangestock.trade.entity.EntrustStock;
 
 /**
  * O2, O3, O9: the trading frame after login – the assets page, an order from a position, and the
@@ -100,6 +103,34 @@ public class FrameActivityTest {
         assertEquals("1638.74", sent.getString("EntPrice"));
         assertEquals("100", sent.getString("EntAmt"));
         assertEquals("A123456789", sent.getString("StkAcnt"));
+    }
+
+    @Test
+    public void riskWarningLetsTheUserContinueTheOrder() throws Exception {
+        TradingServer.replyError(1201, 1021, "该股票为风险警示股票，是否继续委托？");
+        FrameActivity frame = openAssets();
+        frame.onResult(FrameActivity.RESULT_ENTRUST, order());
+        shadowOf(frame).receiveResult(shadowOf(frame).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(EditDialogActivity.EXTRA_TEXT, "200"));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("该股票为风险警示股票，是否继续委托？", text(warning.getWindow().getDecorView(), R.id.dialog_text1));
+        assertEquals("1", new JSONObject(TradingServer.lastBody(1201)).getString("CheckRisk"));
+
+        TradingServer.reply(1201, "{\"EntNo\":\"20240102000124\"}");
+        warning.findViewById(R.id.dialog_button1 + 1).performClick();
+        Await.until(() -> "委托成功，委托号:20240102000124".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", new JSONObject(TradingServer.lastBody(1201)).getString("CheckRisk"));
+    }
+
+    private static EntrustStock order() {
+        EntrustStock stock = new EntrustStock();
+        stock.stockCode = "000001";
+        stock.stockName = "平安银行";
+        stock.stkType = "2";
+        stock.entPrice = "11.25";
+        stock.buy = false;
+        return stock;
     }
 
     @Test

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.stub.TradingServer;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +95,44 @@ public class TraderLoginFragmentTest {
         Await.until(() -> "交易密码错误，还可尝试4次".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(host.isFinishing());
         assertFalse(NetworkState.isLoggedIn());
+    }
+
+    @Test
+    public void passwordTypedOnTheSecureKeyboardLogsIn() throws Exception {
+        TradeStands.replyBroker();
+        TradeStands.replyLogin();
+        TradeHostActivity host = TradeStands.openHost(null).get();
+        Await.until(() -> host.findViewById(R.id.iv_fragment_trader_login_select_type).isShown());
+        ((TextView) host.findViewById(R.id.et_fragment_trader_login_account)).setText(TradeStands.ACCOUNT);
+        View password = host.findViewById(R.id.et_fragment_trader_login_password);
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(keyboard.isShowing());
+        for (char digit : "2468".toCharArray()) {
+            key(keyboard.getContentView(), String.valueOf(digit)).performClick();
+        }
+        assertEquals("2468", ((TextView) password).getText().toString());
+        key(keyboard.getContentView(), "确认").performClick();
+
+        Await.until(host::isFinishing);
+        assertEquals("2468", new JSONObject(TradingServer.lastBody(1108)).getString("Pswd"));
+    }
+
+    /** The key showing this label (the digit keys are shuffled on every show). */
+    private static View key(View root, String label) {
+        if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = key(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
