@@ -773,7 +773,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
             }
         }
 
-        // serverJson holds only the valid entries, so its indexes can differ from those of
+        // serverListJson holds only the valid entries, so its indexes can differ from those of
         // optionCodes when entries were skipped.
         TradeConfig.getInstance().serverListJson = jsonArray.toString();
         TradeConfig.getInstance().brokerKey = broker.key;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 列表行的控件缓存，按 id 取控件并设置内容。
  */
 public class ViewHolder2 {
-    public final View itemView;
+    private final View itemView;
     private final SparseArray<View> views = new SparseArray<>();
 
     public ViewHolder2(View itemView) {

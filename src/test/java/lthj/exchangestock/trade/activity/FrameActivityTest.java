@@ -32,6 +32,7 @@ import java.time.Duration;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.TradeStands;
 import lthj.exchangestock.trade.config.TradeConfig;
+import lthj.exchangestock.trade.dialog.InfoDialog;
 import lthj.exchangestock.trade.entity.EntrustStock;
 
 /**
@@ -112,7 +113,7 @@ public class FrameActivityTest {
         frame.onResult(FrameActivity.RESULT_ENTRUST, order());
         shadowOf(frame).receiveResult(shadowOf(frame).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(EditDialogActivity.EXTRA_TEXT, "200"));
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("该股票为风险警示股票，是否继续委托？", text(warning.getWindow().getDecorView(), R.id.dialog_text1));
         assertEquals("1", new JSONObject(TradingServer.lastBody(1201)).getString("CheckRisk"));

@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.TradeStands;
+import lthj.exchangestock.trade.dialog.PickerDialog;
 import lthj.exchangestock.trade.utils.ByteEncoder;
 
 /**
@@ -61,7 +62,7 @@ public class InfoSupplementFragmentTest {
         ((EditText) list.getChildAt(2).findViewById(R.id.et_item_supplement_info_value)).setText("北京市 海淀区");
 
         education.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView wheel = (ListView) picker.findViewById(R.id.view_item_picker);
         wheel.performItemClick(null, 1, 1);
