@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 /**
- * 包住一个列表（布局里唯一的子控件）的下拉刷新、上拉加载容器。列表到顶后继续下拉、拉过刷新头的高度再松手
+ * 包住一个列表（布局里的子控件）的下拉刷新、上拉加载容器。列表到顶后继续下拉、拉过刷新头的高度再松手
  * 就回调 onRefresh，到底后继续上拉、拉过加载尾的高度再松手就回调 onLoadmore；没拉够松手则弹回。
  * 刷新或加载中停在头（尾）露出的位置，直到调用 onFinishFreshAndLoad 才弹回。
  */
@@ -32,7 +32,6 @@ public class SpringView extends ViewGroup {
 	/** 手指移动距离和控件移动距离之比 */
 	private static final float DRAG_RATE = 2f;
 
-	private View contentView;
 	private DefaultHeader header;
 	private DefaultFooter footer;
 	private Type type = Type.FOLLOW;
@@ -52,12 +51,6 @@ public class SpringView extends ViewGroup {
 		super(context, attrs);
 		scroller = new Scroller(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		contentView = getChildAt(0);
 	}
 
 	public void setHeader(DefaultHeader header) {
@@ -96,10 +89,22 @@ public class SpringView extends ViewGroup {
 		scrollBackTo(0);
 	}
 
+	/** 包住的列表：头、尾之外的第一个子控件 */
+	private View getContentView() {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child != header && child != footer) {
+				return child;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
+		View contentView = getContentView();
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child == contentView) {
@@ -117,6 +122,7 @@ public class SpringView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int height = b - t;
+		View contentView = getContentView();
 		if (contentView != null) {
 			contentView.layout(0, 0, width, height);
 		}
@@ -130,6 +136,7 @@ public class SpringView extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		View contentView = getContentView();
 		if (contentView == null || state != IDLE) {
 			return false;
 		}
