@@ -2,11 +2,13 @@ package com.jalvirex.android.rxandmvplib;
 
 import android.app.Application;
 
+import com.jalvirex.framework.support.TKFrameworkSupport;
+
 /**
  * 模块中心
  */
 
-public class TkRxAndMvpModule {
+public class TkRxAndMvpModule extends TKFrameworkSupport {
 
     private Application application;
 
@@ -55,6 +57,7 @@ public class TkRxAndMvpModule {
         return "6";
     }
 
+    @Override
     public Application getApplication() {
         return application;
     }

@@ -68,6 +68,17 @@ public class BaseRouter implements IRoute {
         if (!TextUtils.isEmpty(priorityValue)) {
             addressConfigBean.setPriorityValue(priorityValue);
         }
+        // 测速；非仅展示时按结果切换站点
+        stationSpeedStart(addressConfigBean, true, mSpeedOptions.isOnlyShow ? speedResponseListener : new SpeedResponseListener() {
+            @Override
+            public void onResponseSpeedTime(List<SocketSpeedThread.SocketSpeedResponse> responses) {
+                stationSwitchStart(addressConfigBean, new ArrayList<>(responses));
+                stationSwitchEnd(addressConfigBean);
+                if (speedResponseListener != null) {
+                    speedResponseListener.onResponseSpeedTime(responses);
+                }
+            }
+        });
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.android.thinkive.framework.speed;
+
+/** HTTP 测速失败回调 */
+public interface IOnHttpSpeedThreadFailedResponse {
+    void onFailed(String address);
+}

@@ -1,0 +1,15 @@
+package com.obrito.lib.core.jsbridge.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 参数在签名中按 type 给出的类型计
+ */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Sign {
+    Class<?> type();
+}
