@@ -62,7 +62,7 @@ public class MessageManager {
     }
 
     /**
-     * 按功能号调用处理类，返回给H5的结果
+     * 按功能号调用处理类，返回给H5的结果；处理类抛出异常时返回 -1
      */
     public String buildMessage(Context context, AppMessage msg) {
         IMessageHandler handler;
@@ -72,7 +72,12 @@ public class MessageManager {
         if (handler == null) {
             return buildMessageReturn(-1, "功能号" + msg.getMsgId() + "不存在", null);
         }
-        return handler.handlerMessage(context, msg);
+        try {
+            return handler.handlerMessage(context, msg);
+        } catch (RuntimeException e) {
+            Log.e("功能号" + msg.getMsgId() + "处理失败：" + e);
+            return buildMessageReturn(-1, "功能号" + msg.getMsgId() + "处理失败", null);
+        }
     }
 
     /**
