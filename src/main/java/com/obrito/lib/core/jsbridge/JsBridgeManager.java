@@ -38,7 +38,7 @@ public class JsBridgeManager {
         }
     }
 
-    /** 登记 apiImpl 的 public 方法中可被 JS 调用的方法；同签名保留优先级高的 */
+    /** 登记 apiImpl 的 public 方法中可被 JS 调用的方法；同签名时优先级低的不替换已登记的 */
     public synchronized void register(Object apiImpl) {
         for (Method method : apiImpl.getClass().getMethods()) {
             if (method.getDeclaringClass() == Object.class) {
@@ -49,7 +49,7 @@ public class JsBridgeManager {
                 continue;
             }
             JSMethod old = methods.get(jsMethod.getSign());
-            if (old == null || jsMethod.getPriorityLive() > old.getPriorityLive()) {
+            if (old == null || jsMethod.getPriorityLive() >= old.getPriorityLive()) {
                 methods.put(jsMethod.getSign(), jsMethod);
             }
         }
