@@ -14,7 +14,6 @@ import com.jalvirex.framework.support.network.TKRequestBean;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**

@@ -1,0 +1,53 @@
+package com.jalvirex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.stub.WebServer;
+import com.jalvirex.fxc.open.base.common.BaseConstant;
+import com.jalvirex.support.OpenSupport;
+
+import dalravex.idcard.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * ID-card scan on the default scan page: the page asks for the requested side; leaving it
+ * cancels the scan and closes the scanner without uploading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TKIDScannerMainActivity3Test {
+
+    @Test
+    public void backSideScanAsksForTheBackAndCancelClosesTheScanner() {
+        WebServer.start();
+        WebServer.reset();
+        OpenSupport.startModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKIDScannerMainActivity3.class)
+                .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer("{\"moduleName\":\"open\",\"userId\":\"u1\","
+                        + "\"imgType\":\"5\",\"url\":\"https://www.stockapp.example/servlet/upload\"}"));
+        Activity scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, intent).setup().get();
+        Intent capture = shadowOf(scanner).getNextStartedActivity();
+        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup defaultPage = (ViewGroup) root.getChildAt(1);
+        assertEquals("请将身份证放在屏幕中央，背面朝上", ((TextView) defaultPage.getChildAt(0)).getText().toString());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertTrue(scanner.isFinishing());
+        assertTrue(WebServer.requests().isEmpty());
+    }
+}
