@@ -1,6 +1,7 @@
 package com.jalvirex.android.interf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.thinkive.framework.JalvirexInitializer;
 import com.android.thinkive.framework.storage.MemoryStorage;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.jalvirex.android.application.OpenAcApplication;
 import com.jalvirex.android.common.OpenWebViewClientX5;
 import com.jalvirex.android.ui.OpenMainActivity;
 import com.jalvirex.mobile.accountdyqh.R;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -30,11 +35,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The host app's part (the example the README names): a host screen calls
- * TKOpenPluginManager.start with the H5 address and the login parameters, which opens the
- * account-opening container on that address.
+ * The host app's part (the example the README names): the host runs the module's start (its
+ * Application OpenAcApplication), then a host screen calls TKOpenPluginManager.start with the H5
+ * address and the login parameters, which opens the account-opening container on that address.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OpenAcApplication.class)
 public class HostExampleTest {
     private static final String URL = "https://www.stockapp.example/kh/index.html?token=t1&loginMobile=13800000000";
 
@@ -42,7 +48,6 @@ public class HostExampleTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        OpenSupport.startModule();
     }
 
     /** Starts the module as a host screen would and returns the opened container. */
@@ -57,8 +62,11 @@ public class HostExampleTest {
     }
 
     @Test
-    public void startOpensTheH5ContainerOnTheGivenAddress() {
+    public void startOpensTheH5ContainerOnTheGivenAddress() throws Exception {
         OpenMainActivity main = hostStartsAccountOpening().get();
+        // the module's start registered the H5 function numbers
+        assertSame(RuntimeEnvironment.getApplication(), JalvirexInitializer.getInstance().getContext());
+        assertEquals(1, new JSONObject(OpenSupport.callFromH5(main, "{\"funcNo\":\"60018\",\"copyText\":\"abc\"}")).getInt("error_no"));
         assertEquals("t1", new MemoryStorage().loadData("token"));
         String loaded = shadowOf(OpenSupport.h5View(main)).getLastLoadedUrl();
         // the login mobile is sent AES-encrypted, the rest of the address unchanged

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -103,6 +104,7 @@ public class MessageHandlersTest {
         assertEquals(-6001401, call("{\"funcNo\":\"60017\",\"base64\":\"" + PNG + "\"}"));
         assertEquals(-60018, call("{\"funcNo\":\"60018\",\"copyText\":\"\"}"));
         assertEquals(-6002001, call("{\"funcNo\":\"60020\"}"));
+        assertEquals(-5023003, call("{\"funcNo\":\"50231\",\"shareType\":\"22\",\"title\":\"开户\",\"content\":\"c\",\"imgUrl\":\"" + PNG + "\"}"));
         assertEquals(-1, call("{\"funcNo\":\"12345\"}"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
@@ -118,6 +120,12 @@ public class MessageHandlersTest {
         assertEquals(1, new File(DirectoryLoader.getExtSDCardPaths(main).get(0), "二维码").listFiles().length);
         call("{\"funcNo\":\"60020\",\"imageUrl\":\"" + PNG + "\"}");
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "二维码").listFiles().length);
+
+        // sharing to WeChat writes the image and finds no WeChat app installed
+        assertEquals(1, call("{\"funcNo\":\"50231\",\"shareType\":\"22\",\"title\":\"开户\",\"link\":\"https://www.stockapp.example/kh\","
+                + "\"content\":\"三分钟开户\",\"imgUrl\":\"" + PNG + "\"}"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Boohee/ScanCode.jpg").isFile());
+        assertEquals("检测到未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         // no certificate licence is configured, so no certificate request is made
         assertEquals(-6000304, call("{\"funcNo\":\"60003\",\"rodam\":\"r1\",\"key\":\"k1\",\"userId\":\"u1\"}"));
