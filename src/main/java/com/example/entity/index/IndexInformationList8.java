@@ -36,11 +36,20 @@ public class IndexInformationList8 {
 	public void setContent(String content) {
 		this.content = content;
 	}
+	public String getStock() {
+		return stock;
+	}
 	public void setStock(String stock) {
 		this.stock = stock;
 	}
+	public String getStock_name() {
+		return stock_name;
+	}
 	public void setStock_name(String stock_name) {
 		this.stock_name = stock_name;
+	}
+	public String getSystemTime() {
+		return systemTime;
 	}
 	public void setSystemTime(String systemTime) {
 		this.systemTime = systemTime;

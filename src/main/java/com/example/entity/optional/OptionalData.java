@@ -19,8 +19,14 @@ public class OptionalData {
 	public String getStockCode() {
 		return stockCode;
 	}
+	public void setStockCode(String stockCode) {
+		this.stockCode = stockCode;
+	}
 	public String getStockName() {
 		return stockName;
+	}
+	public void setStockName(String stockName) {
+		this.stockName = stockName;
 	}
 	public String getZxjg() {
 		return zxjg;
