@@ -1,0 +1,80 @@
+package com.example.gujb_mobile.userInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.gujb_mobile.LoginActivity;
+import com.example.gujb_mobile.R;
+import com.example.stub.WebServer;
+import com.example.support.Await;
+import com.example.support.Toasts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyUpdateinfoActivityTest {
+
+    private static final String IS_LOGIN = "userinfo/appIsLogin.html";
+    private static final String UPDATE = "userCenter/updateUser.html";
+
+    @Before
+    public void setUp() {
+        WebServer.start();
+        WebServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
+                .edit().putString("jsessionid", "S-2").commit();
+    }
+
+    private MyUpdateinfoActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyUpdateinfoActivity.class)
+                .putExtra("userImg", "https://www.stockapp.example/img/u.png");
+        return Robolectric.buildActivity(MyUpdateinfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheUserAndSavesNameAndSignature() {
+        WebServer.reply(IS_LOGIN, "{\"state\":\"101101\",\"data\":{\"userName\":\"张三\",\"userId\":\"7\","
+                + "\"userSigned\":\"价值投资\",\"userImg\":\"\",\"mobile\":\"13800000001\"}}");
+        WebServer.reply(UPDATE, "{\"state\":\"100000\",\"info\":\"ok\"}");
+        MyUpdateinfoActivity activity = open();
+        EditText name = activity.findViewById(R.id.et_my_updateinfo_name);
+        Await.until(() -> name.getText().length() > 0);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_my_updateinfo_mobile)).getText().toString());
+
+        name.setText("李四");
+        ((EditText) activity.findViewById(R.id.et_my_updateinfo_qm)).setText("长期持有");
+        activity.findViewById(R.id.action).performClick();
+        Await.until(() -> "修改成功".equals(Toasts.latest()));
+
+        Map<String, String> sent = WebServer.lastFields(UPDATE);
+        assertEquals("李四", sent.get("userName"));
+        assertEquals("长期持有", sent.get("userSigned"));
+        assertEquals("S-2", sent.get("jsessionid"));
+    }
+
+    @Test
+    public void emptyNameIsRefusedAndLoggedOutSessionOpensLogin() {
+        WebServer.reply(IS_LOGIN, "{\"state\":\"200027\",\"info\":\"请先登录\"}");
+        MyUpdateinfoActivity activity = open();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.action).performClick();
+        assertEquals("请输入昵称", Toasts.latest());
+        assertNull(WebServer.lastFields(UPDATE));
+    }
+}
