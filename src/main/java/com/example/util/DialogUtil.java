@@ -1,6 +1,8 @@
 package com.example.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import com.example.gujb_mobile.LodingActivity;
@@ -42,7 +44,20 @@ public class DialogUtil {
 		return lodingActivity;
 	}
 
-	public static void showDoalgo(Context context, int style, int theme, SetLodingActivity setLodingActivity) {
+	/**
+	 * 在子线程调用时(如在新线程里发请求的页面)，弹窗到主线程显示后再交给调用者
+	 */
+	public static void showDoalgo(final Context context, final int style, final int theme,
+			final SetLodingActivity setLodingActivity) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showDoalgo(context, style, theme, setLodingActivity);
+				}
+			});
+			return;
+		}
 		setLodingActivity.set(showDoalgo(context, style, theme));
 	}
 

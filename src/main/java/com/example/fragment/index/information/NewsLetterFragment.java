@@ -532,8 +532,8 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         }
         if (!permissionList.isEmpty()) {
             // Request code 1 must match the check in onRequestPermissionsResult, or the stored
-            // listener is never called.
-            ActivityCompat.requestPermissions(getActivity(), permissionList.toArray(new String[permissionList.size()]), 1);
+            // listener is never called. Asked through the fragment, so the answer comes back to it.
+            requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
         } else {
             listener.onGranted();
         }
