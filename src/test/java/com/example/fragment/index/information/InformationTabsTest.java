@@ -117,7 +117,8 @@ public class InformationTabsTest {
 
     @Test
     public void majorListsFrontPageNewsPagesAndOpensTheDetail() {
-        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":3,\"objectParam\":{\"data\":[" + two() + "],\"banners\":[]}}}");
+        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":3,\"objectParam\":{\"data\":[" + two() + "],\"banners\":["
+                + article("F3", "头条") + "]}}}");
         InformationActivity activity = open();
         Fragment major = tab(activity, 0);
         ListView rows = rows(major, R.id.plv_information_common);
@@ -126,7 +127,10 @@ public class InformationTabsTest {
         assertEquals("1", WebServer.lastFields(FLASH_PAGE).get("is_front_page"));
         assertEquals("第一条", title(rows.getAdapter().getItem(2)));
         assertEquals("第二条", title(rows.getAdapter().getItem(3)));
+        assertEquals(View.VISIBLE, major.getView().findViewById(R.id.fragment_information_major).getVisibility());
 
+        rows.setSelection(3);// scrolled to the end
+        shadowOf(Looper.getMainLooper()).idle();
         Pull.up(major.getView().findViewById(R.id.plv_information_common));
         Await.until(() -> sent(FLASH_PAGE, "currentPage", "2"));
 
@@ -223,6 +227,8 @@ public class InformationTabsTest {
         assertTrue(sent(FLASH_PAGE, "type_one", "1"));
         assertEquals("第二条的正文", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_information_newsletter_01_content)).getText().toString());
+        list.getRootView().findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
+        Await.until(() -> sent(FLASH_PAGE, "type_two", "11"));
     }
 
     @Test
@@ -280,5 +286,7 @@ public class InformationTabsTest {
         assertEquals("第一条", title(rows.getAdapter().getItem(2)));
         assertEquals("当前关注了医药共1个行业", ((TextView) trade.getView().findViewById(R.id.tv_information_trade_header_trade)).getText().toString());
         assertTrue(sent(FLASH_PAGE, "type_one", "5") && sent(FLASH_PAGE, "type_two", "51"));
+        trade.getView().findViewById(R.id.tv_information_trade_header_02).performClick();// 政策
+        Await.until(() -> sent(FLASH_PAGE, "type_two", "52"));
     }
 }
