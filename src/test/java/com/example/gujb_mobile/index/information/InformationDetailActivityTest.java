@@ -80,6 +80,25 @@ public class InformationDetailActivityTest {
     }
 
     @Test
+    public void sharesTheArticleAndAPushOpenedDetailGoesHomeOnBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailActivity.class);
+        intent.putExtra("shareTitle", "推送标题");
+        intent.putExtra("informationId", "F9");
+        intent.putExtra("content", "摘要");
+        intent.putExtra("Jpsh", "Jpsh");
+        intent.putExtra("flashDetail", 1);
+        InformationDetailActivity activity = Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ib_dongmq_fatie_other).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("推送标题"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("flash_id=F9"));
+        activity.findViewById(R.id.ib_dongmq_fatie_back).performClick();
+        assertEquals("com.example.gujb_mobile.MainTabActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void commentIsPostedOnlyWithTextAndAsksForLoginWhenRefused() {
         WebServer.reply(COMMENT, "{\"state\":\"200027\",\"info\":\"未登录\"}");
         InformationDetailActivity activity = open();
