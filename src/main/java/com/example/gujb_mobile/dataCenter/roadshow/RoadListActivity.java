@@ -77,17 +77,17 @@ public class RoadListActivity extends BaseActivity implements View.OnClickListen
      * 更新数据
      */
     public void updataData() {
-        // Each call starts a new thread and builds fresh params, so nothing is shared between
-        // loads.
-        new Thread() {
+        // Each call builds fresh params, so nothing is shared between loads. It runs on the UI
+        // thread, because the presenter shows the loading dialog first.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> params = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 params.put("mobileType", "ad");
                 params.put("type", type + "");
                 mPresenter.getListDatas(params);
             }
-        }.start();
+        });
     }
 
     @Override
