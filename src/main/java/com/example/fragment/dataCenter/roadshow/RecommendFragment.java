@@ -21,6 +21,7 @@ import com.example.adapter.dataCenter.roadshow.RecommendNowAdapter;
 import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.dataCenter.roadshow.CheckRoadPermissionUtil;
+import com.example.gujb_mobile.dataCenter.roadshow.RoadIntroduceActivity;
 import com.example.gujb_mobile.dataCenter.roadshow.RoadListActivity;
 import com.example.presenter.dataCenter.road.RecommendPresenter;
 import com.example.util.DialogUtil;
@@ -122,8 +123,7 @@ public class RecommendFragment extends Fragment implements RecommendPresenter.IR
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_road_recommend_publish) {//我要路演
-            Intent intent = new Intent();
-            intent.setClassName(mContext, "com.example.gujb_mobile.dataCenter.roadshow.RoadIntroduceActivity");
+            Intent intent = new Intent(mContext, RoadIntroduceActivity.class);
             intent.putExtra("phone", phone);
             startActivity(intent);
             return;

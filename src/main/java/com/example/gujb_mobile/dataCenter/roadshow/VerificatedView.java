@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.example.gujb_mobile.userInfo.CertificationDetailsActivity;
+
 /**
  * 路演权限不足时的身份认证引导弹框
  */
@@ -24,10 +26,8 @@ public class VerificatedView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent intent = new Intent();
-                        intent.setClassName(activity, code == 0
-                                ? "com.example.gujb_mobile.dataCenter.roadshow.CertificationActivity"
-                                : "com.example.gujb_mobile.userInfo.CertificationDetailsActivity");
+                        Intent intent = new Intent(activity, code == 0 ? CertificationActivity.class
+                                : CertificationDetailsActivity.class);
                         activity.startActivity(intent);
                     }
                 }).show();

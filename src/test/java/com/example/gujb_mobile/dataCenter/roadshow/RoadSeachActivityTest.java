@@ -105,7 +105,7 @@ public class RoadSeachActivityTest {
         assertEquals("尊敬的张三，您好", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("com.example.gujb_mobile.dataCenter.roadshow.CertificationActivity",
+        assertEquals(CertificationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -85,7 +85,7 @@ public class RoadShowActivityTest {
 
         activity.findViewById(R.id.ll_road_recommend_publish).performClick();
         next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.gujb_mobile.dataCenter.roadshow.RoadIntroduceActivity", next.getComponent().getClassName());
+        assertEquals(RoadIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4008001234", next.getStringExtra("phone"));
     }
 }
