@@ -1,6 +1,8 @@
 package com.example.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import com.example.gujb_mobile.LodingActivity;
@@ -42,8 +44,20 @@ public class DialogUtil {
 		return lodingActivity;
 	}
 
-	public static void showDoalgo(Context context, int style, int theme, SetLodingActivity setLodingActivity) {
-		setLodingActivity.set(showDoalgo(context, style, theme));
+	/**
+	 * 可在任意线程调用：弹窗在界面线程显示，显示后回调
+	 */
+	public static void showDoalgo(final Context context, final int style, final int theme, final SetLodingActivity setLodingActivity) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			setLodingActivity.set(showDoalgo(context, style, theme));
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				setLodingActivity.set(showDoalgo(context, style, theme));
+			}
+		});
 	}
 
 	/**

@@ -10,6 +10,14 @@ public class PhoneModel {
 	private String state;//0未注册
 	private String gjb_name;//昵称
 
+	public PhoneModel(String name, String phoneNumber, String sortLetters, String state, String gjb_name) {
+		this.name = name;
+		this.phoneNumber = phoneNumber;
+		this.sortLetters = sortLetters;
+		this.state = state;
+		this.gjb_name = gjb_name;
+	}
+
 	public String getName() {
 		return name;
 	}
