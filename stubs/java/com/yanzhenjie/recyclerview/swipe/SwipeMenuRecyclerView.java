@@ -216,23 +216,37 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 // the drag helper sees the move too, so a swipe is no long press
                 boolean intercepted = super.onInterceptTouchEvent(e);
-                float dx = e.getX() - mDownX, dy = e.getY() - mDownY;
-                if (!intercepted && mDownChild != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
-                    View row = mDownChild;
-                    mDownChild = null;
-                    if (openMenu(row, dx < 0 ? RIGHT_DIRECTION : LEFT_DIRECTION)) {
-                        mSwiping = true;
-                        return true;
-                    }
+                if (!intercepted && startSwipe(e)) {
+                    return true;
                 }
                 return intercepted;
         }
         return super.onInterceptTouchEvent(e);
     }
 
+    /**
+     * Opens the menu of the row pressed at DOWN once the finger moved sideways past the slop.
+     * Rows that take no touch get no intercept call after DOWN, so onTouchEvent asks too.
+     */
+    private boolean startSwipe(MotionEvent e) {
+        float dx = e.getX() - mDownX, dy = e.getY() - mDownY;
+        if (mDownChild != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
+            View row = mDownChild;
+            mDownChild = null;
+            if (openMenu(row, dx < 0 ? RIGHT_DIRECTION : LEFT_DIRECTION)) {
+                mSwiping = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getActionMasked();
+        if (!mSwiping && action == MotionEvent.ACTION_MOVE) {
+            startSwipe(e);
+        }
         if (mSwiping) {
             float dx = e.getX() - mDownX;
             float shift = mMenuDirection == RIGHT_DIRECTION
