@@ -45,19 +45,20 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 可在任意线程调用：弹窗在界面线程显示，显示后回调
+	 * 在子线程调用时(如在新线程里发请求的页面)，弹窗到主线程显示后再交给调用者
 	 */
-	public static void showDoalgo(final Context context, final int style, final int theme, final SetLodingActivity setLodingActivity) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			setLodingActivity.set(showDoalgo(context, style, theme));
+	public static void showDoalgo(final Context context, final int style, final int theme,
+			final SetLodingActivity setLodingActivity) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showDoalgo(context, style, theme, setLodingActivity);
+				}
+			});
 			return;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				setLodingActivity.set(showDoalgo(context, style, theme));
-			}
-		});
+		setLodingActivity.set(showDoalgo(context, style, theme));
 	}
 
 	/**

@@ -104,7 +104,9 @@ public class MyMenuScreensTest {
 
         WebServer.reply("sysmessages/myMessagesInfo.html", "{\"state\":\"100000\",\"data\":{\"TITLE\":\"路演提醒\",\"CONTENT\":\"路演将于十点开始\"}}");
         list.performItemClick(null, 2, 2);
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the loading dialog is an AlertDialog too
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("m2", WebServer.lastFields("sysmessages/myMessagesInfo.html").get("id"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("路演将于十点开始", shadowOf(dialog).getMessage().toString());
