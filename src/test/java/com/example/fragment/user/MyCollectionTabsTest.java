@@ -1,0 +1,91 @@
+package com.example.fragment.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.index.information.InformationDetailActivity;
+import com.example.gujb_mobile.index.merge.RequirementDetailActivity;
+import com.example.stub.WebServer;
+import com.example.support.Await;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tabs of 我的收藏: each lists the collected items and opens one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionTabsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        WebServer.start();
+        WebServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
+                .edit().putString("jsessionid", "S-6").commit();
+    }
+
+    /** the tab in the collection screen's container; its list once it holds two items */
+    private ListView show(Fragment tab) {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_my_collection);
+        host.getFragmentManager().beginTransaction().replace(R.id.fl_my_collection_content, tab).commitNow();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.lv_my_collection_yanb_list)).getRefreshableView();
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    private static String text(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newsTabListsCollectedNewsAndOpensOne() {
+        WebServer.reply("userCenter/informationCollection.html", "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"list\":["
+                + "{\"flash_id\":\"f1\",\"article_title\":\"新三板周报\",\"article_img\":\"\",\"article_content\":\"本周新三板成交活跃\",\"release_time\":\"2019-07-01\",\"view_actual\":\"12\"},"
+                + "{\"flash_id\":\"f2\",\"article_title\":\"科创板观察\",\"article_img\":\"\",\"article_content\":\"科创板首批企业上市\",\"release_time\":\"2019-07-02\",\"view_actual\":\"30\"}]}}");
+        ListView list = show(new MyCollectionInformationFragment());
+
+        assertEquals("S-6", WebServer.lastFields("userCenter/informationCollection.html").get("jsessionid"));
+        assertEquals("科创板观察", text(list, 2, R.id.item_information_common_title));
+        list.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("f2", intent.getStringExtra("informationId"));
+        assertEquals(1, intent.getIntExtra("flashDetail", 0));
+    }
+
+    @Test
+    public void mergerTabListsCollectedRequirementsAndOpensOne() {
+        WebServer.reply("merge_new/collectionMergeList.html", "{\"state\":\"100000\",\"gjbData\":{\"totalPage\":1,\"merges\":["
+                + "{\"id\":\"m1\",\"title\":\"收购环保企业\",\"type\":\"1\",\"targetType\":\"股权\",\"targetProfit\":\"5\",\"targetIndustry\":\"环保\",\"state\":\"1\",\"userPhone\":\"13500000001\"},"
+                + "{\"id\":\"m2\",\"title\":\"出售软件资产\",\"type\":\"2\",\"targetType\":\"资产\",\"targetProfit\":\"3\",\"targetIndustry\":\"软件\",\"state\":\"2\",\"userPhone\":\"13500000002\"}]}}");
+        ListView list = show(new MyCollectionMergeFragment());
+
+        assertEquals("1", WebServer.lastFields("merge_new/collectionMergeList.html").get("pageIndex"));
+        assertEquals("出售软件资产", text(list, 2, R.id.tv_item_merger_requirement_name));
+        list.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RequirementDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m2", intent.getStringExtra("rid"));
+        assertEquals("13500000002", intent.getStringExtra("tel"));
+        assertEquals(2, intent.getIntExtra("state_r", 0));
+    }
+}
