@@ -1679,6 +1679,11 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
         k_sbzs.setOnClickListener(this);
         // 成指
         k_sbcz.setOnClickListener(this);
+        // 指数名称打开个股
+        tvFragmentIndexSzzs.setOnClickListener(this);
+        tvFragmentIndexShzzs.setOnClickListener(this);
+        tv_fragment_index_zs.setOnClickListener(this);
+        tv_fragment_index_cz.setOnClickListener(this);
         // 列表事件
         jdhtlist.setOnItemClickListener(this);
         kcblistview.setOnItemClickListener(this);
