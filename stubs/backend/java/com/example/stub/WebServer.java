@@ -69,7 +69,7 @@ public final class WebServer {
             final List<Map<String, Object>> requests = (List<Map<String, Object>>) state.get("requests");
             final File data = new File(System.getProperty("stub.data", "stubs/backend/data"));
             server.createContext("/", exchange -> handle(exchange, replies, headers, requests, data));
-            server.setExecutor(Executors.newFixedThreadPool(8));
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         } catch (Exception e) {
             throw new IllegalStateException("web-server stand-in did not start", e);
