@@ -92,6 +92,8 @@ public class MergeIndexActivityTest {
         MergeIndexActivity activity = open();
         activity.findViewById(R.id.iv_merger_data_sx).performClick();
         RecyclerView filter = activity.findViewById(R.id.rv_merge_index_filter);
+        // 行业 (1 + 3), 进度 (1 + 17), 金额 (1 + 5) once the industries have come
+        Await.until(() -> filter.getAdapter().getItemCount() == 28);
         filter.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         filter.layout(0, 0, 600, 3000);
