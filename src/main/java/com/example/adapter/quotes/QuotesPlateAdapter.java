@@ -72,7 +72,7 @@ public class QuotesPlateAdapter extends CommonSectionAdapter {
         }
         String s2 = Utils.getString(map.get("lzgZuiXinJia"), "--");
         if (!s2.equals("--")) {
-            s2 = Utils.numberWithDouble(s2, "######0.00") + "%";
+            s2 = Utils.numberWithDouble(s2, "######0.00");
         }
         TextView04.setText(s2);
         String s3 = Utils.getString(map.get("lzgZhangFu"), "--");

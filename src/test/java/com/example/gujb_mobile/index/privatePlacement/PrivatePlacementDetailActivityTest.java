@@ -1,0 +1,43 @@
+package com.example.gujb_mobile.index.privatePlacement;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.gujb_mobile.R;
+import com.example.stub.WebServer;
+import com.example.support.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivatePlacementDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        WebServer.start();
+        WebServer.reset();
+    }
+
+    @Test
+    public void listsTheSubscribersOfThePlacement() {
+        WebServer.reply("dongcaiAPI/dingZenDuiXiang.html", "{\"data\":[{\"INVESTOR_NAME\":\"甲创投\",\"AMOUNT\":\"1000万\"},"
+                + "{\"INVESTOR_NAME\":\"乙基金\",\"AMOUNT\":\"500万\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivatePlacementDetailActivity.class)
+                .putExtra("dingxzfId", "430002");
+        PrivatePlacementDetailActivity activity = Robolectric.buildActivity(PrivatePlacementDetailActivity.class, intent).setup().get();
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_dingxzf_detail);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView amount = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_market_list_item_time);
+        assertEquals("认购金额：500万", amount.getText().toString());
+        assertEquals("430002", WebServer.lastFields("dongcaiAPI/dingZenDuiXiang.html").get("code"));
+    }
+}
