@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.example.gujb_mobile.index.report.FinanceActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.example.support.Rows;
+import com.example.view.PullScrollView;
 import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -254,5 +260,63 @@ public class MarketDteailActivityTest {
         assertEquals(FinanceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("430002", intent.getStringExtra("MarketCode"));
         assertEquals("S-9", WebServer.lastFields("userinfo/appIsLogin.html").get("jsessionid"));
+    }
+
+    @Test
+    public void addToOptionalSendsTheStockToTheChosenGroup() {
+        WebServer.reply("yiJianZiXuan/queryFenZu.html", "{\"state\":\"100000\",\"data\":[{\"ID\":\"7\",\"OPTIONAL_NAME\":\"科技\"}]}");
+        WebServer.reply("yiJianZiXuan/insertCode.html", "{\"state\":\"100000\"}");
+        MarketDteailActivity activity = openDetail("SO430002");
+
+        activity.findViewById(R.id.bt_market_detail_add).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView groups = (RecyclerView) popup.findViewById(R.id.rv_optional_group_choose_close);
+        Await.until(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).findViewById(R.id.item_optional_group_choose).performClick();
+        popup.findViewById(R.id.iv_optional_group_choose_right).performClick();
+        Await.until(() -> WebServer.requests("yiJianZiXuan/insertCode.html").size() == 1);
+
+        assertEquals("SO430002", WebServer.lastFields("yiJianZiXuan/insertCode.html").get("Code"));
+        assertEquals("7", WebServer.lastFields("yiJianZiXuan/insertCode.html").get("optionalId"));
+    }
+
+    @Test
+    public void shareAsksForStorageFirst() {
+        MarketDteailActivity activity = openDetail("SO430002");
+        activity.findViewById(R.id.bt_market_detail_share).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheQuoteAndResetsTheTabs() {
+        WebServer.reply("quickreport/getGongao.html", "{\"data\":[]}");
+        MarketDteailActivity activity = openDetail("SO430002");
+        Await.until(() -> WebServer.requests(STKDATA).size() == 1);
+        activity.findViewById(R.id.tb_3).performClick();
+        Await.until(() -> WebServer.requests("quickreport/getGongao.html").size() == 1);
+
+        activity.onRefresh((PullScrollView) activity.findViewById(R.id.myScrollView));
+        Await.until(() -> WebServer.requests(STKDATA).size() == 2 && activity.findViewById(R.id.webView_market_f10) != null);
+    }
+
+    @Test
+    public void openingAgainWithAnotherStockShowsThatStock() {
+        ActivityController<MarketDteailActivity> controller = Robolectric.buildActivity(MarketDteailActivity.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).edit()
+                .putString("MarketCode", "SO430002").commit();
+        controller.setup();
+        Await.until(() -> WebServer.requests(STKDATA).size() == 1);
+
+        // a search result or an industry row stores the next stock and starts the screen again
+        RuntimeEnvironment.getApplication().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).edit()
+                .putString("MarketCode", "SO430003").putString("MarketName", "晨光股份").commit();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MarketDteailActivity.class));
+        Await.until(() -> WebServer.requests(STKDATA).size() == 2);
+        assertEquals("SO430003", WebServer.lastFields(STKDATA).get("obj"));
+        assertEquals("SO430003", text(controller.get().getWindow().getDecorView(), R.id.tv_market_detail_code));
+        assertEquals("晨光股份", text(controller.get().getWindow().getDecorView(), R.id.tv_market_detail_name));
     }
 }

@@ -1,10 +1,11 @@
 package com.example.gujb_mobile.index.privatePlacement;
 
+import static com.example.support.Rows.listRow;
+import static com.example.support.Rows.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
@@ -36,8 +37,7 @@ public class PrivatePlacementDetailActivityTest {
 
         ListView list = (ListView) activity.findViewById(R.id.lv_dingxzf_detail);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        TextView amount = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_market_list_item_time);
-        assertEquals("认购金额：500万", amount.getText().toString());
+        assertEquals("认购金额：500万", text(listRow(list, 1), R.id.tv_market_list_item_time));
         assertEquals("430002", WebServer.lastFields("dongcaiAPI/dingZenDuiXiang.html").get("code"));
     }
 }
