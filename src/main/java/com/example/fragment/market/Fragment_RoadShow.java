@@ -1,6 +1,5 @@
 package com.example.fragment.market;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Response;
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.dataCenter.roadshow.CheckRoadPermissionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 路演：mobile/getRoadshowByCode 列出该公司的路演（road_show_title、road_show_time），点击进路演详情
+ * 路演：mobile/getRoadshowByCode 列出该公司的路演（road_show_title、road_show_time），点击先查参与权限再进路演详情
  */
 public class Fragment_RoadShow extends MarketBaseFragment implements AdapterView.OnItemClickListener {
 
@@ -51,13 +51,10 @@ public class Fragment_RoadShow extends MarketBaseFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Map<String, Object> data = mList.get(position);
-		Intent intent = new Intent();
-		intent.setClassName(getActivity(), "com.example.gujb_mobile.dataCenter.roadshow.RoadDetailActivity");
-		intent.putExtra("title", "" + data.get("road_show_title"));
-		intent.putExtra("road_show_profile", "" + data.get("road_show_profile"));
-		intent.putExtra("road_show_cover", "" + data.get("road_show_cover"));
-		intent.putExtra("id", "" + data.get("id"));
-		startActivity(intent);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("mobileType", "ad");
+		map.putAll(mList.get(position));
+		map.put("jsessionid", getActivity().getSharedPreferences("jsessionid", 0).getString("jsessionid", ""));
+		new CheckRoadPermissionUtil(getActivity(), requestQueue).getPermission(map, this);
 	}
 }

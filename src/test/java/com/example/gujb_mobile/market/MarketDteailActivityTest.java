@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.dataCenter.roadshow.RoadDetailActivity;
 import com.example.gujb_mobile.index.report.FinanceActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
@@ -318,5 +319,22 @@ public class MarketDteailActivityTest {
         assertEquals("SO430003", WebServer.lastFields(STKDATA).get("obj"));
         assertEquals("SO430003", text(controller.get().getWindow().getDecorView(), R.id.tv_market_detail_code));
         assertEquals("晨光股份", text(controller.get().getWindow().getDecorView(), R.id.tv_market_detail_name));
+    }
+
+    @Test
+    public void roadShowRowOpensTheShowOnceAllowed() {
+        WebServer.reply("mobile/getRoadshowByCode.html", "{\"data\":[{\"id\":\"3\",\"road_show_title\":\"年报路演\",\"road_show_time\":\"2019-06-01\"},"
+                + "{\"id\":\"4\",\"road_show_title\":\"新品路演\",\"road_show_time\":\"2019-07-01\"}]}");
+        WebServer.reply("roadShow/roadShowParticipantAccredited.html", "{\"state\":\"100000\",\"data\":{\"code\":1}}");
+        MarketDteailActivity activity = openDetail("SO430002");
+        ListView shows = chooseList(activity, R.id.tb_5, "mobile/getRoadshowByCode.html");
+
+        shadowOf(shows).performItemClick(1);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoadDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("4", intent.getStringExtra("id"));
+        assertEquals("新品路演", intent.getStringExtra("title"));
+        assertEquals("4", WebServer.lastFields("roadShow/roadShowParticipantAccredited.html").get("id"));
     }
 }
