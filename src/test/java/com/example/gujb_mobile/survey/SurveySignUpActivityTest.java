@@ -99,6 +99,7 @@ public class SurveySignUpActivityTest {
             return WebServer.requests(SIGN_UP).size() == 2;
         });
         assertEquals("upload/new-card.png", WebServer.lastFields(SIGN_UP).get("imgUrl"));
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     private static EditText edit(Activity activity, int id) {
