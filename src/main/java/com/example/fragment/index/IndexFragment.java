@@ -1774,7 +1774,7 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                                     Map<String, Object> map = new HashMap<>();
                                     JSONObject obj = data.getJSONObject(i);
                                     map.put("NAME", obj.optString("TITLENAME"));
-                                    map.put("ICON", obj.optString("ICONIMAGENAME"));
+                                    map.put("ICON", getResource(obj.optString("ICONIMAGENAME")));
                                     map.put("CLASSNAME", obj.optString("CLASSNAME_AD"));
                                     map.put("ID", obj.optString("ID"));
                                     if (mRecyclerDatas.size() < 9 && MenuClassUtil.getAllMenu().contains(obj.optString("CLASSNAME_AD"))) {
@@ -1783,7 +1783,7 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                                 }
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("NAME", "更多");
-                                map.put("ICON", "ic_gd");
+                                map.put("ICON", getResource("ic_gd"));
                                 map.put("CLASSNAME", "com.example.gujb_mobile.manager.ManagerActivity");
                                 map.put("ID", "1000");
                                 mRecyclerDatas.add(map);
