@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,12 +96,15 @@ public class SurveySignUpActivityTest {
         String body = (String) WebServer.requests(UPLOAD).get(0).get("body");
         assertTrue(body.contains("name=\"dir\"") && body.contains("name=\"imgFile\""));
 
+        // submit is refused until the upload's answer is in; once it is, submitting shows the
+        // loading dialog and posts the form once
         Await.until(() -> {
             activity.findViewById(R.id.tv_survey_sign_submit).performClick();
-            return WebServer.requests(SIGN_UP).size() == 2;
+            return ShadowDialog.getLatestDialog() instanceof LodingActivity && ShadowDialog.getLatestDialog().isShowing();
         });
-        assertEquals("upload/new-card.png", WebServer.lastFields(SIGN_UP).get("imgUrl"));
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(2, WebServer.requests(SIGN_UP).size());
+        assertEquals("upload/new-card.png", WebServer.lastFields(SIGN_UP).get("imgUrl"));
     }
 
     private static EditText edit(Activity activity, int id) {
