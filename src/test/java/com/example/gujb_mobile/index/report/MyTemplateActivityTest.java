@@ -96,6 +96,8 @@ public class MyTemplateActivityTest {
         EditText profile = content.findViewById(R.id.tv_report_mark_jj);
         Await.until(() -> "做企业软件".equals(profile.getText().toString()));
         assertEquals(View.VISIBLE, content.findViewById(R.id.tv_report_mark_qgz).getVisibility()); // not valued yet
+        content.findViewById(R.id.tv_report_mark_qgz).performClick();
+        assertEquals("示例科技", started(content, IntelligentReportActivity.class).getStringExtra("MarketName"));
         ((EditText) content.findViewById(R.id.tv_report_mark_ld)).setText("订单饱满");
         ((EditText) content.findViewById(R.id.tv_report_mark_hyfx)).setText("行业增长");
         WebServer.reply(UPDATE, "{\"state\":\"100000\",\"gjbData\":{\"CID\":\"57\"}}");
