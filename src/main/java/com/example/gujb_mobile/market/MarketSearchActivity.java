@@ -26,7 +26,10 @@ import com.example.entity.market.MarketSouRepDataJianPanBaoShuChu;
 import com.example.entity.market.MarketSouShuJu;
 import com.example.gujb_mobile.BaseActivity;
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.index.ReportSearchActivity;
 import com.example.gujb_mobile.index.report.FinanceActivity;
+import com.example.gujb_mobile.index.report.IntelligentReportActivity;
+import com.example.gujb_mobile.index.report.MarkReportContentActivity;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
 import com.google.gson.Gson;
@@ -201,11 +204,11 @@ public class MarketSearchActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = new Intent();
 		if ("zuixybSous".equals(indexSous)) {
 			// 最新研报
-			intent.setClassName(this, "com.example.gujb_mobile.index.ReportSearchActivity");
+			intent.setClass(this, ReportSearchActivity.class);
 			intent.putExtra("zuixybCode", code);
 		} else if ("REPORTQYGZ".equals(indexSous)) {
 			// 企业估值
-			intent.setClassName(this, "com.example.gujb_mobile.index.report.IntelligentReportActivity");
+			intent.setClass(this, IntelligentReportActivity.class);
 			intent.putExtra("MarketCode", code);
 			intent.putExtra("MarketName", name);
 		} else if ("REPORTCWYJ".equals(indexSous)) {
@@ -215,7 +218,7 @@ public class MarketSearchActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("MarketName", name);
 		} else if ("REPORTYBGJ".equals(indexSous)) {
 			// 研报工具：写研报
-			intent.setClassName(this, "com.example.gujb_mobile.index.report.MarkReportContentActivity");
+			intent.setClass(this, MarkReportContentActivity.class);
 			intent.putExtra("code", shortCode);
 		} else {
 			// 行情详情：股票经 SharedPreferences MarketCode 传过去
