@@ -102,7 +102,7 @@ public class SurveySignUpActivityTest {
             activity.findViewById(R.id.tv_survey_sign_submit).performClick();
             return ShadowDialog.getLatestDialog() instanceof LodingActivity && ShadowDialog.getLatestDialog().isShowing();
         });
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.until(() -> "报名成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals(2, WebServer.requests(SIGN_UP).size());
         assertEquals("upload/new-card.png", WebServer.lastFields(SIGN_UP).get("imgUrl"));
     }
