@@ -81,8 +81,7 @@ public class RefuseReasonActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void refreshSubmit() {
         ToastUtil.show(this, "已拒绝");
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.example.gujb_mobile.secretary.SurveyCenterActivity");
+        Intent intent = new Intent(this, SurveyCenterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("securitycode", securitycode);
         intent.putExtra("securityname", securityname);

@@ -67,8 +67,7 @@ public class SecretaryCenterActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.tv_secretary_center_survey://调研
-                Intent intent = new Intent();
-                intent.setClassName(this, "com.example.gujb_mobile.secretary.SurveyCenterActivity");
+                Intent intent = new Intent(this, SurveyCenterActivity.class);
                 intent.putExtra("securitycode", securitycode);
                 intent.putExtra("securityname", securityname);
                 startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class AnswerLibraryActivityTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_survey_question)).getRefreshableView();
         Await.until(() -> list.getChildCount() == 2);
         assertEquals("1", WebServer.lastFields("secretaries/getQuestions.html").get("state"));
-        assertTrue(ViewTexts.of(list).containsAll(java.util.Arrays.asList("何时扩产？", "明年", "董秘 答：")));
+        assertTrue(Screens.texts(list).containsAll(java.util.Arrays.asList("何时扩产？", "明年", "董秘 答：")));
 
         list.getChildAt(1).findViewById(R.id.iv_survey_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.example.gujb_mobile.secretary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +31,7 @@ public class RegisterActivityTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
-                .edit().putString("jsessionid", "S-3").commit();
+        Screens.login("S-3");
     }
 
     private RegisterActivity open(boolean supervisor, int type) {

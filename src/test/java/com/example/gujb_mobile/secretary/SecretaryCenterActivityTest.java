@@ -14,7 +14,7 @@ import com.example.gujb_mobile.supervision.SupervisionCenterActivity;
 import com.example.presenter.index.manager.ManagerPresenter;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,11 +67,11 @@ public class SecretaryCenterActivityTest {
         WebServer.reply("secretaries/secretariesHome.html",
                 "{\"state\":\"100000\",\"data\":{\"SECURITYCODE\":\"830001\",\"SECURITYNAME\":\"示例科技\"}}");
         SecretaryCenterActivity centre = Robolectric.buildActivity(SecretaryCenterActivity.class, intent).setup().get();
-        Await.until(() -> ViewTexts.of(centre.getWindow().getDecorView()).contains("示例科技"));
+        Await.until(() -> Screens.texts(centre.getWindow().getDecorView()).contains("示例科技"));
 
         centre.findViewById(R.id.tv_secretary_center_survey).performClick();
         Intent survey = shadowOf(centre).getNextStartedActivity();
-        assertEquals("com.example.gujb_mobile.secretary.SurveyCenterActivity", survey.getComponent().getClassName());
+        assertEquals(SurveyCenterActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals("830001", survey.getStringExtra("securitycode"));
         assertEquals("示例科技", survey.getStringExtra("securityname"));
     }
@@ -94,6 +94,6 @@ public class SecretaryCenterActivityTest {
         Intent intent = gate(SUPERVISOR_GATE, "100000");
         assertEquals(SupervisionCenterActivity.class.getName(), intent.getComponent().getClassName());
         SupervisionCenterActivity centre = Robolectric.buildActivity(SupervisionCenterActivity.class, intent).setup().get();
-        assertTrue(ViewTexts.of(centre.getWindow().getDecorView()).contains("督导中心"));
+        assertTrue(Screens.texts(centre.getWindow().getDecorView()).contains("督导中心"));
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,8 +35,7 @@ public class SurveyAnswerActivityTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
-                .edit().putString("jsessionid", "S-4").commit();
+        Screens.login("S-4");
     }
 
     private SurveyAnswerActivity answerScreen() {

@@ -10,7 +10,7 @@ import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.dataCenter.roadshow.CertificationActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +35,9 @@ public class CertificationDetailsActivityTest {
                 + "\"ispersonal\":1,\"companyNature\":2,\"name\":\"李四\",\"position\":\"分析师\",\"companyAbbreName\":\"示例研究\","
                 + "\"introduce\":\"专注半导体\",\"card\":\"c.png\",\"companyLogo\":\"l.png\"}}}");
         CertificationDetailsActivity activity = Robolectric.buildActivity(CertificationDetailsActivity.class).setup().get();
-        Await.until(() -> ViewTexts.of(activity.getWindow().getDecorView()).contains("李四"));
+        Await.until(() -> Screens.texts(activity.getWindow().getDecorView()).contains("李四"));
 
-        assertTrue(ViewTexts.of(activity.getWindow().getDecorView())
+        assertTrue(Screens.texts(activity.getWindow().getDecorView())
                 .containsAll(Arrays.asList("分析师", "示例研究", "研究员", "专注半导体", "更改认证")));
         activity.findViewById(R.id.btn_certification_details).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

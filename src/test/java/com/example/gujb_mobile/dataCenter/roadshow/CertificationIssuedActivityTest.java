@@ -15,7 +15,7 @@ import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.userInfo.MyUpdateinfoActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 import com.example.util.view.PhotoPopView;
 
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +80,7 @@ public class CertificationIssuedActivityTest {
         pickImage(R.id.iv_certification_issued_01);
 
         activity.findViewById(R.id.tv_certification_issued_submit).performClick();
-        assertEquals("[请上传您的名片]", ViewTexts.of(ShadowToast.getLatestToast().getView()).toString());
+        assertEquals("请上传您的名片", Screens.toast());
         assertNull(WebServer.lastFields(AUTH));
 
         pickImage(R.id.iv_certification_issued_02);

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,7 @@ public class RoadDetailActivityTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
-                .edit().putString("jsessionid", "S-2").commit();
+        Screens.login("S-2");
     }
 
     @Test
@@ -41,7 +39,7 @@ public class RoadDetailActivityTest {
                 .putExtra("road_show_profile", "简介8").putExtra("road_show_cover", "img/8.png");
         RoadDetailActivity activity = Robolectric.buildActivity(RoadDetailActivity.class, intent).setup().get();
 
-        assertTrue(ViewTexts.of(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("芯片路演", "简介8", "收藏")));
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("芯片路演", "简介8", "收藏")));
         WebView live = activity.findViewById(R.id.webview_road_detail);
         assertEquals("https://www.roadshow-host.example/roadShow/live.html?id=8", shadowOf(live).getLastLoadedUrl());
 
@@ -51,6 +49,6 @@ public class RoadDetailActivityTest {
 
         assertEquals("8", WebServer.lastFields(COLLECT).get("id"));
         assertEquals("S-2", WebServer.lastFields(COLLECT).get("jsessionid"));
-        assertTrue(ViewTexts.of(ShadowToast.getLatestToast().getView()).contains("收藏成功"));
+        assertEquals("收藏成功", Screens.toast());
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class RoadListActivityTest {
         Await.until(() -> list.getChildCount() == 2);
 
         assertEquals("2", WebServer.lastFields(BY_TYPE).get("type"));
-        assertTrue(ViewTexts.of(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("科创板发行", "定增二", "2030-05-01")));
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("科创板发行", "定增二", "2030-05-01")));
     }
 
     @Test

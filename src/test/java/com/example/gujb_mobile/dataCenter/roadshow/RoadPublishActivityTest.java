@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -17,6 +16,7 @@ import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.userInfo.MyRoadActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +44,7 @@ public class RoadPublishActivityTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
-                .edit().putString("jsessionid", "S-5").commit();
+        Screens.login("S-5");
         // 路演介绍 → 我要发布: the user may publish as an issuer
         WebServer.reply(ACCREDITED, "{\"state\":\"100000\",\"data\":{\"code\":1}}");
         WebServer.reply(ROLE, "{\"state\":\"100000\",\"data\":{\"code\":\"1\",\"msg\":\"发行人\"}}");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class RoadSeachActivityTest {
     public void setUp() {
         WebServer.start();
         WebServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE)
-                .edit().putString("jsessionid", "S-1").commit();
+        Screens.login("S-1");
         WebServer.reply(HOT, ok("[{\"SEARCH_NAME\":\"科创板\"}]"));
         WebServer.reply(SEARCH, ok("{\"list\":{\"objectParam\":[" + show(7, "新材料路演") + "," + show(8, "芯片路演") + "]}}"));
     }
@@ -66,14 +64,14 @@ public class RoadSeachActivityTest {
         RoadSeachActivity activity = searchFor("路演");
 
         assertEquals("路演", WebServer.lastFields(SEARCH).get("search_name"));
-        assertTrue(ViewTexts.of(((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1)).contains("芯片路演"));
+        assertTrue(Screens.texts(((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1)).contains("芯片路演"));
 
         // the next search screen offers the keyword under 历史记录, above the hot words
         RoadSeachActivity again = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
         View hot = again.findViewById(R.id.recycler_view_road_seach_hot);
-        Await.until(() -> hot.getVisibility() == View.VISIBLE && ViewTexts.of(hot).contains("科创板"));
-        assertEquals("历史记录", ViewTexts.of(hot).get(0));
-        assertTrue(ViewTexts.of(hot).contains("路演"));
+        Await.until(() -> hot.getVisibility() == View.VISIBLE && Screens.texts(hot).contains("科创板"));
+        assertEquals("历史记录", Screens.texts(hot).get(0));
+        assertTrue(Screens.texts(hot).contains("路演"));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
-import com.example.support.ViewTexts;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +53,14 @@ public class RoadShowActivityTest {
 
     @Test
     public void recommendTabListsLiveAndSelectedShows() {
-        assertTrue(ViewTexts.of(list(R.id.recycler_road_recommend_now)).containsAll(Arrays.asList("直播一", "直播二")));
-        assertTrue(ViewTexts.of(list(R.id.recycler_road_recommend_choice)).containsAll(Arrays.asList("精选一", "精选二")));
+        assertTrue(Screens.texts(list(R.id.recycler_road_recommend_now)).containsAll(Arrays.asList("直播一", "直播二")));
+        assertTrue(Screens.texts(list(R.id.recycler_road_recommend_choice)).containsAll(Arrays.asList("精选一", "精选二")));
     }
 
     @Test
     public void liveAndHistoryTabsListShowsByLiveStatus() {
         activity.findViewById(R.id.ll_road_show_index_02).performClick();
-        assertTrue(ViewTexts.of(list(R.id.recycler_view_road_live)).containsAll(Arrays.asList("路演六", "路演七")));
+        assertTrue(Screens.texts(list(R.id.recycler_view_road_live)).containsAll(Arrays.asList("路演六", "路演七")));
         assertEquals("1", WebServer.lastFields(BY_STATUS).get("status"));
 
         WebServer.reset();
@@ -68,7 +68,7 @@ public class RoadShowActivityTest {
                 + show(8, "回放八") + "," + show(9, "回放九") + "]}}}"));
         activity.findViewById(R.id.ll_road_show_index_03).performClick();
         Await.until(() -> WebServer.lastFields(BY_STATUS) != null);
-        Await.until(() -> ViewTexts.of(activity.getWindow().getDecorView()).contains("回放九"));
+        Await.until(() -> Screens.texts(activity.getWindow().getDecorView()).contains("回放九"));
         assertEquals("2", WebServer.lastFields(BY_STATUS).get("status"));
         assertEquals("1", WebServer.lastFields(BY_STATUS).get("page"));
     }
