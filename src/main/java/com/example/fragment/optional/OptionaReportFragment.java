@@ -2,6 +2,7 @@ package com.example.fragment.optional;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.example.adapter.index.information.InformationOptionalAdapter;
 import com.example.entity.index.IndexInformationList8;
 import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.util.DialogUtil;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
@@ -36,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 一键自选资讯 - 研报：当前自选分组里股票的研报，下拉刷新、上拉加载更多。
+ * 一键自选资讯 - 研报：当前自选分组里股票的研报，下拉刷新、上拉加载更多，点击打开研报详情。
  */
 @SuppressLint("ValidFragment")
-public class OptionaReportFragment extends Fragment {
+public class OptionaReportFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	private String optionalId;
 	private View view;
@@ -90,6 +93,7 @@ public class OptionaReportFragment extends Fragment {
 		tv_fragment_information_optional = (TextView) view.findViewById(R.id.tv_fragment_information_optional);
 		reportAdapter = new InformationOptionalAdapter(getActivity());
 		lv_fragment_information_optional.setAdapter(reportAdapter);
+		lv_fragment_information_optional.setOnItemClickListener(this);
 		// 支持上拉加载和下拉刷新
 		lv_fragment_information_optional.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_fragment_information_optional.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -139,6 +143,7 @@ public class OptionaReportFragment extends Fragment {
 										for (int i = 0; i < array.length(); i++) {
 											JSONObject item = array.optJSONObject(i);
 											IndexInformationList8 report = new IndexInformationList8();
+											report.setId(item.optString("id"));
 											report.setTitle(item.optString("title"));
 											// 第二行显示研报机构
 											report.setStock_name(item.optString("institutions"));
@@ -190,5 +195,17 @@ public class OptionaReportFragment extends Fragment {
 		reportAdapter.notifyDataSetChanged();
 		lv_fragment_information_optional.onRefreshComplete();
 		DialogUtil.dismissDialog(lodingActivity);
+	}
+
+	/* 条目点击：打开研报详情 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 列表的刷新头占第 0 行
+		IndexInformationList8 report = reportList.get(position - 1);
+		Intent intent = new Intent(getActivity(), ReportDetailActivity.class);
+		intent.putExtra("url", "https://www.reports.example/broadCast/broadCastDetail.html?mobileType=ad" + "&id="
+				+ report.getId());
+		intent.putExtra("shareTitle", report.getTitle());
+		startActivity(intent);
 	}
 }

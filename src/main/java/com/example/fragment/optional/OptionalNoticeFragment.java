@@ -2,6 +2,7 @@ package com.example.fragment.optional;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.example.adapter.index.information.InformationOptionalAdapter;
 import com.example.entity.index.IndexInformationList8;
 import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.index.PlateWebviewActivity;
 import com.example.util.DialogUtil;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
@@ -36,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 一键自选资讯 - 公告：当前自选分组里股票的公告，下拉刷新、上拉加载更多。
+ * 一键自选资讯 - 公告：当前自选分组里股票的公告，下拉刷新、上拉加载更多，点击打开公告原文。
  */
 @SuppressLint("ValidFragment")
-public class OptionalNoticeFragment extends Fragment {
+public class OptionalNoticeFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	private String optionalId;
 	private View view;
@@ -47,6 +50,8 @@ public class OptionalNoticeFragment extends Fragment {
 	private TextView tv_fragment_information_optional;
 	private InformationOptionalAdapter noticeAdapter;
 	private List<IndexInformationList8> noticeList = new ArrayList<>();
+	// 与 noticeList 一一对应的公告原文地址
+	private List<String> urlList = new ArrayList<>();
 	private int currentPage = 1;
 	/* 加载更多时的标志 */
 	private String loadMoreFlag;
@@ -90,6 +95,7 @@ public class OptionalNoticeFragment extends Fragment {
 		tv_fragment_information_optional = (TextView) view.findViewById(R.id.tv_fragment_information_optional);
 		noticeAdapter = new InformationOptionalAdapter(getActivity());
 		lv_fragment_information_optional.setAdapter(noticeAdapter);
+		lv_fragment_information_optional.setOnItemClickListener(this);
 		// 支持上拉加载和下拉刷新
 		lv_fragment_information_optional.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_fragment_information_optional.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -133,6 +139,7 @@ public class OptionalNoticeFragment extends Fragment {
 								} else {
 									if (currentPage == 1) {
 										noticeList.clear();
+										urlList.clear();
 									}
 									JSONArray array = data.optJSONArray("list");
 									if (array != null) {
@@ -144,6 +151,7 @@ public class OptionalNoticeFragment extends Fragment {
 											notice.setStock(item.optString("stock_code"));
 											notice.setSystemTime(item.optString("release_time"));
 											noticeList.add(notice);
+											urlList.add(item.optString("url"));
 										}
 									}
 								}
@@ -190,5 +198,16 @@ public class OptionalNoticeFragment extends Fragment {
 		noticeAdapter.notifyDataSetChanged();
 		lv_fragment_information_optional.onRefreshComplete();
 		DialogUtil.dismissDialog(lodingActivity);
+	}
+
+	/* 条目点击：打开公告原文 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 列表的刷新头占第 0 行
+		Intent intent = new Intent(getActivity(), PlateWebviewActivity.class);
+		intent.putExtra("url", urlList.get(position - 1));
+		intent.putExtra("type", "");
+		intent.putExtra("title", noticeList.get(position - 1).getTitle());
+		startActivity(intent);
 	}
 }

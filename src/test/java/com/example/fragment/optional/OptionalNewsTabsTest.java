@@ -1,8 +1,10 @@
 package com.example.fragment.optional;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.index.PlateWebviewActivity;
+import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** The 公告 and 研报 tabs of 一键自选资讯 (D6), each given the group id as OnekeyInfromationActivity does. */
+/** The 公告 and 研报 tabs of 一键自选资讯 (D6), each given the group id as OnekeyInfromationActivity does; a row opens the item. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionalNewsTabsTest {
 
@@ -56,7 +60,7 @@ public class OptionalNewsTabsTest {
         String path = "infoshow/getYiJianZiXuanGongGao.html";
         WebServer.reply(path, "{\"state\":\"100000\",\"data\":{\"totalPage\":\"1\",\"list\":["
                 + "{\"title\":\"年度报告\",\"codeName\":\"甲科技\",\"stock_code\":\"830001\",\"release_time\":\"2019-04-20\"},"
-                + "{\"title\":\"股东大会决议公告\",\"codeName\":\"乙软件\",\"stock_code\":\"430002\",\"release_time\":\"2019-04-18\"}]}}");
+                + "{\"title\":\"股东大会决议公告\",\"codeName\":\"乙软件\",\"stock_code\":\"430002\",\"release_time\":\"2019-04-18\",\"url\":\"https://www.app-server.example/gg/2.pdf\"}]}}");
         ListView list = show(new OptionalNoticeFragment("5"), 2);
 
         assertEquals("股东大会决议公告", text(list, 1, R.id.tv_information_optional_title));
@@ -66,6 +70,12 @@ public class OptionalNewsTabsTest {
         assertEquals("5", sent.get("optionalId"));
         assertEquals("1", sent.get("currentPage"));
         assertEquals("S1", sent.get("jsessionid"));
+
+        list.performItemClick(null, 2, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlateWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.app-server.example/gg/2.pdf", next.getStringExtra("url"));
+        assertEquals("股东大会决议公告", next.getStringExtra("title"));
     }
 
     @Test
@@ -79,6 +89,12 @@ public class OptionalNewsTabsTest {
         assertEquals("某证券", text(list, 0, R.id.tv_information_optional_stock));
         assertEquals("5", WebServer.lastFields(path).get("optionalId"));
         assertEquals("1", WebServer.lastFields(path).get("pageIndex"));
+
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.reports.example/broadCast/broadCastDetail.html?mobileType=ad&id=11", next.getStringExtra("url"));
+        assertEquals("甲科技深度报告", next.getStringExtra("shareTitle"));
     }
 
     @Test
