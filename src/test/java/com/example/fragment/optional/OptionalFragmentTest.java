@@ -1,13 +1,13 @@
 package com.example.fragment.optional;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -299,6 +300,28 @@ public class OptionalFragmentTest {
         assertEquals("0", sent.get("position"));
         assertEquals("true", sent.get("getListFlag"));
         assertEquals("", WebServer.lastFields(LIST).get("optionalId"));
+    }
+
+    @Test
+    public void draggedGroupOrderIsPosted() {
+        show("S1", reply(true, A), 1);
+        RecyclerView panel = groupPanel(2);
+        WebServer.reply("yiJianZiXuan/paiXuFenZu.html", "{\"state\":\"100000\"}");
+
+        View first = panel.getChildAt(0);
+        float x = first.getWidth() / 2f;
+        float y = (first.getTop() + first.getBottom()) / 2f;
+        float below = panel.getChildAt(1).getBottom() + 4;
+        panel.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float to = y; to <= below; to += 10) {
+            panel.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, to));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        panel.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, below));
+        Await.until(() -> !WebServer.requests("yiJianZiXuan/paiXuFenZu.html").isEmpty());
+
+        assertEquals("8,0,7,1", WebServer.lastFields("yiJianZiXuan/paiXuFenZu.html").get("optionalId"));
     }
 
     // ---------------------------------------------------------------- edit (D3)
