@@ -1,6 +1,7 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,6 +15,8 @@ import java.util.List;
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
+	/** 子类自己创建（如 LayoutInflater.from(context)） */
+	protected LayoutInflater mInflater;
 	private int mLayoutId;
 	private List<T> mDatas;
 

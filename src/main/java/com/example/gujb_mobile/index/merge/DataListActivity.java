@@ -11,12 +11,9 @@ import com.example.adapter.index.merge.MergeLeftAdapter;
 import com.example.adapter.index.merge.MergeRightAdapter;
 import com.example.entity.SerializableMap;
 import com.example.gujb_mobile.BaseActivity;
-import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
 import com.example.presenter.index.merge.DataListPresenter;
-import com.example.util.DialogUtil;
 import com.example.util.ListViewUtil;
-import com.example.util.ToastUtil;
 import com.example.view.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
@@ -32,7 +29,6 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
         DataListPresenter.IDataListView {
 
     private DataListPresenter mPresenter;
-    private LodingActivity lodingActivity;
     private MergeLeftAdapter mLeftAdapter;
     private MergeRightAdapter mRightAdapter;
     private TextView tvMergeDataListNo;
@@ -112,23 +108,4 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
         mRightAdapter.notifyDataSetChanged();
     }
 
-    @Override
-    public void showDialog() {
-        DialogUtil.showDoalgo(this, 0, 0, new DialogUtil.SetLodingActivity() {
-            @Override
-            public void set(LodingActivity lodingActivity) {
-                DataListActivity.this.lodingActivity = lodingActivity;
-            }
-        });
-    }
-
-    @Override
-    public void dismissDialog() {
-        DialogUtil.dismissDialog(lodingActivity);
-    }
-
-    @Override
-    public void showToast(String msg) {
-        ToastUtil.showTwo(this, msg, R.drawable.tishi);
-    }
 }

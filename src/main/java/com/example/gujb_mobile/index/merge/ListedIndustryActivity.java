@@ -14,9 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.gujb_mobile.BaseActivity;
-import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
-import com.example.util.DialogUtil;
 import com.example.util.ToastUtil;
 import com.example.util.Utils;
 
@@ -36,7 +34,6 @@ import org.json.JSONObject;
 public class ListedIndustryActivity extends BaseActivity implements View.OnClickListener {
 
     private RequestQueue requestQueue;
-    private LodingActivity lodingActivity;
     // 一级行业 -> 二级行业列表（保持服务器顺序）
     private Map<String, List<String>> mIndustryMap = new LinkedHashMap<>();
     private List<String> mYiJiList = new ArrayList<>();
@@ -100,12 +97,7 @@ public class ListedIndustryActivity extends BaseActivity implements View.OnClick
 
     /** 获取行业（每条含一级行业 YIJI 和二级行业 ERJI） */
     private void getData() {
-        DialogUtil.showDoalgo(this, 0, 0, new DialogUtil.SetLodingActivity() {
-            @Override
-            public void set(LodingActivity lodingActivity) {
-                ListedIndustryActivity.this.lodingActivity = lodingActivity;
-            }
-        });
+        showDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://www.merger-data.example/dcMergerRestructured/mobileIndustry.html", new Response.Listener<String>() {
             @Override
@@ -134,12 +126,12 @@ public class ListedIndustryActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DialogUtil.dismissDialog(lodingActivity);
+                dismissDialog();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                DialogUtil.dismissDialog(lodingActivity);
+                dismissDialog();
                 ToastUtil.showTwo(ListedIndustryActivity.this, R.string.timeOut, R.drawable.tishi);
             }
         }) {

@@ -11,11 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.BaseActivity;
-import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
 import com.example.presenter.index.merge.RequirementDetailPresenter;
-import com.example.util.DialogUtil;
-import com.example.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +26,6 @@ public class RequirementDetailActivity extends BaseActivity implements View.OnCl
         RequirementDetailPresenter.IRequirementDetailView {
 
     private RequirementDetailPresenter mPresenter;
-    private LodingActivity lodingActivity;
     private WebView mWebView;
     private TextView tvRequirementDetailCollect;
     private LinearLayout llRequirementDetailCollect, llRequirementDetailCall;
@@ -120,23 +116,4 @@ public class RequirementDetailActivity extends BaseActivity implements View.OnCl
         tvRequirementDetailCollect.setText(is ? "已收藏" : "收藏");
     }
 
-    @Override
-    public void showDialog() {
-        DialogUtil.showDoalgo(this, 0, 0, new DialogUtil.SetLodingActivity() {
-            @Override
-            public void set(LodingActivity lodingActivity) {
-                RequirementDetailActivity.this.lodingActivity = lodingActivity;
-            }
-        });
-    }
-
-    @Override
-    public void dismissDialog() {
-        DialogUtil.dismissDialog(lodingActivity);
-    }
-
-    @Override
-    public void showToast(String msg) {
-        ToastUtil.showTwo(this, msg, R.drawable.tishi);
-    }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
@@ -116,8 +117,8 @@ public class PublishActivityTest {
 
         // 发布成功 → 回到并购中心
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof LodingActivity)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(activity).clearNextStartedActivities();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
