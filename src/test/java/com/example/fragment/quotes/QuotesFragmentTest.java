@@ -61,6 +61,13 @@ public class QuotesFragmentTest {
         return (ListView) activity.findViewById(listId);
     }
 
+    /** The ranking is asked with this order (the earlier list's answer may come after it). */
+    @SuppressWarnings("unchecked")
+    private static void awaitRanking(String orderby, String desc) {
+        Await.until(() -> WebServer.requests(RANKING).stream().map(r -> (java.util.Map<String, String>) r.get("fields"))
+                .anyMatch(f -> orderby.equals(f.get("orderby")) && desc.equals(f.get("desc"))));
+    }
+
     private static void assertTwoStocks(ListView list) {
         View first = listRow(list, 0);
         assertEquals("星辰科技", text(first, R.id.tv_market_sanb_zf_name));
@@ -117,13 +124,12 @@ public class QuotesFragmentTest {
 
         activity.findViewById(R.id.ll_hushen_diefu).performClick();
         openRanking(activity, R.id.lv_hushen_diefu);
-        assertEquals("ZhangFu", WebServer.lastFields(RANKING).get("orderby"));
-        assertEquals("false", WebServer.lastFields(RANKING).get("desc"));
+        awaitRanking("ZhangFu", "false");
         assertEquals(View.GONE, activity.findViewById(R.id.lv_hushen_zhfu).getVisibility());
 
         activity.findViewById(R.id.rl_hushen_chje).performClick();
         ListView turnover = openRanking(activity, R.id.lv_hushen_chje);
-        assertEquals("ChengJiaoE", WebServer.lastFields(RANKING).get("orderby"));
+        awaitRanking("ChengJiaoE", "true");
         // 成交额榜 shows the turnover in 万 instead of the change
         assertEquals("120.00万", text(listRow(turnover, 0), R.id.tv_market_sanb_zf_zf));
     }

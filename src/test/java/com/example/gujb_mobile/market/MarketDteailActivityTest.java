@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.dataCenter.roadshow.RoadDetailActivity;
+import com.example.gujb_mobile.index.ReportDetailActivity;
+import com.example.gujb_mobile.index.report.GujbReportActivity;
 import com.example.gujb_mobile.index.report.FinanceActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
@@ -204,7 +206,8 @@ public class MarketDteailActivityTest {
         MarketDteailActivity activity = openDetail("SO430002");
 
         int title = R.id.tv_market_list_item_title;
-        assertEquals("深度报告", firstRowText(chooseList(activity, R.id.tb_2, "mobile/researchReport.html"), title));
+        assertEquals("深度报告", firstRowText(chooseList(activity, R.id.tb_2, "mobile/researchReport.html"),
+                R.id.tv_fragment_yb_list_item_name));
         assertEquals("年度报告", firstRowText(chooseList(activity, R.id.tb_3, "quickreport/getGongao.html"), title));
         assertEquals("430002", WebServer.lastFields("quickreport/getGongao.html").get("obj"));
         assertEquals("星辰科技签约", firstRowText(chooseList(activity, R.id.tb_4, "quickreport/getNewsListNew.html"), title));
@@ -336,5 +339,29 @@ public class MarketDteailActivityTest {
         assertEquals("4", intent.getStringExtra("id"));
         assertEquals("新品路演", intent.getStringExtra("title"));
         assertEquals("4", WebServer.lastFields("roadShow/roadShowParticipantAccredited.html").get("id"));
+    }
+
+    @Test
+    public void reportRowsOpenTheirReportScreen() {
+        WebServer.reply("mobile/researchReport.html", "{\"data\":[{\"ID\":\"11\",\"TITLE\":\"深度报告\",\"TYPE\":\"1\",\"TIME\":\"2019-05-01 10:00:00\"},"
+                + "{\"ID\":\"12\",\"TITLE\":\"估值报告\",\"TYPE\":\"0\",\"TIME\":\"2019-05-02\"}]}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MarketCode", Context.MODE_PRIVATE).edit()
+                .putString("MarketCode", "SO430002").putString("MarketName", "星辰科技").commit();
+        MarketDteailActivity activity = Robolectric.buildActivity(MarketDteailActivity.class).setup().get();
+        ListView reports = chooseList(activity, R.id.tb_2, "mobile/researchReport.html");
+
+        View research = Rows.listRow(reports, 0);
+        assertEquals("2019-05-01 10:00", text(research, R.id.tv_fragment_yb_list_time));
+        research.findViewById(R.id.ll_fragment_yb_list_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", detail.getStringExtra("zuixybId"));
+
+        Rows.listRow(reports, 1).findViewById(R.id.ll_fragment_yb_list_item).performClick();
+        Intent own = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GujbReportActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals("430002", own.getStringExtra("MarketCode"));
+        assertEquals("12", own.getStringExtra("cid"));
+        assertEquals("星辰科技", own.getStringExtra("MarketName"));
     }
 }
