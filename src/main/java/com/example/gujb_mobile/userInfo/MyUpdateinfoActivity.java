@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 账户管理：头像、昵称、签名。我的页面打开时带头像地址 userImg，路演认证完成后打开时不带。
+ * 账户管理：头像、昵称、签名，路演认证。我的页面打开时带头像地址 userImg，路演认证完成后打开时不带。
  */
 public class MyUpdateinfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -63,6 +63,7 @@ public class MyUpdateinfoActivity extends BaseActivity implements View.OnClickLi
         et_my_updateinfo_qm = (EditText) findViewById(R.id.et_my_updateinfo_qm);
         tv_my_updateinfo_mobile = (TextView) findViewById(R.id.tv_my_updateinfo_mobile);
         findViewById(R.id.rl_my_updateinfo_img).setOnClickListener(this);
+        findViewById(R.id.rl_my_updateinfo_rz).setOnClickListener(this);
 
         userImg = getIntent().getStringExtra("userImg");
         if (!TextUtils.isEmpty(userImg)) {
@@ -92,6 +93,9 @@ public class MyUpdateinfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 };
                 mPhotoPopView.show(v);
+                break;
+            case R.id.rl_my_updateinfo_rz://路演认证：认证详情，从那里重新认证
+                startActivity(new Intent(this, CertificationDetailsActivity.class));
                 break;
             case R.id.action://保存昵称和签名
                 String name = et_my_updateinfo_name.getText().toString().trim();

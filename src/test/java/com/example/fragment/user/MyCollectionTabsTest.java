@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
+import com.example.gujb_mobile.dataCenter.roadshow.RoadDetailActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
 import com.example.gujb_mobile.index.merge.RequirementDetailActivity;
 import com.example.stub.WebServer;
@@ -87,5 +89,30 @@ public class MyCollectionTabsTest {
         assertEquals("m2", intent.getStringExtra("rid"));
         assertEquals("13500000002", intent.getStringExtra("tel"));
         assertEquals(2, intent.getIntExtra("state_r", 0));
+    }
+
+    @Test
+    public void roadShowTabListsCollectedShowsAndOpensOneItMayJoin() {
+        WebServer.reply("RoadShowController/queryUserRoadShow.html", "{\"state\":\"100000\",\"data\":{\"objectParam\":["
+                + "{\"ROAD_ID\":\"r1\",\"ROAD_SHOW_TITLE\":\"甲公司业绩说明会\",\"LIVE_STATUS\":\"1\",\"STAR_TIME\":\"2019-07-01 10:00:00\",\"END_TIME\":\"2019-07-01 12:00:00\"},"
+                + "{\"ROAD_ID\":\"r2\",\"ROAD_SHOW_TITLE\":\"乙公司路演\",\"ROAD_SHOW_PROFILE\":\"简介\",\"LIVE_STATUS\":\"2\",\"STAR_TIME\":\"2019-06-01 10:00:00\",\"END_TIME\":\"2019-06-01 12:00:00\"}]}}");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_my_collection);
+        host.getFragmentManager().beginTransaction().replace(R.id.fl_my_collection_content, new MyCollectRoadFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView_road_immediately_01);
+        Await.until(() -> list.getChildCount() == 2);
+
+        assertEquals("S-6", WebServer.lastFields("RoadShowController/queryUserRoadShow.html").get("jsessionid"));
+        assertEquals("乙公司路演", ((TextView) list.getChildAt(1).findViewById(R.id.item_my_collect_road_title)).getText().toString());
+        assertEquals("精彩回放", ((TextView) list.getChildAt(1).findViewById(R.id.item_road_recommend_choice_status)).getText().toString());
+
+        WebServer.reply("roadShow/roadShowParticipantAccredited.html", "{\"state\":\"100000\",\"data\":{\"code\":1}}");
+        list.getChildAt(1).performClick();
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("r2", WebServer.lastFields("roadShow/roadShowParticipantAccredited.html").get("id"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RoadDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("r2", intent.getStringExtra("id"));
+        assertEquals("乙公司路演", intent.getStringExtra("title"));
     }
 }

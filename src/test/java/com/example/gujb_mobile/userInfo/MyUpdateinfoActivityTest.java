@@ -64,6 +64,9 @@ public class MyUpdateinfoActivityTest {
         assertEquals("李四", sent.get("userName"));
         assertEquals("长期持有", sent.get("userSigned"));
         assertEquals("S-2", sent.get("jsessionid"));
+
+        activity.findViewById(R.id.rl_my_updateinfo_rz).performClick();
+        assertEquals(CertificationDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
