@@ -75,7 +75,8 @@ public class MyCollectionInformationFragment extends Fragment implements Adapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Utils.cancelAllRequest(requestQueue, getActivity());
+        // 只取消本页的请求：换标签时新标签的请求已经发出
+        Utils.cancelAllRequest(requestQueue, this);
     }
 
     private void init() {
@@ -166,7 +167,7 @@ public class MyCollectionInformationFragment extends Fragment implements Adapter
                 return map;
             }
         };
-        Utils.setTimeOutTag(request, getActivity());
+        Utils.setTimeOutTag(request, this);
         requestQueue.add(request);
     }
 

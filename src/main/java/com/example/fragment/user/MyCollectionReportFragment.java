@@ -73,7 +73,8 @@ public class MyCollectionReportFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Utils.cancelAllRequest(requestQueue, getActivity());
+        // 只取消本页的请求：换标签时新标签的请求已经发出
+        Utils.cancelAllRequest(requestQueue, this);
     }
 
     private void init() {
@@ -163,7 +164,7 @@ public class MyCollectionReportFragment extends Fragment {
                 return map;
             }
         };
-        Utils.setTimeOutTag(request, getActivity());
+        Utils.setTimeOutTag(request, this);
         requestQueue.add(request);
     }
 }

@@ -3,8 +3,6 @@ package com.example.fragment.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +13,9 @@ import android.widget.TextView;
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.dataCenter.roadshow.RoadDetailActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
+import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.gujb_mobile.index.merge.RequirementDetailActivity;
+import com.example.gujb_mobile.userInfo.MyCollectionActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTabsTest {
 
-    private Activity host;
+    private MyCollectionActivity host;
 
     @Before
     public void setUp() {
@@ -43,14 +43,22 @@ public class MyCollectionTabsTest {
                 .edit().putString("jsessionid", "S-6").commit();
     }
 
-    /** the tab in the collection screen's container; its list once it holds two items */
-    private ListView show(Fragment tab) {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.activity_my_collection);
-        host.getFragmentManager().beginTransaction().replace(R.id.fl_my_collection_content, tab).commitNow();
-        ListView list = ((PullToRefreshListView) host.findViewById(R.id.lv_my_collection_yanb_list)).getRefreshableView();
-        Await.until(() -> list.getAdapter().getCount() == 3);
-        return list;
+    /** 我的收藏 as MyFragment opens it, the tab button tapped (0 for the default 研报 tab) */
+    private void open(int tab) {
+        host = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        if (tab != 0) {
+            host.findViewById(tab).performClick();
+        }
+    }
+
+    /** the shown tab's list once it holds two items */
+    private ListView list() {
+        Await.until(() -> {
+            View view = host.findViewById(R.id.lv_my_collection_yanb_list);
+            return view != null && view.isShown()
+                    && ((PullToRefreshListView) view).getRefreshableView().getAdapter().getCount() == 3;
+        });
+        return ((PullToRefreshListView) host.findViewById(R.id.lv_my_collection_yanb_list)).getRefreshableView();
     }
 
     private static String text(ListView list, int position, int id) {
@@ -59,11 +67,31 @@ public class MyCollectionTabsTest {
     }
 
     @Test
+    public void reportTabIsShownFirstAndOpensACollectedReport() {
+        WebServer.reply("userCenter/broadCastCollection.html", "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"list\":["
+                + "{\"ID\":\"b1\",\"TITLE\":\"甲公司深度报告\",\"TIME\":\"2019-07-01 09:30:00\",\"TYPE\":\"1\"},"
+                + "{\"ID\":\"b2\",\"TITLE\":\"乙公司点评\",\"TIME\":\"2019-07-02 10:00:00\",\"TYPE\":\"1\"}]}}");
+        open(0);
+        ListView list = list();
+
+        assertEquals("S-6", WebServer.lastFields("userCenter/broadCastCollection.html").get("jsessionid"));
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("乙公司点评", ((TextView) row.findViewById(R.id.tv_fragment_yb_list_item_name)).getText().toString());
+        assertEquals("2019-07-02 10:00", ((TextView) row.findViewById(R.id.tv_fragment_yb_list_time)).getText().toString());
+        row.findViewById(R.id.ll_fragment_yb_list_item).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("b2", intent.getStringExtra("zuixybId"));
+        assertEquals("https://www.reports.example/broadCast/broadCastDetail.html?mobileType=ad&id=b2", intent.getStringExtra("url"));
+    }
+
+    @Test
     public void newsTabListsCollectedNewsAndOpensOne() {
         WebServer.reply("userCenter/informationCollection.html", "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"list\":["
                 + "{\"flash_id\":\"f1\",\"article_title\":\"新三板周报\",\"article_img\":\"\",\"article_content\":\"本周新三板成交活跃\",\"release_time\":\"2019-07-01\",\"view_actual\":\"12\"},"
                 + "{\"flash_id\":\"f2\",\"article_title\":\"科创板观察\",\"article_img\":\"\",\"article_content\":\"科创板首批企业上市\",\"release_time\":\"2019-07-02\",\"view_actual\":\"30\"}]}}");
-        ListView list = show(new MyCollectionInformationFragment());
+        open(R.id.bt_my_collection_zixun);
+        ListView list = list();
 
         assertEquals("S-6", WebServer.lastFields("userCenter/informationCollection.html").get("jsessionid"));
         assertEquals("科创板观察", text(list, 2, R.id.item_information_common_title));
@@ -79,7 +107,8 @@ public class MyCollectionTabsTest {
         WebServer.reply("merge_new/collectionMergeList.html", "{\"state\":\"100000\",\"gjbData\":{\"totalPage\":1,\"merges\":["
                 + "{\"id\":\"m1\",\"title\":\"收购环保企业\",\"type\":\"1\",\"targetType\":\"股权\",\"targetProfit\":\"5\",\"targetIndustry\":\"环保\",\"state\":\"1\",\"userPhone\":\"13500000001\"},"
                 + "{\"id\":\"m2\",\"title\":\"出售软件资产\",\"type\":\"2\",\"targetType\":\"资产\",\"targetProfit\":\"3\",\"targetIndustry\":\"软件\",\"state\":\"2\",\"userPhone\":\"13500000002\"}]}}");
-        ListView list = show(new MyCollectionMergeFragment());
+        open(R.id.bt_my_collection_bg);
+        ListView list = list();
 
         assertEquals("1", WebServer.lastFields("merge_new/collectionMergeList.html").get("pageIndex"));
         assertEquals("出售软件资产", text(list, 2, R.id.tv_item_merger_requirement_name));
@@ -96,11 +125,10 @@ public class MyCollectionTabsTest {
         WebServer.reply("RoadShowController/queryUserRoadShow.html", "{\"state\":\"100000\",\"data\":{\"objectParam\":["
                 + "{\"ROAD_ID\":\"r1\",\"ROAD_SHOW_TITLE\":\"甲公司业绩说明会\",\"LIVE_STATUS\":\"1\",\"STAR_TIME\":\"2019-07-01 10:00:00\",\"END_TIME\":\"2019-07-01 12:00:00\"},"
                 + "{\"ROAD_ID\":\"r2\",\"ROAD_SHOW_TITLE\":\"乙公司路演\",\"ROAD_SHOW_PROFILE\":\"简介\",\"LIVE_STATUS\":\"2\",\"STAR_TIME\":\"2019-06-01 10:00:00\",\"END_TIME\":\"2019-06-01 12:00:00\"}]}}");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.activity_my_collection);
-        host.getFragmentManager().beginTransaction().replace(R.id.fl_my_collection_content, new MyCollectRoadFragment()).commitNow();
+        open(R.id.bt_my_collection_luy);
+        Await.until(() -> host.findViewById(R.id.recyclerView_road_immediately_01) != null
+                && ((RecyclerView) host.findViewById(R.id.recyclerView_road_immediately_01)).getChildCount() == 2);
         RecyclerView list = host.findViewById(R.id.recyclerView_road_immediately_01);
-        Await.until(() -> list.getChildCount() == 2);
 
         assertEquals("S-6", WebServer.lastFields("RoadShowController/queryUserRoadShow.html").get("jsessionid"));
         assertEquals("乙公司路演", ((TextView) list.getChildAt(1).findViewById(R.id.item_my_collect_road_title)).getText().toString());
