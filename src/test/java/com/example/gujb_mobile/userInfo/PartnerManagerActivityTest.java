@@ -2,6 +2,7 @@ package com.example.gujb_mobile.userInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -101,6 +102,19 @@ public class PartnerManagerActivityTest {
         Map<String, String> sent = WebServer.lastFields(DELETE);
         assertEquals("p2", sent.get("id"));
         assertEquals("S-3", sent.get("jsessionid"));
+    }
+
+    @Test
+    public void theInvitationCardSharesTheUsersInvitationLink() {
+        PartnerManagerActivity activity = open(fromMyFragment());
+        activity.findViewById(R.id.fab_partner_manager).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cv_partner_manager).getVisibility());
+        activity.findViewById(R.id.cv_partner_manager).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("张三邀请您成为他的合作方"));
+        assertTrue(text.endsWith("roadShowAuth/jumpH5Login.html?page=loginH5&inviterUserId=u0"));
     }
 
     @Test
