@@ -71,7 +71,7 @@ public class MyFragmentTest {
     private void logIn() {
         session.edit().putString("jsessionid", "S-8").commit();
         WebServer.reply(IS_LOGIN, "{\"state\":\"101101\",\"data\":{\"userName\":\"价值发现者一号投资俱乐部\",\"userId\":\"u8\","
-                + "\"userSigned\":\"长期持有\",\"userImg\":\"https://www.stockapp.example/u8.png\",\"mobile\":\"13800000008\"}}");
+                + "\"userSigned\":\"长期持有\",\"userImg\":\"img/u8.png\",\"mobile\":\"13800000008\"}}");
         WebServer.reply(RISK, "{\"state\":\"100000\",\"date\":{\"riskToleranceLevel\":\"稳健型\"}}");
         open();
     }
@@ -115,7 +115,7 @@ public class MyFragmentTest {
         assertEquals(WalletIndexAvtivity.class.getName(), tap(R.id.rl_fragment_my_huzq).getComponent().getClassName());
         Intent update = tap(R.id.rl_fragment_my_zhgl);
         assertEquals(MyUpdateinfoActivity.class.getName(), update.getComponent().getClassName());
-        assertEquals("https://www.stockapp.example/u8.png", update.getStringExtra("userImg"));
+        assertEquals("img/u8.png", update.getStringExtra("userImg"));
         Intent partners = tap(R.id.rl_fragment_my_hzf);
         assertEquals(PartnerManagerActivity.class.getName(), partners.getComponent().getClassName());
         assertFalse(partners.getBooleanExtra("checked", true));
@@ -123,7 +123,7 @@ public class MyFragmentTest {
         assertEquals("价值发现者一号投资...", partners.getStringExtra("username"));
         Intent road = tap(R.id.rl_fragment_my_road);
         assertEquals(MyRoadActivity.class.getName(), road.getComponent().getClassName());
-        assertEquals("https://www.stockapp.example/u8.png", road.getStringExtra("userImg"));
+        assertEquals("img/u8.png", road.getStringExtra("userImg"));
         assertEquals("true", tap(R.id.rl_fragment_my_xtsz).getStringExtra("islogin"));
         Intent forecast = tap(R.id.rl_fragment_my_ylyc);
         assertEquals(PlateWebviewActivity.class.getName(), forecast.getComponent().getClassName());

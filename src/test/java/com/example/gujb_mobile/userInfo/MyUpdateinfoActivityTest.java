@@ -40,7 +40,7 @@ public class MyUpdateinfoActivityTest {
 
     private MyUpdateinfoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyUpdateinfoActivity.class)
-                .putExtra("userImg", "https://www.stockapp.example/img/u.png");
+                .putExtra("userImg", "img/u.png");
         return Robolectric.buildActivity(MyUpdateinfoActivity.class, intent).setup().get();
     }
 
