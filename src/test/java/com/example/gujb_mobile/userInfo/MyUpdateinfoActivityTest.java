@@ -2,10 +2,16 @@ package com.example.gujb_mobile.userInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -79,5 +89,34 @@ public class MyUpdateinfoActivityTest {
         activity.findViewById(R.id.action).performClick();
         assertEquals("请输入昵称", Toasts.latest());
         assertNull(WebServer.lastFields(UPDATE));
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureIsUploadedAsTheAvatar() throws Exception {
+        WebServer.reply(IS_LOGIN, "{\"state\":\"101101\",\"data\":{\"userName\":\"张三\",\"userSigned\":\"\",\"userImg\":\"\",\"mobile\":\"\"}}");
+        WebServer.reply("app/sendPhoto.html", "{\"state\":\"100000\"}");
+        MyUpdateinfoActivity activity = open();
+        activity.findViewById(R.id.rl_my_updateinfo_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_photo_album).performClick();
+
+        // the gallery hands back a picture, the crop writes the square one where it was asked to
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = new File(Environment.getExternalStorageDirectory(), "a.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Await.until(() -> "头像修改成功".equals(Toasts.latest()));
+
+        String body = (String) WebServer.requests("app/sendPhoto.html").get(0).get("body");
+        assertTrue(body.contains("name=\"userImg\"") && body.contains("name=\"jsessionid\""));
     }
 }
