@@ -131,8 +131,9 @@ abstract class BaseSlideShowView extends FrameLayout {
 		handler.postDelayed(playTask, PLAY_DELAY);
 	}
 
-	/** 第 position 张图被点了 */
-	abstract void onImageClick(int position);
+	/** 第 position 张图被点了；首页广告图没有点击去处 */
+	void onImageClick(int position) {
+	}
 
 	private void showPage(int position) {
 		for (int i = 0; i < dotLayout.getChildCount(); i++) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 
+import com.example.gujb_mobile.index.information.InformationDetailActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +46,7 @@ public class CarouselSlideShowView extends BaseSlideShowView {
 	void onImageClick(int position) {
 		Map<String, Object> article = articles.get(position);
 		String content = "" + article.get("article_content");
-		Intent intent = new Intent();
-		intent.setClassName(getContext(), "com.example.gujb_mobile.index.information.InformationDetailActivity");
+		Intent intent = new Intent(getContext(), InformationDetailActivity.class);
 		intent.putExtra("shareTitle", "" + article.get("article_title"));
 		intent.putExtra("informationId", "" + article.get("flash_id"));
 		intent.putExtra("imgUrl", "" + article.get("article_img"));

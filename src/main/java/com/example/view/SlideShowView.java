@@ -1,8 +1,6 @@
 package com.example.view;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.example.entity.index.IndexImage;
@@ -11,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页顶部的轮播图：显示 IndexImage 的图片和标题，点一张图在应用内网页里打开它的地址。
+ * 首页顶部的轮播图：显示 IndexImage 的图片和标题。
  */
 public class SlideShowView extends BaseSlideShowView {
 
@@ -38,19 +36,5 @@ public class SlideShowView extends BaseSlideShowView {
 			titles.add(image.getTitle());
 		}
 		showPages(context, imgUrls, titles);
-	}
-
-	@Override
-	void onImageClick(int position) {
-		IndexImage image = images.get(position);
-		if (TextUtils.isEmpty(image.getUrl())) {
-			return;
-		}
-		Intent intent = new Intent();
-		intent.setClassName(getContext(), "com.example.gujb_mobile.index.PlateWebviewActivity");
-		intent.putExtra("url", image.getUrl());
-		intent.putExtra("type", "");
-		intent.putExtra("title", image.getTitle() == null ? "" : image.getTitle());
-		getContext().startActivity(intent);
 	}
 }

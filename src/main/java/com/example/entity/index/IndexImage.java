@@ -6,15 +6,11 @@ package com.example.entity.index;
 public class IndexImage {
 	private String title;//标题
 	private String imgUrl;//图片地址
-	private String url;//点击打开的地址
 
 	public String getTitle() {
 		return title;
 	}
 	public String getImgUrl() {
 		return imgUrl;
-	}
-	public String getUrl() {
-		return url;
 	}
 }
