@@ -99,8 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onBackPressed() {
 		if (fromForecast) {
 			// 估值预测需要登录，没有登录就回到首页
-			Intent intent = new Intent();
-			intent.setClassName(this, "com.example.gujb_mobile.MainTabActivity");
+			Intent intent = new Intent(this, MainTabActivity.class);
 			intent.putExtra("MainTabActivity", "MainTabActivity1");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);

@@ -14,8 +14,7 @@ public class WebviewActivity extends PlateWebviewActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (isFinishing() && "Jpsh".equals(getIntent().getStringExtra("Jpsh"))) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.example.gujb_mobile.MainTabActivity");
+            Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }
     }

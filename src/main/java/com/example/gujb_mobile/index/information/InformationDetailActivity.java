@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.gujb_mobile.BaseActivity;
 import com.example.gujb_mobile.LoginActivity;
+import com.example.gujb_mobile.MainTabActivity;
 import com.example.gujb_mobile.R;
 import com.example.util.DateUtils;
 import com.example.util.ToastUtil;
@@ -300,8 +301,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     public void onBackPressed() {
         // 推送打开的详情没有上一页，返回时打开首页
         if ("Jpsh".equals(Jpsh)) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.example.gujb_mobile.MainTabActivity");
+            Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }
         super.onBackPressed();
