@@ -21,6 +21,9 @@ import com.example.gujb_mobile.index.information.InformationActivity;
 import com.example.gujb_mobile.index.information.InformationDetailActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 import com.example.gujb_mobile.market.MarketSearchActivity;
+import com.example.gujb_mobile.secretary.RegisterActivity;
+import com.example.gujb_mobile.secretary.SecretaryCenterActivity;
+import com.example.gujb_mobile.supervision.SupervisionCenterActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.example.support.Pull;
@@ -135,6 +138,28 @@ public class IndexFragmentTest {
         menu.performItemClick(null, 1, 1);
         assertEquals(LoginActivity.class.getName(), Started.target(Started.next(activity)));
         assertTrue(WebServer.lastFields("AppCaiDang/newSelectSyCaiDang.html").containsKey("sheBeiId"));
+    }
+
+    @Test
+    public void roleGatedTilesFollowTheServersVerdict() {
+        WebServer.reply("AppCaiDang/newSelectSyCaiDang.html", "{\"data\":["
+                + "{\"TITLENAME\":\"督导中心\",\"ICONIMAGENAME\":\"ic_ddzx\",\"CLASSNAME_AD\":\"" + SupervisionCenterActivity.class.getName() + "\"},"
+                + "{\"TITLENAME\":\"董秘中心\",\"ICONIMAGENAME\":\"ic_dmzx\",\"CLASSNAME_AD\":\"" + SecretaryCenterActivity.class.getName() + "\"}]}");
+        WebServer.reply(IS_LOGIN, "{\"state\":\"101101\"}");
+        WebServer.reply("newZhiNengXinPi/yanZhengQsOrAdmin.html", "{\"state\":\"100000\"}");
+        WebServer.reply("secretaries/secretariesJurisdictionIntercept.html", "{\"state\":\"200153\"}");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        GridView menu = activity.findViewById(R.id.rv_index_menu);
+        Await.until(() -> menu.getAdapter().getCount() == 3);
+
+        menu.performItemClick(null, 0, 0);
+        assertEquals(SupervisionCenterActivity.class.getName(), Started.target(Started.next(activity)));
+
+        menu.performItemClick(null, 1, 1);
+        Intent registration = Started.next(activity);
+        assertEquals(RegisterActivity.class.getName(), Started.target(registration));
+        assertEquals(1, registration.getIntExtra("type", -1));
+        assertEquals(false, registration.getBooleanExtra("mSecreOrSuper", true));
     }
 
     @Test

@@ -44,17 +44,20 @@ public class RoadSeachActivityTest {
         WebServer.reset();
         Screens.login("S-1");
         WebServer.reply(HOT, ok("[{\"SEARCH_NAME\":\"科创板\"}]"));
-        WebServer.reply(SEARCH, ok("{\"list\":{\"objectParam\":[" + show(7, "新材料路演") + "," + show(8, "芯片路演") + "]}}"));
     }
 
     private RoadSeachActivity searchFor(String keyword) {
         RoadSeachActivity activity = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
+        View hot = activity.findViewById(R.id.recycler_view_road_seach_hot);
+        Await.until(() -> hot.getVisibility() == View.VISIBLE);
+        // the search also reloads the history list, and whichever answer comes last decides which
+        // list shows; the reload is left unanswered (404) so that the result rows show
+        WebServer.reset();
+        WebServer.reply(SEARCH, ok("{\"list\":{\"objectParam\":[" + show(7, "新材料路演") + "," + show(8, "芯片路演") + "]}}"));
         EditText key = activity.findViewById(R.id.et_title_key);
         key.setText(keyword);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView result = activity.findViewById(R.id.recycler_view_road_seach_result);
-        // the search also reloads the history, and whichever answer comes last decides which list
-        // shows, so only the result rows are awaited
         Await.until(() -> result.getAdapter().getItemCount() == 2 && result.getChildCount() == 2);
         return activity;
     }
@@ -67,6 +70,7 @@ public class RoadSeachActivityTest {
         assertTrue(Screens.texts(((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1)).contains("芯片路演"));
 
         // the next search screen offers the keyword under 历史记录, above the hot words
+        WebServer.reply(HOT, ok("[{\"SEARCH_NAME\":\"科创板\"}]"));
         RoadSeachActivity again = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
         View hot = again.findViewById(R.id.recycler_view_road_seach_hot);
         Await.until(() -> hot.getVisibility() == View.VISIBLE && Screens.texts(hot).contains("科创板"));
@@ -76,8 +80,8 @@ public class RoadSeachActivityTest {
 
     @Test
     public void openingAShowRunsThePermissionCheckThenShowsItsDetails() {
-        WebServer.reply(PERMISSION, ok("{\"code\":1}"));
         RoadSeachActivity activity = searchFor("芯片");
+        WebServer.reply(PERMISSION, ok("{\"code\":1}"));
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1).performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -95,8 +99,8 @@ public class RoadSeachActivityTest {
 
     @Test
     public void withoutPermissionTheCertificationGuideOpensInsteadOfTheShow() {
-        WebServer.reply(PERMISSION, ok("{\"code\":0,\"user_name\":\"张三\"}"));
         RoadSeachActivity activity = searchFor("芯片");
+        WebServer.reply(PERMISSION, ok("{\"code\":0,\"user_name\":\"张三\"}"));
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(0).performClick();
         Await.until(() -> guide() != null);
@@ -111,8 +115,8 @@ public class RoadSeachActivityTest {
 
     @Test
     public void aLoggedOutUserIsSentToLogin() {
-        WebServer.reply(PERMISSION, "{\"state\":\"200027\"}");
         RoadSeachActivity activity = searchFor("芯片");
+        WebServer.reply(PERMISSION, "{\"state\":\"200027\"}");
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(0).performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
