@@ -70,6 +70,9 @@ public class MainTabActivityTest {
         Intent login = Started.next(activity);
         assertEquals(LoginActivity.class.getName(), Started.target(login));
         assertEquals("ForecastFragment", login.getStringExtra("ForecastFragment"));
+        android.webkit.WebView page = activity.findViewById(R.id.webview_forecast);
+        assertEquals("https://www.invest-portal.example/active/forecast.html?mobileType=ad&jsessionid=",
+                org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

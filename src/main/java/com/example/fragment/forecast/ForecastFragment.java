@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.example.fragment.BaseFragment;
 import com.example.gujb_mobile.R;
+import com.example.util.URLUtil;
 
 /**
  * 估值预测 tab：在 WebView 中打开估值预测页 active/forecast.html(带 jsessionid)，
@@ -53,7 +54,7 @@ public class ForecastFragment extends BaseFragment {
         jsessionid = mContext.getSharedPreferences("jsessionid", Context.MODE_PRIVATE).getString("jsessionid", "");
         if (!jsessionid.equals(loadedSession)) {
             loadedSession = jsessionid;
-            webview_forecast.loadUrl("https://www.invest-portal.example/active/forecast.html?mobileType=ad&jsessionid="
+            webview_forecast.loadUrl("https://www.invest-portal.example/" + URLUtil.activeForecast + "&jsessionid="
                     + jsessionid);
         }
     }
