@@ -49,7 +49,7 @@ public class RoadSeachActivityTest {
     private RoadSeachActivity searchFor(String keyword) {
         RoadSeachActivity activity = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
         View hot = activity.findViewById(R.id.recycler_view_road_seach_hot);
-        Await.until(() -> hot.getVisibility() == View.VISIBLE);
+        Await.until(() -> Screens.texts(hot).contains("科创板"));
         // the search also reloads the history list, and whichever answer comes last decides which
         // list shows; the reload is left unanswered (404) so that the result rows show
         WebServer.reset();
