@@ -34,7 +34,7 @@ public class CorporateDebtActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorporateDebtActivity.class).putExtra("code", "430002");
         CorporateDebtActivity activity = Robolectric.buildActivity(CorporateDebtActivity.class, intent).setup().get();
 
-        ListView list = (ListView) activity.findViewById(R.id.lv_corporate_debt);
+        ListView list = (ListView) activity.findViewById(R.id.lv_company_detail_list);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("甲银行", text(listRow(list, 0), R.id.tv_market_list_item_title));
         assertEquals("金额：3000万  2019-01-05", text(listRow(list, 0), R.id.tv_market_list_item_time));

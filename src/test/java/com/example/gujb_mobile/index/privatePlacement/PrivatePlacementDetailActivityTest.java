@@ -35,7 +35,7 @@ public class PrivatePlacementDetailActivityTest {
                 .putExtra("dingxzfId", "430002");
         PrivatePlacementDetailActivity activity = Robolectric.buildActivity(PrivatePlacementDetailActivity.class, intent).setup().get();
 
-        ListView list = (ListView) activity.findViewById(R.id.lv_dingxzf_detail);
+        ListView list = (ListView) activity.findViewById(R.id.lv_company_detail_list);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("认购金额：500万", text(listRow(list, 1), R.id.tv_market_list_item_time));
         assertEquals("430002", WebServer.lastFields("dongcaiAPI/dingZenDuiXiang.html").get("code"));
