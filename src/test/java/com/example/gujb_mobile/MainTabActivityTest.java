@@ -3,6 +3,7 @@ package com.example.gujb_mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -67,12 +68,11 @@ public class MainTabActivityTest {
 
         MainTabActivity.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
 
-        Intent login = Started.next(activity);
-        assertEquals(LoginActivity.class.getName(), Started.target(login));
+        Intent login = Screens.started(activity, LoginActivity.class);
         assertEquals("ForecastFragment", login.getStringExtra("ForecastFragment"));
         android.webkit.WebView page = activity.findViewById(R.id.webview_forecast);
         assertEquals("https://www.invest-portal.example/active/forecast.html?mobileType=ad&jsessionid=",
-                org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+                shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MainTabActivityTest {
     }
 
     private static Intent nextStarted() {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -107,7 +107,7 @@ public class MainTabActivityTest {
         MessageReceiver receiver = new MessageReceiver();
 
         app.sendBroadcast(clickedPush("{\"type\":\"news\",\"newsId\":\"N-7\",\"newsContent\":\"正文\"}"));
-        Await.until(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent news = nextStarted();
         assertEquals(InformationDetailActivity.class.getName(), Started.target(news));
         assertEquals("N-7", news.getStringExtra("informationId"));

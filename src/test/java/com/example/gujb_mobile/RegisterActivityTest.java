@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.example.support.Screens;
-import com.example.support.Started;
 import com.example.util.Md5;
 
 import org.junit.Before;
@@ -44,8 +43,7 @@ public class RegisterActivityTest {
         WebServer.reply("userCenter/register.html", "{\"state\":\"100000\"}");
         RegisterActivity register = register("13912345678");
 
-        Intent next = Started.next(register);
-        assertEquals(RegisterStepActivity.class.getName(), Started.target(next));
+        Intent next = Screens.started(register, RegisterStepActivity.class);
         Await.until(register::isFinishing);
         assertEquals("13912345678", next.getStringExtra("moblie"));
         assertEquals("13912345678", WebServer.lastFields("userCenter/moblie.html").get("moblies"));

@@ -1,8 +1,6 @@
 package com.example.support;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,10 +30,9 @@ public final class Screens {
                 .edit().putString("jsessionid", jsessionid).commit();
     }
 
-    /** The Intent the given screen started last, checked to open {@code target}. */
+    /** The next screen the given screen started (waiting for it), checked to open {@code target}. */
     public static Intent started(Activity from, Class<? extends Activity> target) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
+        Intent intent = Started.next(from);
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
     }

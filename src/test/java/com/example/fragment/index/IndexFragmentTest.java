@@ -136,7 +136,7 @@ public class IndexFragmentTest {
         Screens.started(activity, InformationActivity.class);
 
         menu.performItemClick(null, 1, 1);
-        assertEquals(LoginActivity.class.getName(), Started.target(Started.next(activity)));
+        Screens.started(activity, LoginActivity.class);
         assertTrue(WebServer.lastFields("AppCaiDang/newSelectSyCaiDang.html").containsKey("sheBeiId"));
     }
 
@@ -153,11 +153,10 @@ public class IndexFragmentTest {
         Await.until(() -> menu.getAdapter().getCount() == 3);
 
         menu.performItemClick(null, 0, 0);
-        assertEquals(SupervisionCenterActivity.class.getName(), Started.target(Started.next(activity)));
+        Screens.started(activity, SupervisionCenterActivity.class);
 
         menu.performItemClick(null, 1, 1);
-        Intent registration = Started.next(activity);
-        assertEquals(RegisterActivity.class.getName(), Started.target(registration));
+        Intent registration = Screens.started(activity, RegisterActivity.class);
         assertEquals(1, registration.getIntExtra("type", -1));
         assertEquals(false, registration.getBooleanExtra("mSecreOrSuper", true));
     }
