@@ -3,7 +3,6 @@ package com.example.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,6 +16,7 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Started;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,9 +94,7 @@ public class PopupWindowsUtilsTest {
         WebServer.reply(GROUPS, "{\"state\":\"100002\"}");
 
         picker.showGroupByOptional("830001");
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Started.next(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(picker.isShowing());
     }

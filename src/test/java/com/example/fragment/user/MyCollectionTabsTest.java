@@ -18,6 +18,7 @@ import com.example.gujb_mobile.index.merge.RequirementDetailActivity;
 import com.example.gujb_mobile.userInfo.MyCollectionActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -136,10 +137,8 @@ public class MyCollectionTabsTest {
 
         WebServer.reply("roadShow/roadShowParticipantAccredited.html", "{\"state\":\"100000\",\"data\":{\"code\":1}}");
         list.getChildAt(1).performClick();
-        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = Screens.started(host, RoadDetailActivity.class);
         assertEquals("r2", WebServer.lastFields("roadShow/roadShowParticipantAccredited.html").get("id"));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(RoadDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("r2", intent.getStringExtra("id"));
         assertEquals("乙公司路演", intent.getStringExtra("title"));
     }

@@ -15,6 +15,8 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Started;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,16 +175,14 @@ public class ManagerActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         item(rv, 3).performClick();                            // 企业估值: login checked first
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = Started.next(activity);
         assertEquals(PKG + "market.MarketSearchActivity", started.getComponent().getClassName());
         assertEquals("REPORTQYGZ", started.getStringExtra("indexSous"));
         assertEquals(PKG + "market.MarketSearchActivity", WebServer.lastFields(IS_LOGIN).get("className"));
 
         WebServer.reply(IS_LOGIN, "{\"state\":\"100002\"}");
         item(rv, 3).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
     }
 
     @Test
@@ -195,8 +195,7 @@ public class ManagerActivityTest {
         Await.until(() -> titles(rv).size() == 2);
 
         item(rv, 1).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = Started.next(activity);
         assertEquals(PKG + "secretary.RegisterActivity", started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("type", -1));
         assertEquals("S-1", WebServer.lastFields("secretaries/secretariesJurisdictionIntercept.html").get("jsessionid"));

@@ -24,6 +24,8 @@ import com.example.gujb_mobile.index.report.GujbReportActivity;
 import com.example.gujb_mobile.index.report.FinanceActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Started;
+import com.example.support.Screens;
 import com.example.support.Rows;
 import com.example.view.PullScrollView;
 import com.github.mikephil.charting.charts.BarChart;
@@ -252,15 +254,13 @@ public class MarketDteailActivityTest {
         WebServer.reply("userinfo/appIsLogin.html", "{\"state\":\"200027\"}");
         MarketDteailActivity activity = openDetail("SO430002");
         activity.findViewById(R.id.bt_market_detail_ref).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
 
         WebServer.reply("userinfo/appIsLogin.html", "{\"state\":\"101101\"}");
         RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", Context.MODE_PRIVATE).edit()
                 .putString("jsessionid", "S-9").commit();
         activity.findViewById(R.id.bt_market_detail_ref).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = Started.next(activity);
         assertEquals(FinanceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("430002", intent.getStringExtra("MarketCode"));
         assertEquals("S-9", WebServer.lastFields("userinfo/appIsLogin.html").get("jsessionid"));
@@ -333,8 +333,7 @@ public class MarketDteailActivityTest {
         ListView shows = chooseList(activity, R.id.tb_5, "mobile/getRoadshowByCode.html");
 
         shadowOf(shows).performItemClick(1);
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = Started.next(activity);
         assertEquals(RoadDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("id"));
         assertEquals("新品路演", intent.getStringExtra("title"));

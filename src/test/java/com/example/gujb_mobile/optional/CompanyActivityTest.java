@@ -2,7 +2,6 @@ package com.example.gujb_mobile.optional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,10 +87,7 @@ public class CompanyActivityTest {
     public void loggedOutReplyOpensLogin() {
         WebServer.reply(COMPANIES, "{\"state\":\"200027\",\"info\":\"请先登录\"}");
         CompanyActivity activity = start();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
         assertTrue(((ListView) activity.findViewById(R.id.lv_optional_company)).getAdapter().isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import com.example.gujb_mobile.supervision.SupervisionCenterActivity;
 import com.example.presenter.index.manager.ManagerPresenter;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Started;
 import com.example.support.Screens;
 
 import org.junit.Before;
@@ -55,8 +56,7 @@ public class SecretaryCenterActivityTest {
         } else {
             gates.yanZhengQsOrAdmin(new HashMap<>());
         }
-        Await.until(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        return shadowOf(caller).getNextStartedActivity();
+        return Started.next(caller);
     }
 
     @Test

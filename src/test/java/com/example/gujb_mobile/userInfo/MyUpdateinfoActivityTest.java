@@ -19,6 +19,7 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 import com.example.support.Toasts;
 
 import org.junit.Before;
@@ -83,8 +84,7 @@ public class MyUpdateinfoActivityTest {
     public void emptyNameIsRefusedAndLoggedOutSessionOpensLogin() {
         WebServer.reply(IS_LOGIN, "{\"state\":\"200027\",\"info\":\"请先登录\"}");
         MyUpdateinfoActivity activity = open();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
 
         activity.findViewById(R.id.action).performClick();
         assertEquals("请输入昵称", Toasts.latest());

@@ -16,6 +16,7 @@ import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.userInfo.MyRoadActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Started;
 import com.example.support.Screens;
 
 import org.junit.Before;
@@ -51,8 +52,7 @@ public class RoadPublishActivityTest {
         Intent intro = new Intent(RuntimeEnvironment.getApplication(), RoadIntroduceActivity.class).putExtra("phone", "4008001234");
         RoadIntroduceActivity introduce = Robolectric.buildActivity(RoadIntroduceActivity.class, intro).setup().get();
         introduce.findViewById(R.id.ll_road_publish_need).performClick();
-        Await.until(() -> shadowOf(introduce).peekNextStartedActivity() != null);
-        Intent publish = shadowOf(introduce).getNextStartedActivity();
+        Intent publish = Started.next(introduce);
         assertEquals("发行人", publish.getStringExtra("typeResult"));
         assertEquals("1", publish.getStringExtra("codeResult"));
         activity = Robolectric.buildActivity(RoadPublishActivity.class, publish).setup().get();

@@ -84,13 +84,11 @@ public class RoadSeachActivityTest {
         WebServer.reply(PERMISSION, ok("{\"code\":1}"));
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = Screens.started(activity, RoadDetailActivity.class);
 
         Map<String, String> sent = WebServer.lastFields(PERMISSION);
         assertEquals("8", sent.get("id"));
         assertEquals("S-1", sent.get("jsessionid"));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RoadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8", detail.getStringExtra("id"));
         assertEquals("芯片路演", detail.getStringExtra("title"));
         assertEquals("简介8", detail.getStringExtra("road_show_profile"));
@@ -119,10 +117,7 @@ public class RoadSeachActivityTest {
         WebServer.reply(PERMISSION, "{\"state\":\"200027\"}");
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(0).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
         assertNull(guide());
     }
 

@@ -12,6 +12,7 @@ import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +77,7 @@ public class RequirementDetailActivityTest {
         Await.until(() -> "已收藏".equals(collectText(activity)));
 
         activity.findViewById(R.id.ll_requirement_detail_collect).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.started(activity, LoginActivity.class);
         assertEquals("已收藏", collectText(activity));
     }
 }

@@ -103,13 +103,11 @@ public class ReportIndexActivityTest {
         ReportIndexActivity activity = Robolectric.buildActivity(ReportIndexActivity.class).setup().get();
         WebServer.reply(IS_LOGIN, "{\"state\":\"101101\"}");
         activity.findViewById(R.id.ll_report_index_wd).performClick();
-        Await.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         started(activity, MyTemplateActivity.class);
         assertEquals("S-1", WebServer.lastFields(IS_LOGIN).get("jsessionid"));
 
         WebServer.reply(IS_LOGIN, "{\"state\":\"200027\"}");
         activity.findViewById(R.id.ll_report_index_wd).performClick();
-        Await.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         started(activity, LoginActivity.class);
 
         activity.findViewById(R.id.ll_report_index_dy).performClick(); // 调研 needs no login
