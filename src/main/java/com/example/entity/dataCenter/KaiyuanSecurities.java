@@ -1,40 +1,7 @@
 package com.example.entity.dataCenter;
 
 /**
- * 主办券商列表一行（右侧数据）
+ * 主办券商列表一行（右侧数据），字段同券商筛选列表
  */
-public class KaiyuanSecurities {
-	private double YYSRTTM;//本期主营收入
-	private double KCFJCXSYJLR;//扣非净利润
-	private double ROEWEIGHTED;//加权ROE
-	private double TOTALASSETS;//总资产
-	private double ASSETLIABILITYRATIO;//资产负债率
-	private String REGION;//归属地
-	private String INDUSTRY;//所属行业
-	private int TRANSFER;//转让方式 1做市 2集合竞价
-
-	public double getYYSRTTM() {
-		return YYSRTTM;
-	}
-	public double getKCFJCXSYJLR() {
-		return KCFJCXSYJLR;
-	}
-	public double getROEWEIGHTED() {
-		return ROEWEIGHTED;
-	}
-	public double getTOTALASSETS() {
-		return TOTALASSETS;
-	}
-	public double getASSETLIABILITYRATIO() {
-		return ASSETLIABILITYRATIO;
-	}
-	public String getREGION() {
-		return REGION;
-	}
-	public String getINDUSTRY() {
-		return INDUSTRY;
-	}
-	public int getTRANSFER() {
-		return TRANSFER;
-	}
+public class KaiyuanSecurities extends BrokerScreenSecurities {
 }
