@@ -1,46 +1,15 @@
 package com.example.view.recycleRefresh;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
 
 /**
  * SpringView 底部的上拉加载尾：提示“上拉加载更多 / 松开加载更多 / 正在加载…”，加载中转圈。
  */
-public class DefaultFooter extends LinearLayout {
-
-	private final ProgressBar progressBar;
-	private final TextView textView;
+public class DefaultFooter extends SpringHint {
 
 	public DefaultFooter(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-		setGravity(Gravity.CENTER);
-		int height = (int) (50 * getResources().getDisplayMetrics().density);
-		setMinimumHeight(height);
-		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		progressBar.setVisibility(View.GONE);
-		addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		textView = new TextView(context);
-		textView.setTextColor(0xFF999999);
-		textView.setPadding(height / 5, 0, 0, 0);
-		addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		onPull(false);
-	}
-
-	/** 拖动中；release 为 true 表示已拉过加载线，松手就加载 */
-	void onPull(boolean release) {
-		progressBar.setVisibility(View.GONE);
-		textView.setText(release ? R.string.spring_footer_release : R.string.spring_footer_pull);
-	}
-
-	void onLoading() {
-		progressBar.setVisibility(View.VISIBLE);
-		textView.setText(R.string.spring_footer_loading);
+		super(context, R.string.spring_footer_pull, R.string.spring_footer_release, R.string.spring_footer_loading);
 	}
 }

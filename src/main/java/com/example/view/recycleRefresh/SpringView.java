@@ -206,14 +206,14 @@ public class SpringView extends ViewGroup {
 		int y = getScrollY();
 		if (header != null && y < 0 && -y >= header.getHeight()) {
 			state = REFRESHING;
-			header.onRefreshing();
+			header.onBusy();
 			scrollBackTo(-header.getHeight());
 			if (listener != null) {
 				listener.onRefresh();
 			}
 		} else if (footer != null && y > 0 && y >= footer.getHeight()) {
 			state = LOADING;
-			footer.onLoading();
+			footer.onBusy();
 			scrollBackTo(footer.getHeight());
 			if (listener != null) {
 				listener.onLoadmore();
