@@ -141,6 +141,7 @@ public class FrameActivity extends FragmentActivity implements ResultReceiver, T
         }
         EntrustOrderRequest request = new EntrustOrderRequest(entrustStock.stockCode, entrustStock.stkType);
         request.m_strEntAccnt = entrustStock.stkAcnt;
+        request.m_bEntAcntType = entrustStock.stkType;
         request.entType = "0";
         request.entDir = entrustStock.buy ? "1" : "2";
         request.entPrice = entrustStock.entPrice;

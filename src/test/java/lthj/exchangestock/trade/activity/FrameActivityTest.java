@@ -87,23 +87,24 @@ public class FrameActivityTest {
         TradingServer.reply(1201, "{\"EntNo\":\"20240102000123\"}");
         FrameActivity frame = openAssets();
         RecyclerView list = (RecyclerView) frame.findViewById(R.id.rv_lthj_my_assets_list);
-        list.getChildAt(2).performClick();
-        Await.until(() -> list.getChildAt(2).findViewById(R.id.ly_lthj_my_assets_quick_opt).isShown());
-        list.getChildAt(2).findViewById(R.id.tv_lthj_my_assets_buy).performClick();
+        list.getChildAt(1).performClick();
+        Await.until(() -> list.getChildAt(1).findViewById(R.id.ly_lthj_my_assets_quick_opt).isShown());
+        list.getChildAt(1).findViewById(R.id.tv_lthj_my_assets_sell).performClick();
 
         ShadowActivity.IntentForResult amount = shadowOf(frame).getNextStartedActivityForResult();
         assertEquals(EditDialogActivity.class.getName(), amount.intent.getComponent().getClassName());
-        assertEquals("买入", amount.intent.getStringExtra(EditDialogActivity.EXTRA_TITLE));
+        assertEquals("卖出", amount.intent.getStringExtra(EditDialogActivity.EXTRA_TITLE));
         shadowOf(frame).receiveResult(amount.intent, Activity.RESULT_OK,
                 new Intent().putExtra(EditDialogActivity.EXTRA_TEXT, "100"));
 
         Await.until(() -> "委托成功，委托号:20240102000123".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = new JSONObject(TradingServer.lastBody(1201));
-        assertEquals("600519", sent.getString("StkCode"));
-        assertEquals("1", sent.getString("EntDir"));
-        assertEquals("1638.74", sent.getString("EntPrice"));
+        assertEquals("000001", sent.getString("StkCode"));
+        assertEquals("2", sent.getString("EntDir"));
+        assertEquals("11.25", sent.getString("EntPrice"));
         assertEquals("100", sent.getString("EntAmt"));
-        assertEquals("A123456789", sent.getString("StkAcnt"));
+        assertEquals("0123456789", sent.getString("StkAcnt"));
+        assertEquals("2", sent.getString("StkType"));
     }
 
     @Test
