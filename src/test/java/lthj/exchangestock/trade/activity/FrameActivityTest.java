@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import lthj.exchangestock.trade.entity.EntrustStock;
  * idle timer that leads to the safety login.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 public class FrameActivityTest {
 
     @Before
@@ -66,6 +69,7 @@ public class FrameActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void assetsPageShowsTheTotalsAndThePositions() {
         FrameActivity frame = openAssets();
         RecyclerView list = (RecyclerView) frame.findViewById(R.id.rv_lthj_my_assets_list);
@@ -80,6 +84,13 @@ public class FrameActivityTest {
         assertEquals("-2.22%", text(list.getChildAt(1), R.id.tv_lthj_my_assets_rise));
         assertEquals("贵州茅台", text(list.getChildAt(2), R.id.tv_lthj_my_assets_name));
         assertEquals("1725.00", text(list.getChildAt(2), R.id.tv_lthj_my_assets_price_cur));
+        View pager = frame.findViewById(R.id.vp_lthj_my_assets_money);
+        View cash = frame.findViewById(R.id.tv_fragment_exchange_cash);
+        int[] at = new int[2];
+        int[] cashAt = new int[2];
+        pager.getLocationInWindow(at);
+        cash.getLocationInWindow(cashAt);
+        assertTrue(cash.getHeight() > 0 && cashAt[1] + cash.getHeight() <= at[1] + pager.getHeight());
     }
 
     @Test
