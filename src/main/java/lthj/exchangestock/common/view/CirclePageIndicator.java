@@ -43,7 +43,7 @@ public class CirclePageIndicator extends View {
         float start = (getWidth() - gap * (pageSize - 1)) / 2f;
         float cy = getHeight() / 2f;
         for (int i = 0; i < pageSize; i++) {
-            paint.setColor(i == currentPage ? 0xFF2F7BE5 : 0xFFCCCCCC);
+            paint.setColor(i == currentPage ? 0xFFFFFFFF : 0xFFCCCCCC);
             canvas.drawCircle(start + gap * i, cy, radius, paint);
         }
     }
