@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -300,7 +299,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         if (!permissionList.isEmpty()) {
             // Request code 1 must match the check in onRequestPermissionsResult, or the result is
             // ignored.
-            ActivityCompat.requestPermissions(getActivity(), permissionList.toArray(new String[permissionList.size()]), 1);
+            requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
         } else {//权限均已授予
             // When every permission is already granted, no dialog is shown and the callback runs
             // synchronously.

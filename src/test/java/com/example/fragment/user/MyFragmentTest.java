@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -130,7 +132,11 @@ public class MyFragmentTest {
         assertEquals("https://www.invest-portal.example/active/forecast.html?mobileType=ad&jsessionid=S-8", forecast.getStringExtra("url"));
         assertEquals("StockForecastFragment", forecast.getStringExtra("type"));
 
+        tap(R.id.rl_fragment_my_wdrm);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        assertEquals(WormActivity.class.getName(), tap(R.id.rl_fragment_my_wdrm).getComponent().getClassName());
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(WormActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
