@@ -99,9 +99,11 @@ public class RoadSeachActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.tv_title_cancel:
-                // Cancel clears the key and returns to the history view. refreshAdapter also hides
-                // the result list and the no-data layout.
+                // Cancel clears the key, hides the result list and the no-data layout and returns
+                // to the history view.
                 etTitleKey.setText("");
+                recyclerViewRoadSeachResult.setVisibility(View.GONE);
+                mLlRoadSeachNodata.setVisibility(View.GONE);
                 refreshAdapter(mDatas);
                 break;
         }
@@ -189,6 +191,11 @@ public class RoadSeachActivity extends BaseActivity implements View.OnClickListe
     public void refreshAdapter(List<Map<String, Object>> list) {
         // Kept so that cancel and onClear can redisplay it.
         mDatas=list;
+        // While a search's results (or its no-data layout) show, the history reloaded with the
+        // search only waits here for cancel, whichever reply comes last.
+        if (recyclerViewRoadSeachResult.getVisibility()==View.VISIBLE||mLlRoadSeachNodata.getVisibility()==View.VISIBLE){
+            return;
+        }
         //刷新历史列表
         if (mDatas.isEmpty()){
             // With no history the whole grid is hidden rather than shown empty.
@@ -199,10 +206,6 @@ public class RoadSeachActivity extends BaseActivity implements View.OnClickListe
             mSeachHotAdapter.setValues("child");
             mSeachHotAdapter.notifyDataSetChanged();
         }
-        //隐藏结果列表
-        mLlRoadSeachNodata.setVisibility(View.GONE);
-        // Both result views are hidden whenever history is shown.
-        recyclerViewRoadSeachResult.setVisibility(View.GONE);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.example.gujb_mobile.LodingActivity;
 import com.example.gujb_mobile.LoginActivity;
 import com.example.gujb_mobile.R;
+import com.example.presenter.dataCenter.road.RoadSeachPresenter;
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.example.support.Screens;
@@ -29,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import net.tsz.afinal.FinalDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoadSeachActivityTest {
@@ -50,9 +55,6 @@ public class RoadSeachActivityTest {
         RoadSeachActivity activity = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
         View hot = activity.findViewById(R.id.recycler_view_road_seach_hot);
         Await.until(() -> Screens.texts(hot).contains("科创板"));
-        // the search also reloads the history list, and whichever answer comes last decides which
-        // list shows; the reload is left unanswered (404) so that the result rows show
-        WebServer.reset();
         WebServer.reply(SEARCH, ok("{\"list\":{\"objectParam\":[" + show(7, "新材料路演") + "," + show(8, "芯片路演") + "]}}"));
         EditText key = activity.findViewById(R.id.et_title_key);
         key.setText(keyword);
@@ -67,10 +69,24 @@ public class RoadSeachActivityTest {
         RoadSeachActivity activity = searchFor("路演");
 
         assertEquals("路演", WebServer.lastFields(SEARCH).get("search_name"));
-        assertTrue(Screens.texts(((RecyclerView) activity.findViewById(R.id.recycler_view_road_seach_result)).getChildAt(1)).contains("芯片路演"));
+        RecyclerView result = activity.findViewById(R.id.recycler_view_road_seach_result);
+        assertTrue(Screens.texts(result.getChildAt(1)).contains("芯片路演"));
+
+        // the hot words the search reloads may answer after its results, which stay shown
+        List<Object> answered = new ArrayList<>();
+        RoadSeachPresenter reload = new RoadSeachPresenter(activity, activity, activity);
+        reload.requestQueue.addRequestFinishedListener(answered::add);
+        reload.getHotList(FinalDb.create(activity));
+        Await.until(() -> !answered.isEmpty());
+        View history = activity.findViewById(R.id.recycler_view_road_seach_hot);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(View.GONE, history.getVisibility());
+        // 取消 hides the results and shows the reloaded history with the keyword
+        activity.findViewById(R.id.tv_title_cancel).performClick();
+        assertEquals(View.GONE, result.getVisibility());
+        Await.until(() -> Screens.texts(history).contains("路演"));
 
         // the next search screen offers the keyword under 历史记录, above the hot words
-        WebServer.reply(HOT, ok("[{\"SEARCH_NAME\":\"科创板\"}]"));
         RoadSeachActivity again = Robolectric.buildActivity(RoadSeachActivity.class).setup().get();
         View hot = again.findViewById(R.id.recycler_view_road_seach_hot);
         Await.until(() -> hot.getVisibility() == View.VISIBLE && Screens.texts(hot).contains("科创板"));
