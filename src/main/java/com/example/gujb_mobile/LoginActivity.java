@@ -169,6 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								// 登录失败，会话作废
 								sp.edit().remove("jsessionid").commit();
+								jsessionid = "";
 								ToastUtil.showTwo(LoginActivity.this, Utils.getString(entity.getInfo(), "登录失败"),
 										R.drawable.tishi);
 							}

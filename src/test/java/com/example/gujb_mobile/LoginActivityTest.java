@@ -72,6 +72,7 @@ public class LoginActivityTest {
 
     @Test
     public void refusedLoginShowsInfoAndRemembersNothing() {
+        WebServer.replyHeader(AUTH_CODE, "jsessionid", "S-9");
         WebServer.reply(AUTH_CODE, "");
         WebServer.reply(LOGIN, "{\"state\":\"200001\",\"info\":\"密码错误\"}");
 
@@ -82,6 +83,12 @@ public class LoginActivityTest {
         assertEquals("密码错误", text.getText().toString());
         assertFalse(activity.isFinishing());
         assertFalse(prefs("rememberPassword").contains("yc_logingpassword"));
+        assertFalse(prefs("jsessionid").contains("jsessionid"));
+
+        // the next try asks for an auth code without the refused session
+        activity.findViewById(R.id.bt_login).performClick();
+        Await.until(() -> WebServer.requests(AUTH_CODE).size() == 2);
+        assertEquals("", WebServer.lastFields(AUTH_CODE).get("jsessionid"));
     }
 
     @Test
