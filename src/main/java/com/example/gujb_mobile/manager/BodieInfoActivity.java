@@ -10,7 +10,6 @@ import com.example.adapter.manager.BodieInfoAdapter;
 import com.example.gujb_mobile.TableListActivity;
 import com.example.gujb_mobile.market.MarketDteailActivity;
 
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,8 +19,6 @@ import org.json.JSONArray;
  * 其余行还有 SECURITYSNAME、SECURITYCODE、SUBLEVEL、MARKET，点这样的行打开个股
  */
 public class BodieInfoActivity extends TableListActivity implements BodieInfoAdapter.ItemOnClickListener {
-
-	private List<Map<String, Object>> list;
 
 	@Override
 	protected String pageTitle() {
@@ -42,13 +39,13 @@ public class BodieInfoActivity extends TableListActivity implements BodieInfoAda
 
 	@Override
 	protected void showRows(int tab, JSONArray rows) {
-		list = list(rows, MAPS);
-		((BodieInfoAdapter) left).setList(list);
+		((BodieInfoAdapter) left).setList(list(rows, MAPS));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void itemOnClickListener(View view, int position) {
-		Map<String, Object> item = list.get(position);
+		Map<String, Object> item = (Map<String, Object>) left.getItem(position);
 		if ("0".equals(item.get("TYPE").toString())) {
 			return;
 		}
