@@ -106,7 +106,7 @@ public class TkCmdService {
                         // Pairs without "=" and unknown keys are ignored. Only the text between
                         // the first and second "=" is taken.
                         if (str.contains("=")) {
-                            String[] value = str.split("=");
+                            String[] value = str.split("=", -1);
                             if (value[0].equals("companyId")) {
                                 companyId = value[1];
                             } else if (value[0].equals("systemId")) {
