@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
+import com.android.thinkive.framework.WebViewManager;
 import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.message.MessageManager;
 import com.android.thinkive.framework.module.IModule;
@@ -72,6 +73,11 @@ public abstract class BaseWebFragment extends Fragment implements IModule {
         super.onDestroy();
         if (ModuleManager.getInstance().getModule(getModuleName()) == this) {
             ModuleManager.getInstance().unRegisterModule(getModuleName());
+        }
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("external");
+            WebViewManager.getInstance().releaseWebView(mWebView);
+            mWebView = null;
         }
     }
 
