@@ -63,11 +63,14 @@ public class HttpService {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        JSONObject json;
                         try {
-                            listener.onResponse(new JSONObject(response));
+                            json = new JSONObject(response);
                         } catch (Exception e) {
                             listener.onErrorResponse(e);
+                            return;
                         }
+                        listener.onResponse(json);
                     }
                 }, new Response.ErrorListener() {
             @Override
