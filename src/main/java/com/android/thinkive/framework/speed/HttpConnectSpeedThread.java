@@ -85,6 +85,8 @@ class HttpConnectSpeedThread extends  BaseSpeedThread {
                 synchronized (this) {
                     onSpeedSuccess();
                 }
+            } else {
+                onSpeedFailed();
             }
 
         } catch (Exception e) {
