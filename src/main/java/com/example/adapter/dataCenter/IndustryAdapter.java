@@ -85,10 +85,10 @@ public class IndustryAdapter extends
 			count = tagInfoList.size();
 		}
 		if (!mBooleanMap.get(section)) {
-			count = 4;
+			count = Math.min(count, 4);
 			String yiJi = allTagList.get(section).getYIJI();
 			if (!TextUtils.isEmpty(yiJi) && "我的关注".equals(yiJi)) {
-				count = tagInfoList.size();
+				count = tagInfoList == null ? 0 : tagInfoList.size();
 			} else if (tagInfoList != null && tagInfoList.size() < 4) {
 				count = tagInfoList.size();
 			}

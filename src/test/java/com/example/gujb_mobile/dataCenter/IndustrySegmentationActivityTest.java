@@ -170,4 +170,15 @@ public class IndustrySegmentationActivityTest {
         cell.findViewById(R.id.item_industry).performClick();
         assertEquals("云计算", shadowOf(list).getNextStartedActivity().getStringExtra("industryName"));
     }
+
+    @Test
+    public void sectionsWithoutTagsShowOnlyTheEmptyText() {
+        WebServer.reply(LIST, "{\"data\":[{\"YIJI\":\"我的关注\"},{\"YIJI\":\"信息技术\"}]}");
+
+        IndustrySegmentationActivity activity = Robolectric.buildActivity(IndustrySegmentationActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_industry_segmentation);
+        // Two headers, each with its 暂未关注 footer and no blank cells.
+        Await.until(() -> rv.getAdapter().getItemCount() == 4);
+        layout(rv);
+    }
 }
