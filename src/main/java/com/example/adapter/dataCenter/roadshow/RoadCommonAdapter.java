@@ -109,6 +109,7 @@ public class RoadCommonAdapter extends RecyclerView.Adapter {
                 if(((ViewHolderOne) holder).countDownTimer != null){
                     ((ViewHolderOne) holder).countDownTimer.cancel();
                 }
+                ((ViewHolderOne) holder).timerStopped = false;
 
                 // Only the first position shows the timeFw day header; recycled holders must hide
                 // it again.
@@ -210,6 +211,64 @@ public class RoadCommonAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private final View.OnAttachStateChangeListener timerWindowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                restartCountDown(rv.getChildViewHolder(rv.getChildAt(i)));
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                stopCountDown(rv.getChildViewHolder(rv.getChildAt(i)));
+            }
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(timerWindowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(timerWindowListener);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        restartCountDown(holder);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        stopCountDown(holder);
+    }
+
+    private void stopCountDown(RecyclerView.ViewHolder holder) {
+        if (holder instanceof ViewHolderOne && ((ViewHolderOne) holder).countDownTimer != null) {
+            ((ViewHolderOne) holder).countDownTimer.cancel();
+            ((ViewHolderOne) holder).timerStopped = true;
+        }
+    }
+
+    private void restartCountDown(RecyclerView.ViewHolder holder) {
+        if (holder instanceof ViewHolderOne && ((ViewHolderOne) holder).timerStopped) {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && pos < mDatas.size() && getItemViewType(pos) == VIEW_TYPE_ONE) {
+                onBindViewHolder(holder, pos);
+            }
+        }
+    }
+
     @Override
     public int getItemCount() {
         // Fails if setmDatas was given null.
@@ -226,6 +285,7 @@ public class RoadCommonAdapter extends RecyclerView.Adapter {
         private TextView item_road_immediately_today_countdown;
         private TextView item_road_immediately_today_date;
         private CountDownTimer countDownTimer;
+        private boolean timerStopped;
 
         public ViewHolderOne(View itemView) {
             super(itemView);
