@@ -115,9 +115,8 @@ public class IndexFlashAdapter extends BaseAdapter {
 		holder.tv_focustopic_list_item_time.setText(Utils.getString(
 				informationList.get(position).getFlash_source(), "--"));
 		holder.tv_focustopic_list_item_pl.setText(postTime);
-		// This compares against the full list size, not the capped count. With more than three
-		// entries, the third row keeps its divider.
-		if (position + 1 == informationList.size()) {
+		// This compares against the capped count, so the last shown row never has a divider.
+		if (position + 1 == getCount()) {
 			holder.view_line.setVisibility(View.GONE);
 		} else {
 			holder.view_line.setVisibility(View.VISIBLE);
