@@ -84,9 +84,8 @@ public class IndexMarketAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The divider is hidden only when this is the last element of the whole list. With more
-		// than three entries, every shown row keeps it.
-		if(position + 1 == indexCoverts.size()){
+		// The divider is hidden only on the last shown row.
+		if(position + 1 == getCount()){
 			holder.view_line.setVisibility(View.GONE);
 		}else{
 			holder.view_line.setVisibility(View.VISIBLE);
