@@ -104,6 +104,8 @@ public class NewsLetterAdapter extends RecyclerView.Adapter {
 
 				((ViewHolderOne) holder).item_information_newsletter_01_article.setVisibility(View.GONE);
 				((ViewHolderOne) holder).item_information_newsletter_01_dependent.setVisibility(View.GONE);
+				((ViewHolderOne) holder).item_information_newsletter_01_title.setVisibility(View.GONE);
+				((ViewHolderOne) holder).item_information_newsletter_01_type.setText("");
 				//相关文章，启动相应事件响应
 				if (!TextUtils.isEmpty(type_two)) {
 					// "11" and "14" hide the title. "13" shows it only when article_title is
