@@ -93,7 +93,11 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 		});
 		
 		// Only 6-character codes, or codes containing "SO", trigger the two network lookups. For
-		// other codes the buttons are left as they were.
+		// other codes the buttons stay hidden.
+		one.setTag(item.getStockCode());
+		fenCeng.setTag(item.getStockCode());
+		one.setVisibility(View.GONE);
+		fenCeng.setVisibility(View.GONE);
 		if(item.getStockCode().length() == 6) {
 			this.isChuang(fenCeng, item.getStockCode());
 
@@ -111,15 +115,22 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 
 	}
 
+	private static boolean isCurrent(Button b, String code) {
+		Object tag = b.getTag();
+		return code == null ? tag == null : code.equals(tag);
+	}
+
 	/**
 	 * Posts the code and sets the tier badge from the "data" field when the reply arrives. Network
-	 * errors are ignored, so the button stays as it was.
+	 * errors hide the button.
 	 */
 	public void isChuang(final Button config,final String accout){
+		config.setTag(accout);
 		StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app.example/sy/stockLayer.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String ss) {
+						if (!isCurrent(config, accout)) return;
 						try {
 							JSONObject json = new JSONObject(ss);
 							String data = json.getString("data");
@@ -149,6 +160,7 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (isCurrent(config, accout)) config.setVisibility(View.GONE);
 			}
 		}) {
 			@Override
@@ -174,14 +186,16 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 		requestQueue.add(sr);
 	}
 	/**
-	 * Unlike isChuang, this never hides the button. Once the JSON parses, the button is always
+	 * Unlike isChuang, a parsed reply never hides the button. Once the JSON parses, the button is always
 	 * shown, and anything but "true" gets the market_type_jj label.
 	 */
 	public void isZuoShi(final Button config,final String accout){
+		config.setTag(accout);
 		StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app.example/dongcaiAPI/zouShiOrXieYi.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String ss) {
+						if (!isCurrent(config, accout)) return;
 						try {
 							JSONObject json = new JSONObject(ss);
 							String data = json.getJSONObject("data").getString("zouShiOrXieYi");
@@ -201,6 +215,7 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (isCurrent(config, accout)) config.setVisibility(View.GONE);
 			}
 		}) {
 			@Override
