@@ -23,8 +23,8 @@ public class MarketSearchAdapter extends MyBaseAdapter<MarketSouShuJu> {
 		TextView tv_market_sou_item_code = (TextView) holder.getView(R.id.tv_market_sou_item_code);
 		TextView tv_market_sou_item_name = (TextView) holder.getView(R.id.tv_market_sou_item_name);
 		
-		tv_market_sou_item_code.setText(item.getMingCheng());
-		tv_market_sou_item_name.setText(item.getDaiMa());
+		tv_market_sou_item_code.setText(item.getDaiMa());
+		tv_market_sou_item_name.setText(item.getMingCheng());
 		
 	}
 

@@ -59,7 +59,8 @@ public class MarketSearchActivityTest {
         MarketSearchActivity activity = search("marketSous", "430002");
 
         ListView list = (ListView) activity.findViewById(R.id.lv_market_sou);
-        assertEquals("星辰科技", Rows.text(Rows.listRow(list, 0), R.id.tv_market_sou_item_code));
+        assertEquals("SO430002", Rows.text(Rows.listRow(list, 0), R.id.tv_market_sou_item_code));
+        assertEquals("星辰科技", Rows.text(Rows.listRow(list, 0), R.id.tv_market_sou_item_name));
         Map<String, String> sent = WebServer.lastFields(KBSPIRIT);
         assertEquals("430002", sent.get("input"));
         assertEquals("T-2", sent.get("token"));
