@@ -56,6 +56,8 @@ public class NodeTreeAdapter extends BaseAdapter {
 		public EditText et2;
 		public TextView tv1;
 		public TextView tv2;
+		public NodeTreeAdapter.myTextWatcher watcher1;
+		public NodeTreeAdapter.myTextWatcher watcher2;
 	}
 
 	private int levelSize1 = 12;
@@ -63,6 +65,8 @@ public class NodeTreeAdapter extends BaseAdapter {
 
 	private Context context;
 	private int retract;
+	// Raw range input per node, so recycled rows show their own node's text.
+	private Map<Node, String[]> rangeInputs = new HashMap<Node, String[]>();
 
 	public NodeTreeAdapter(Context cxt, ListView mTree,
 			LinkedList<Node> nodeLinkedList, int singleType) {
@@ -196,12 +200,16 @@ public class NodeTreeAdapter extends BaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			rangeInputs.put(mNode, new String[] { holder.et1.getText().toString(),
+					holder.et2.getText().toString() });
 			switch (id) {
 			case R.id.et1:
 				String other = holder.et2.getText().toString();
 				String log = "";
 				if (TextUtils.isEmpty(other)) {
 					log = ">" + s.toString() + mNode.get_Company();
+				} else if (TextUtils.isEmpty(s.toString())) {
+					log = "<" + other + mNode.get_Company();
 				} else {
 					// If either value is not a valid long, parsing throws. The exception is logged
 					// and the range text is still built.
@@ -230,6 +238,8 @@ public class NodeTreeAdapter extends BaseAdapter {
 				String log1 = "";
 				if (TextUtils.isEmpty(other1)) {
 					log1 = "<" + s.toString() + mNode.get_Company();
+				} else if (TextUtils.isEmpty(s.toString())) {
+					log1 = ">" + other1 + mNode.get_Company();
 				} else {
 
 					try {
@@ -329,10 +339,17 @@ public class NodeTreeAdapter extends BaseAdapter {
 				holder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 						levelSize2);
 			}
-			holder.et1.addTextChangedListener(new myTextWatcher(R.id.et1,
-					holder, node));
-			holder.et2.addTextChangedListener(new myTextWatcher(R.id.et2,
-					holder, node));
+			if (holder.watcher1 == null || holder.watcher1.mNode != node) {
+				holder.et1.removeTextChangedListener(holder.watcher1);
+				holder.et2.removeTextChangedListener(holder.watcher2);
+				String[] input = rangeInputs.get(node);
+				holder.et1.setText(input == null ? "" : input[0]);
+				holder.et2.setText(input == null ? "" : input[1]);
+				holder.watcher1 = new myTextWatcher(R.id.et1, holder, node);
+				holder.watcher2 = new myTextWatcher(R.id.et2, holder, node);
+				holder.et1.addTextChangedListener(holder.watcher1);
+				holder.et2.addTextChangedListener(holder.watcher2);
+			}
 
 		}
 
