@@ -90,6 +90,10 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
 		zxjg.setTextColor(color);
 		jrzf.setTextColor(color);
 
+		fenCeng.setVisibility(View.GONE);
+		fenCeng.setTag(item.getStockCode());
+		zouShiOrXieYi.setVisibility(View.GONE);
+		zouShiOrXieYi.setTag(item.getStockCode());
 		// Six-character codes are looked up as they are. Longer codes are looked up only if they
 		// contain "SO" and neither 899001 nor 899002. All other codes trigger no lookup here.
 		if (item.getStockCode().length() == 6) {
@@ -127,11 +131,15 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
 	 * the button unchanged.
 	 */
 	public void isChuang(final Button fenCeng, final String code) {
+		fenCeng.setTag(code);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"https://stocks.example/sy/stockLayer.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (!code.equals(fenCeng.getTag())) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							String data = jsonObject.getString("data");
@@ -182,12 +190,16 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
 	 * A missing data object throws, and the exception is caught, leaving the button unchanged.
 	 */
 	public void isZuoShi(final Button zouShiOrXieYi, final String code) {
+		zouShiOrXieYi.setTag(code);
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"https://stocks.example/dongcaiAPI/zouShiOrXieYi.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (!code.equals(zouShiOrXieYi.getTag())) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONObject datasObject = jsonObject
