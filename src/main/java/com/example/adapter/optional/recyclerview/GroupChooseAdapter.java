@@ -55,7 +55,7 @@ public class GroupChooseAdapter extends BaseAdapter<GroupChooseAdapter.ViewHolde
      */
     public void configCheckMap(boolean isChecked) {
         for (int i = 0; i < mDataList.size(); i++) {
-            String id = mDataList.get(i).get("id").toString();
+            String id = mDataList.get(i).get("ID").toString();
             isCheckMap.put(id, isChecked);
             if (isChecked) {
                 mStockCodes.put(id, id);
