@@ -33,7 +33,7 @@ public class PlateMoreAdapter extends CommonAdapter<Map<String, Object>>{
 		TextView itemQuotesMore07 = holder.getView(R.id.item_quotes_more_tv07);//换手率
 		TextView itemQuotesMore08 = holder.getView(R.id.item_quotes_more_tv08);//5日涨幅
 		// Negative ZhangFu colors funds, gain and 5-day gain green, and positive colors them red.
-		// At zero neither branch runs, so the three views keep their current color.
+		// At zero the three views take the uncolored turnover view's color.
 		if (Double.parseDouble(Utils.getString("" + data.get("ZhangFu"), "0.00")) < 0) {
 			itemQuotesMore03.setTextColor(0xff4D8F2A);
 			itemQuotesMore04.setTextColor(0xff4D8F2A);
@@ -42,6 +42,10 @@ public class PlateMoreAdapter extends CommonAdapter<Map<String, Object>>{
 			itemQuotesMore03.setTextColor(0xff9F203C);
 			itemQuotesMore04.setTextColor(0xff9F203C);
 			itemQuotesMore08.setTextColor(0xff9F203C);
+		} else {
+			itemQuotesMore03.setTextColor(itemQuotesMore07.getTextColors());
+			itemQuotesMore04.setTextColor(itemQuotesMore07.getTextColors());
+			itemQuotesMore08.setTextColor(itemQuotesMore07.getTextColors());
 		}
 		
 		// The literal is backslash, backslash, r. Only that three-character text is removed, not a
