@@ -58,6 +58,12 @@ public class QuotesMoreAdapter extends CommonAdapter<MarketMoreData> {
             TextView05.setTextColor(Color.parseColor("#9F203C"));
             TextView09.setTextColor(Color.parseColor("#9F203C"));
             TextView10.setTextColor(Color.parseColor("#9F203C"));
+        } else {
+            TextView03.setTextColor(TextView06.getTextColors());
+            TextView04.setTextColor(TextView06.getTextColors());
+            TextView05.setTextColor(TextView06.getTextColors());
+            TextView09.setTextColor(TextView06.getTextColors());
+            TextView10.setTextColor(TextView06.getTextColors());
         }
         // The regex "\\\\r" matches a backslash followed by r as two literal characters, not a
         // carriage return.

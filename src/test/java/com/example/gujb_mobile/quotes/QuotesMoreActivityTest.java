@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
@@ -86,5 +87,22 @@ public class QuotesMoreActivityTest {
         assertEquals("软件服务", text(activity.getWindow().getDecorView(), R.id.title));
         assertEquals("B1", WebServer.lastFields("PlateData/selectChengFengGu.html").get("code"));
         assertEquals("ZuiXinJia", WebServer.lastFields("PlateData/selectChengFengGu.html").get("orderby"));
+    }
+
+    @Test
+    public void flatStocksDropTheColourOfTheEarlierRows() {
+        WebServer.reply(RANKING, "{\"data\":[{\"Obj\":\"SO430002\",\"ZhongWenJianCheng\":\"星辰科技\",\"ZuiXinJia\":\"12.3\","
+                + "\"ZhangFu\":\"4.2\"},{\"Obj\":\"SO430003\",\"ZhongWenJianCheng\":\"晨光股份\",\"ZuiXinJia\":\"8\",\"ZhangFu\":\"-1\"}]}");
+        QuotesMoreActivity activity = open(0, "ZhangFu", "市场/沪深市场/沪深A股", null);
+        RecyclerView rows = rows(activity);
+        recyclerRow(rows, 0);
+
+        WebServer.reply(RANKING, "{\"data\":[{\"Obj\":\"SO430004\",\"ZhongWenJianCheng\":\"平安数据\",\"ZuiXinJia\":\"5\","
+                + "\"ZhangFu\":\"0\"},{\"Obj\":\"SO430005\",\"ZhongWenJianCheng\":\"远山股份\",\"ZuiXinJia\":\"6\",\"ZhangFu\":\"0\"}]}");
+        activity.findViewById(R.id.ll_quotes_more_01).performClick();
+        Await.until(() -> "平安数据".equals(text(recyclerRow(rows, 0), R.id.item_quotes_more_tv01)));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0xff333333, ((TextView) recyclerRow(rows, i).findViewById(R.id.item_quotes_more_tv04)).getCurrentTextColor());
+        }
     }
 }
