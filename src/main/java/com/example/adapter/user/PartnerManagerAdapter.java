@@ -55,6 +55,16 @@ public class PartnerManagerAdapter extends CommonPositionAdapter<Map<String, Obj
         this.checked = checked;
     }
 
+    private boolean isSelected(Object userId) {
+        for (int i = 0; i < mSparseArray.size(); i++) {
+            Object value = mSparseArray.valueAt(i);
+            if (value == null ? userId == null : value.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void bindData(CommonViewHolder holder, final int position) {
         final Map<String, Object> data = this.mDataList.get(position);
@@ -120,9 +130,8 @@ public class PartnerManagerAdapter extends CommonPositionAdapter<Map<String, Obj
                 }
             }
         }
-        // SparseArray.indexOfValue compares by reference. A row shows as checked only when the
-        // stored userId is the same object as the one in this data map.
-        item_partner_manager_check.setChecked(mSparseArray.indexOfValue(data.get("userId")) != -1 ? true : false);
+        // A row shows as checked when a stored userId equals the one in this data map.
+        item_partner_manager_check.setChecked(isSelected(data.get("userId")));
         item_partner_manager_companyNature.setText(companyNatureStr);
         Utils.getImg(mContext,""+data.get("companyLogo"),item_partner_manager_logo,"dp");
         // A click listener rather than a checked-change listener, so the setChecked call above
