@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.gujb_mobile.R;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Pull;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -130,6 +131,21 @@ public class IndustrySegmentationActivityTest {
                 && ((HeaderViewListAdapter) ((PullToRefreshListView) detail.findViewById(R.id.plv_information_trade))
                 .getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 2);
         assertEquals("人工智能", WebServer.lastFields("information/getFlashPage.html").get("erji"));
+    }
+
+    @Test
+    public void pullingUpTheStocksLoadsTheNextPage() {
+        WebServer.reply("IntelligenceResearchReportData/cxhyxf.html", "{\"data\":{\"totalPage\":2,\"list\":["
+                + "{\"CODE\":\"830001\",\"SECURITYNAME\":\"甲智能\",\"KCFJCXSYJLR\":\"120.5\",\"CHG\":\"2.1\",\"SUBLEVEL\":\"创新层\",\"TRANSFER_TYPE\":\"做市\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndustrySegmentaDetailActivity.class);
+        intent.putExtra("industryName", "云计算");
+        IndustrySegmentaDetailActivity detail = Robolectric.buildActivity(IndustrySegmentaDetailActivity.class, intent).setup().get();
+        ListView stocks = detail.findViewById(R.id.industry_detail_leftLv);
+        Await.until(() -> stocks.getCount() == 1);
+
+        Pull.up(detail.findViewById(R.id.industry_detail_mySv));
+        Await.until(() -> stocks.getCount() == 2);
+        assertEquals("2", WebServer.lastFields("IntelligenceResearchReportData/cxhyxf.html").get("currentPage"));
     }
 
     @Test

@@ -168,8 +168,8 @@ public class StockDetailsFragment extends BaseFragment implements IStockDetailVi
         // Keeps the fixed left column and the scrolling right columns vertically in step.
         ListViewUtil.setListViewOnTouchAndScrollListener(industry_detail_leftLv, industry_detail_rightLv);
         industry_detail_mySv = (PullToRefreshScrollView) view.findViewById(R.id.industry_detail_mySv);
-        // In this mode only pulling from the top starts a refresh.
-        industry_detail_mySv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // In this mode pulling from the top refreshes and pulling from the bottom loads the next page.
+        industry_detail_mySv.setMode(PullToRefreshBase.Mode.BOTH);
         industry_detail_mySv.setOnRefreshListener(this);
         industry_detail_mySv.setOutsideView(industry_detail_leftLv);
         industry_detail_leftLv.setAdapter(leftAdapter);
