@@ -347,9 +347,9 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                             myFenshiViewSz.setVisibility(View.GONE);
                             mTimesView.setVisibility(View.GONE);
                         }
-                        if (isCloseDialog) {
-                            DialogUtil.dismissDialog(lodingActivity);
-                        }
+                    }
+                    if (isCloseDialog) {
+                        DialogUtil.dismissDialog(lodingActivity);
                     }
                     break;
                 case SBSJ:
@@ -387,9 +387,10 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                     iv_fragment_index_cz.setBackgroundResource(sF1 ? indexUp : indexDown);
                     break;
                 case SYSJ:
-                    if (imgs.size() > 0) {
+                    if (imgs != null && imgs.size() > 0) {
                         slideshowView.setImageUrls(imgs);
                         slideshowView.initUI(App.getContext());
+                    }
                         // 头条快讯
                         if (indexKx.size() > 0) {
                             tv_fragment_index_kx.setText(indexKx.get(0).getArticle_title());
@@ -459,7 +460,6 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                         quotedSuspendedAdapter.notifyDataSetChanged();
                         DialogUtil.dismissDialog(lodingActivity);
                         sv_fragment_one_scroll.onRefreshComplete();
-                    }
                     break;
                 case UPDATVESION:
                     // 版本更新
@@ -572,8 +572,8 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
         jsessionid = sp.getString("jsessionid", "");
         //获取用户名和密码
         passWordSp = getActivity().getSharedPreferences("rememberPassword", Context.MODE_PRIVATE);
-        logingMobile = passWordSp.getString("yc_logingmobile", "null");
-        logingPassword = passWordSp.getString("yc_logingpassword", "null");
+        logingMobile = passWordSp.getString("yc_logingmobile", "");
+        logingPassword = passWordSp.getString("yc_logingpassword", "");
         // 获取当前版本号
         preferences = getActivity().getSharedPreferences("versionUpdate", Context.MODE_PRIVATE);
         PackageManager manager = getActivity().getPackageManager();
@@ -658,16 +658,20 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(TVADWITH);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mHandler.post(runnable);
+        if (indexKx != null && indexKx.size() > 0) {
+            mHandler.sendEmptyMessageDelayed(TVADWITH, 3500);
+        }
         // 每次回来重新读取登录信息
         passWordSp = getActivity().getSharedPreferences("rememberPassword", Context.MODE_PRIVATE);
-        logingMobile = passWordSp.getString("yc_logingmobile", "null");
-        logingPassword = passWordSp.getString("yc_logingpassword", "null");
+        logingMobile = passWordSp.getString("yc_logingmobile", "");
+        logingPassword = passWordSp.getString("yc_logingpassword", "");
         sp = getActivity().getSharedPreferences("jsessionid", getActivity().MODE_PRIVATE);
         jsessionid = sp.getString("jsessionid", "");
         new Thread(new Runnable() {
@@ -1016,6 +1020,7 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                     URL url = new URL(urlImage);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     String jsessionid = conn.getHeaderField("jsessionid");
+                    conn.disconnect();
                     if (jsessionid == null) {
                         jsessionid = "";
                     }

@@ -106,6 +106,15 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void homeWithoutBannerImagesStillShowsItsBlocks() {
+        WebServer.reply(HOME, home("无图的头条").replaceFirst("\"imgs\":\\[.*?\\]", "\"imgs\":[]"));
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+
+        assertEquals("无图的头条", firstText(headlines(activity, 1), 0));
+        assertEquals("7 >", ((TextView) activity.findViewById(R.id.tv_fragment_index_quotedCount)).getText().toString());
+    }
+
+    @Test
     public void tappedIndexTileShowsItsDailyChart() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         View daily = activity.findViewById(R.id.my_rik_view);
