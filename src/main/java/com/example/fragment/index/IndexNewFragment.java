@@ -211,8 +211,10 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // Stops chart polling while the screen is not visible. onResume posts the runnable again.
+        // Stops chart polling and the ticker rotation while the screen is not visible. onResume
+        // posts the runnable again and restarts the rotation.
         mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(TVADWITH);
     }
 
     @Override
@@ -224,6 +226,9 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         mPresenter.getMenuData(jsessionid);
         // post runs the first fetch right away on the main thread instead of waiting 10 s.
         mHandler.post(runnable);
+        if (indexKx != null && indexKx.size() > 0) {
+            mHandler.sendEmptyMessageDelayed(TVADWITH, 3500);
+        }
     }
 
     private void initData() {
@@ -281,7 +286,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         roadShowList = data.getLyList();
         //快讯
         indexKx = data.getFlashPage1().getObjectParam();
-        // Item 0 is shown right away and the counter moves to 1. The first rotation, 3500 ms
+        // Item 0 is shown right away and the counter is reset to 0 to match. The first rotation, 3500 ms
         // later, then takes over from the handler. Each call here queues another rotation message.
         // handleMessage removes any pending one before scheduling the next, so only one rotation
         // chain remains after the next tick.
@@ -290,7 +295,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
             mHandler.sendEmptyMessageDelayed(TVADWITH, 3500);
             if (indexKx == null || indexKx.size() == 0) {
             } else {
-                TVADPOSITION++;
+                TVADPOSITION = 0;
             }
         }
         //焦点话题
@@ -398,11 +403,8 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         // position in mMenuDatas.
         mMenuDatas.clear();
         mMenuDatas.addAll(list);
-        // Only a list of more than 9 entries is handed to the grid adapter and redrawn.
-        if (mMenuDatas != null && mMenuDatas.size() > 9) {
-            mManagerGridAdapter.setmDatas(list);
-            mManagerGridAdapter.notifyDataSetChanged();
-        }
+        mManagerGridAdapter.setmDatas(list);
+        mManagerGridAdapter.notifyDataSetChanged();
     }
 
     @Override
