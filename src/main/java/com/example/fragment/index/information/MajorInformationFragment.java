@@ -129,6 +129,7 @@ public class MajorInformationFragment extends BaseFragment implements
 						// refreshAdapter appends.
 						if (mPlv_information_common.isHeaderShown()) {
 							mDatas.clear();
+							mInformationCommonAdapter.notifyDataSetChanged();
 							currentPage = 1;
 							map.put("currentPage", "" + currentPage);
 							// 下拉刷新数据
