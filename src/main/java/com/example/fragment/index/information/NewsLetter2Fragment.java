@@ -74,7 +74,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 	private List<TextView> typeTextList =new ArrayList<TextView>();
 	/**
 	 * These are the shared request parameters for every tab. The type_two and currentPage values
-	 * must be written before each updataData call, because the worker thread reads this map as it
+	 * must be written before each updataData call, because each call copies this map as it
 	 * stands.
 	 */
 	private Map<String,String> map = new HashMap<String, String>();
@@ -90,6 +90,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 	private int totalPage5 = 1;
 	private final int REFRESH_RESULT = 65554;
 	private PermissionListener permissionListener;
+	private TitleItemDecoration mTitleItemDecoration;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -123,6 +124,14 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 		if (mNewsLetterPresenter != null) {
 			mNewsLetterPresenter.onDestroy();
 		}
+	}
+	
+	private void setTitleItemDecoration(List<Map<String, Object>> datas){
+		if(mTitleItemDecoration!=null){
+			mRecyclerView_nformation_newsletter.removeItemDecoration(mTitleItemDecoration);
+		}
+		mTitleItemDecoration = new TitleItemDecoration(mContext, datas,"time_yy");
+		mRecyclerView_nformation_newsletter.addItemDecoration(mTitleItemDecoration);
 	}
 	
 	public void init(){
@@ -177,9 +186,10 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 	 * Each call starts a new thread, so getData never runs on the calling thread.
 	 */
 	public void updataData(){
+		final Map<String,String> params = new HashMap<String, String>(map);
 		new Thread() {
 			public void run() {
-				mNewsLetterPresenter.getData(map);
+				mNewsLetterPresenter.getData(params);
 			};
 		}.start();
 	}
@@ -290,7 +300,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			// restarts at page 1 and fetches.
 			if(mDatas1!=null&&mDatas1.size()>0){
 				mNewsLetterAdapter.setDatas(mDatas1);
-				mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas1,"time_yy"));
+				setTitleItemDecoration(mDatas1);
 				mNewsLetterAdapter.notifyDataSetChanged();
 				mTv_nothing_information.setVisibility(View.GONE);
 			}else{
@@ -306,7 +316,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			type_two = "11";
 			if(mDatas2!=null&&mDatas2.size()>0){
 				mNewsLetterAdapter.setDatas(mDatas2);
-				mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas2,"time_yy"));
+				setTitleItemDecoration(mDatas2);
 				mNewsLetterAdapter.notifyDataSetChanged();
 				mTv_nothing_information.setVisibility(View.GONE);
 			}else{
@@ -322,7 +332,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			type_two = "12";
 			if(mDatas3!=null&&mDatas3.size()>0){
 				mNewsLetterAdapter.setDatas(mDatas3);
-				mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas3,"time_yy"));
+				setTitleItemDecoration(mDatas3);
 				mNewsLetterAdapter.notifyDataSetChanged();
 				mTv_nothing_information.setVisibility(View.GONE);
 			}else{
@@ -338,7 +348,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			type_two = "13";
 			if(mDatas4!=null&&mDatas4.size()>0){
 				mNewsLetterAdapter.setDatas(mDatas4);
-				mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas4,"time_yy"));
+				setTitleItemDecoration(mDatas4);
 				mNewsLetterAdapter.notifyDataSetChanged();
 				mTv_nothing_information.setVisibility(View.GONE);
 			}else{
@@ -354,7 +364,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			type_two = "14";
 			if(mDatas5!=null&&mDatas5.size()>0){
 				mNewsLetterAdapter.setDatas(mDatas5);
-				mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas5,"time_yy"));
+				setTitleItemDecoration(mDatas5);
 				mNewsLetterAdapter.notifyDataSetChanged();
 				mTv_nothing_information.setVisibility(View.GONE);
 			}else{
@@ -400,7 +410,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			totalPage1 = totalPage;
 			mDatas1.addAll(list);
 			mNewsLetterAdapter.setDatas(mDatas1);
-			mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas1,"time_yy"));
+			setTitleItemDecoration(mDatas1);
 			mNewsLetterAdapter.notifyDataSetChanged();
 			// The placeholder appears only when the tab is still empty after appending, for
 			// example when the first page comes back with no rows.
@@ -413,7 +423,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			totalPage2 = totalPage;
 			mDatas2.addAll(list);
 			mNewsLetterAdapter.setDatas(mDatas2);
-			mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas2,"time_yy"));
+			setTitleItemDecoration(mDatas2);
 			mNewsLetterAdapter.notifyDataSetChanged();
 			if(mDatas2.size()>0){
 				mTv_nothing_information.setVisibility(View.GONE);
@@ -424,7 +434,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			totalPage3 = totalPage;
 			mDatas3.addAll(list);
 			mNewsLetterAdapter.setDatas(mDatas3);
-			mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas3,"time_yy"));
+			setTitleItemDecoration(mDatas3);
 			mNewsLetterAdapter.notifyDataSetChanged();
 			if(mDatas3.size()>0){
 				mTv_nothing_information.setVisibility(View.GONE);
@@ -435,7 +445,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			totalPage4 = totalPage;
 			mDatas4.addAll(list);
 			mNewsLetterAdapter.setDatas(mDatas4);
-			mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas4,"time_yy"));
+			setTitleItemDecoration(mDatas4);
 			mNewsLetterAdapter.notifyDataSetChanged();
 			if(mDatas4.size()>0){
 				mTv_nothing_information.setVisibility(View.GONE);
@@ -446,7 +456,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 			totalPage5 = totalPage;
 			mDatas5.addAll(list);
 			mNewsLetterAdapter.setDatas(mDatas5);
-			mRecyclerView_nformation_newsletter.addItemDecoration(new TitleItemDecoration(mContext, mDatas5,"time_yy"));
+			setTitleItemDecoration(mDatas5);
 			mNewsLetterAdapter.notifyDataSetChanged();
 			if(mDatas5.size()>0){
 				mTv_nothing_information.setVisibility(View.GONE);
@@ -539,7 +549,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 	    //申请权限 
 	    if (!permissionList.isEmpty()) {  // 存在未授予的权限 
 	      // Request code 1 must match the check in onRequestPermissionsResult.
-	      ActivityCompat.requestPermissions(this.getActivity(), 
+	      requestPermissions(
 	          permissionList.toArray(new String[permissionList.size()]), 1); 
 	    } else { //已经全部授权 
 	      listener.onGranted(); 
