@@ -190,14 +190,15 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         updataData();
     }
     /**
-     * The presenter call runs on a new thread for each request and reads the shared map instance
-     * directly.
+     * The presenter call runs on a new thread for each request and reads a copy of the shared map
+     * taken when the request is made.
      */
     public void updataData() {
+        final Map<String, String> params = new HashMap<>(map);
         new Thread() {
             @Override
             public void run() {
-                mNewsLetterPresenter.getData(map);
+                mNewsLetterPresenter.getData(params);
             }
         }.start();
     }
