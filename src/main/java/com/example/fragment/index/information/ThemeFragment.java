@@ -132,10 +132,11 @@ public class ThemeFragment extends BaseFragment implements SpringView.OnFreshLis
 
 
     public void updataData(){
+        final Map<String, String> params = new HashMap<String, String>(map);
         new Thread(){
             @Override
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
@@ -298,10 +299,11 @@ public class ThemeFragment extends BaseFragment implements SpringView.OnFreshLis
         this.map.put("ms_id", map.get("MS_ID").toString());
         this.map.put("position", position + "");
         this.map.put("FOLLOW_NUMBER", map.get("FOLLOW_NUMBER").toString());
+        final Map<String, String> params = new HashMap<String, String>(this.map);
         new Thread(){
             @Override
             public void run() {
-                mPresenter.followMultiStorey(ThemeFragment.this.map);
+                mPresenter.followMultiStorey(params);
             }
         }.start();
     }
