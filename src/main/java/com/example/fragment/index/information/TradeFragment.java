@@ -253,10 +253,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	public void updateData()
 	{
+		final Map<String,String> params = new HashMap<String,String>(map);
 		new Thread(){
 			@Override
 			public void run() {
-				mTradePresenter.getData(map);
+				mTradePresenter.getData(params);
 			}
 		}.start();
 	}
