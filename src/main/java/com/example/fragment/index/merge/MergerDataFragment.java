@@ -464,16 +464,16 @@ public class MergerDataFragment extends BaseFragment implements View.OnClickList
     }
     /** 列表更新适配器接口实现方法 */
     public void refreshDataAdapter(List<Map<String, Object>> dates, int totalPageData) {
-        // Results are ignored unless list mode is showing, so a reply that arrives after switching
-        // to statistics does not touch the list.
+        // Results are always stored, but the views are switched only while list mode is showing,
+        // so a reply that arrives after switching to statistics does not touch that view.
+        if(mDates == null) {
+            mDates = new ArrayList<>();
+        }
+        this.totalPageData = totalPageData;
+        // Rows are appended, not replaced, so paging accumulates pages; every caller that
+        // restarts at page 1 must clear mDates first, or old rows stay at the top.
+        mDates.addAll(dates);
         if (showType) {
-            if(mDates == null) {
-                mDates = new ArrayList<>();
-            }
-            this.totalPageData = totalPageData;
-            // Rows are appended, not replaced, so paging accumulates pages; every caller that
-            // restarts at page 1 must clear mDates first, or old rows stay at the top.
-            mDates.addAll(dates);
             if (mDates.size() > 0) {
                 tv_merge_data_no.setVisibility(View.GONE);
                 plvMergerData.setVisibility(View.VISIBLE);
@@ -481,9 +481,9 @@ public class MergerDataFragment extends BaseFragment implements View.OnClickList
                 tv_merge_data_no.setVisibility(View.VISIBLE);
                 plvMergerData.setVisibility(View.GONE);
             }
-            mMergerDataAdapter.setmDatas(mDates);
-            mMergerDataAdapter.notifyDataSetChanged();
         }
+        mMergerDataAdapter.setmDatas(mDates);
+        mMergerDataAdapter.notifyDataSetChanged();
     }
 
     /** 列表更新适配器接口实现方法 */
@@ -532,7 +532,8 @@ public class MergerDataFragment extends BaseFragment implements View.OnClickList
         // depth the same on every screen; at density 2.0 it is 32000.
         int distance = 16000;
         float scale = getResources().getDisplayMetrics().density * distance;
-        llMergerDataSjtj.setCameraDistance(scale);
+        tvMergerDataSjtj.setCameraDistance(scale);
+        tvMergerDataBgsj.setCameraDistance(scale);
     }
     @Override
     public void showDialog() {
