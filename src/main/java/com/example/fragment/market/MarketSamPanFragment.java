@@ -172,6 +172,13 @@ public class MarketSamPanFragment extends Fragment implements View.OnClickListen
         lv_market_sanb_df.smoothScrollToPosition(0);
         lv_market_sanb_cje.smoothScrollToPosition(0);
         lv_market_sanb_zf.setVisibility(View.VISIBLE);
+        lv_market_sanb_df.setVisibility(View.GONE);
+        lv_market_sanb_cje.setVisibility(View.GONE);
+        iv_market_sanb_img2.setBackgroundResource(R.drawable.down);
+        iv_market_sanb_img3.setBackgroundResource(R.drawable.down);
+        flag1 = true;
+        flag2 = false;
+        flag3 = false;
         // The "up" icon marks the open section, and "down" marks the collapsed ones. onClick keeps
         // the three icons in step with the list visibility.
         iv_market_sanb_img1.setBackgroundResource(R.drawable.up);
@@ -183,6 +190,9 @@ public class MarketSamPanFragment extends Fragment implements View.OnClickListen
         // Pending requests are cancelled here because their callbacks call getActivity() and write
         // into this fragment's views.
         Utils.cancelAllRequest(requestQueue, getActivity());
+        if (lodingActivity != null) {
+            DialogUtil.dismissDialog(lodingActivity);
+        }
     }
 
     /**
