@@ -178,6 +178,10 @@ public abstract class OptionalListFragment extends Fragment implements AdapterVi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
+						if ("str".equals(loadMoreFlag)) {
+							currentPage--;
+						}
+						loadMoreFlag = "";
 						refreshList();
 					}
 				}) {
