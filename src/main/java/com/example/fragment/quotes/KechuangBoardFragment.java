@@ -27,6 +27,7 @@ public class KechuangBoardFragment extends BaseFragment implements QuotesBoardPr
     private RecyclerView recyclerView_quotes_board;
     private QuotesBoardAdapter mAdapter;
     private QuotesBoardPresenter mPresenter;
+    private DividerItemDecoration mDivider;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +59,10 @@ public class KechuangBoardFragment extends BaseFragment implements QuotesBoardPr
         mAdapter = new QuotesBoardAdapter(mContext);
 
         recyclerView_quotes_board.setLayoutManager(new LinearLayoutManager(mContext));//默认垂直 LinearLayoutManager
-        recyclerView_quotes_board.addItemDecoration(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
+        if (mDivider == null) {
+            mDivider = new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL);
+            recyclerView_quotes_board.addItemDecoration(mDivider);
+        }
 
         recyclerView_quotes_board.setAdapter(mAdapter);
         // Loads once per onCreateView, with no timer or network check.
