@@ -56,6 +56,8 @@ public class KechuangbanFragment extends BaseFragment implements View.OnClickLis
 	private ListViewForScrollView lv_hushen_diefu;
 	private ListViewForScrollView lv_hushen_chje;
 	private Button bt_hushen_zhfu_more;
+	/** False while every section is collapsed, so the poll does not reopen one. */
+	private boolean mSectionOpen = true;
 
 	@Override
 	public void onPause() {
@@ -147,6 +149,7 @@ public class KechuangbanFragment extends BaseFragment implements View.OnClickLis
 		// Matches the default ZhangFu/"true" parameters, so the rise list starts expanded.
 		lv_hushen_zhfu.setVisibility(View.VISIBLE);
 		iv_hushen_zhfu_open.setBackgroundResource(R.drawable.up);
+		mSectionOpen = true;
 
 		ll_hushen_diefu.setOnClickListener(this);
 		rl_hushen_zhfu.setOnClickListener(this);
@@ -218,8 +221,10 @@ public class KechuangbanFragment extends BaseFragment implements View.OnClickLis
 		if (listView.getVisibility() == 0) {
 			listView.setVisibility(View.GONE);
 			imageView.setBackgroundResource(R.drawable.down);
+			mSectionOpen = false;
 		} else {
 			imageView.setBackgroundResource(R.drawable.up);
+			mSectionOpen = true;
 			mParamListData.put("orderby", orderby);
 			mParamListData.put("desc", desc);
 			if(Utils.isNetworkAvailable(mContext)){
@@ -294,7 +299,9 @@ public class KechuangbanFragment extends BaseFragment implements View.OnClickLis
 		// 每10秒重新请求一次列表数据
 		@Override
 		public void run() {
-			mPresenter.getListDatas(mParamListData,false);
+			if (mSectionOpen) {
+				mPresenter.getListDatas(mParamListData,false);
+			}
 			// Reschedules itself every 10000 ms (10 s); only removeCallbacks in onPause ends the
 			// chain.
 			mHandler.postDelayed(this, 10000);
