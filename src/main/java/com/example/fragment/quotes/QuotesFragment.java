@@ -140,7 +140,7 @@ public class QuotesFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId()) {
 			case R.id.ll_quote_hushen:
 				selectFragemnt(0);
-				// The first visit adds a new instance; later visits replace with the kept
+				// The first visit creates and shows a new instance; later visits replace with the kept
 				// instance. That instance's onCreateView runs again, so each tab reuses its cached
 				// view and detaches it from the old parent.
 				if (mHuShenFragment == null) {
@@ -154,7 +154,7 @@ public class QuotesFragment extends BaseFragment implements View.OnClickListener
 				selectFragemnt(1);
 				if (mPlateFragment == null) {
 					mPlateFragment = new PlateFragment();
-					fragmentTransaction.add(R.id.framelayout_quote, mPlateFragment).commit();
+					fragmentTransaction.replace(R.id.framelayout_quote, mPlateFragment).commit();
 				} else {
 					fragmentTransaction.replace(R.id.framelayout_quote, mPlateFragment).commit();
 				}
@@ -163,7 +163,7 @@ public class QuotesFragment extends BaseFragment implements View.OnClickListener
 				selectFragemnt(2);
 				if (mThreeBoardFragment == null) {
 					mThreeBoardFragment = new ThreeBoardFragment();
-					fragmentTransaction.add(R.id.framelayout_quote, mThreeBoardFragment).commit();
+					fragmentTransaction.replace(R.id.framelayout_quote, mThreeBoardFragment).commit();
 				} else {
 					fragmentTransaction.replace(R.id.framelayout_quote, mThreeBoardFragment).commit();
 				}
@@ -172,7 +172,7 @@ public class QuotesFragment extends BaseFragment implements View.OnClickListener
 				selectFragemnt(3);
 				if (mKechuangBoardFragment == null) {
 					mKechuangBoardFragment = new KechuangbanFragment();
-					fragmentTransaction.add(R.id.framelayout_quote, mKechuangBoardFragment).commit();
+					fragmentTransaction.replace(R.id.framelayout_quote, mKechuangBoardFragment).commit();
 				} else {
 					fragmentTransaction.replace(R.id.framelayout_quote, mKechuangBoardFragment).commit();
 				}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.example.gujb_mobile.R;
@@ -115,6 +116,16 @@ public class QuotesFragmentTest {
         assertEquals("12.30", text(plate, R.id.item_quotes_plate_04));
         assertEquals("4.20%", text(plate, R.id.item_quotes_plate_05));
         assertEquals("医疗器械", text(recyclerRow(plates, 2), R.id.item_quotes_plate_01));
+    }
+
+    @Test
+    public void aSubTabOpenedFirstReplacesTheOneShown() {
+        FragmentActivity activity = host();
+        openRanking(activity, R.id.lv_hushen_zhfu);
+
+        activity.findViewById(R.id.ll_quote_threeboard).performClick();
+        Await.until(() -> "股票\\新三板".equals(WebServer.lastFields(RANKING).get("str")));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.framelayout_quote)).getChildCount());
     }
 
     @Test
