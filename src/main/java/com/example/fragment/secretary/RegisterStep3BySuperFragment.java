@@ -57,6 +57,7 @@ public class RegisterStep3BySuperFragment extends Fragment implements
 	private QuanShangLikeAdapter mIndexScheduleAdapter;
 	private final int REFRESH_RESULT = 65554;
 	private boolean selectFlag=false; //数据改变时判断是否是点击联想列表变化的
+	private StringRequest mSearchRequest;
 	
 	public void setJumpNextInterface(OnJumpChangeInterface jumpNextInterface) {
 		mJumpNextInterface = jumpNextInterface;
@@ -136,6 +137,7 @@ public class RegisterStep3BySuperFragment extends Fragment implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showTwo(getActivity(), "提交失败，请稍后重试!", R.drawable.tishi);
 						}
 					}
 				}, null) {
@@ -173,6 +175,7 @@ public class RegisterStep3BySuperFragment extends Fragment implements
 					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
 				}
 			}
 		},
@@ -189,6 +192,10 @@ public class RegisterStep3BySuperFragment extends Fragment implements
 
 		};
 		Utils.setTimeOutTag(request, getActivity());
+		if (mSearchRequest != null) {
+			mSearchRequest.cancel();
+		}
+		mSearchRequest = request;
 		requestQueue.add(request);
 	}
 	
