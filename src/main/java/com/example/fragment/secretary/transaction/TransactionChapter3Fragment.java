@@ -181,6 +181,7 @@ public class TransactionChapter3Fragment extends Fragment implements
 			}
 		}
 		
+		refreshAdapter();
 		mEt_catalog_chapter3_glgx.setText(mapParams.get("glgx"));
 		// Stored 1-based in mapParams, used here as a 0-based child index. Empty defaults to "1",
 		// which gives index 0. For example, "2" gives 1, the second radio button.
