@@ -161,6 +161,9 @@ public abstract class MyCollectionListFragment extends Fragment implements Adapt
             @Override
             public void onErrorResponse(VolleyError error) {
                 lv_my_collection_yanb_list.onRefreshComplete();
+                if (page > 1 && currentPage == page) {
+                    currentPage = page - 1;
+                }
                 ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
             }
         }) {
