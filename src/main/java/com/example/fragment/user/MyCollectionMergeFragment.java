@@ -74,12 +74,17 @@ public class MyCollectionMergeFragment extends Fragment implements AdapterView.O
 					tv_my_collection_yanb_list.setVisibility(View.VISIBLE);
 				}
 				lv_my_collection_yanb_list.onRefreshComplete();
+				isRefreshing = false;
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			// Used for failed, rejected or unparsable responses. It ends the refresh and dialog
 			// without touching the list.
 			case REFRESH_NOMORE:
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				lv_my_collection_yanb_list.onRefreshComplete();
+				isRefreshing = false;
 				DialogUtil.dismissDialog(lodingActivity);
 				break;
 			default:
@@ -161,6 +166,7 @@ public class MyCollectionMergeFragment extends Fragment implements AdapterView.O
 						// instead of a request.
 						if(currentPage != 1 && currentPage > totalPage){
 							ToastUtil.showTwo(getActivity(), R.string.tishi_no_more, R.drawable.tishi);
+							lv_my_collection_yanb_list.onRefreshComplete();
 						
 						}else{
 							updateData();
@@ -182,6 +188,7 @@ public class MyCollectionMergeFragment extends Fragment implements AdapterView.O
 	 * update data
 	 */
 	public void updateData() {
+		isRefreshing = true;
 		// getData is started on its own thread. Results reach the UI only through mHandler
 		// messages.
 		new Thread() {
