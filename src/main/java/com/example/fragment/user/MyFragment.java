@@ -490,11 +490,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.invest-portal.example/investment/verifyPayPass.html", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoginRegisterEntity lre = new Gson().fromJson(response, LoginRegisterEntity.class);
                 // The loading dialog is closed on success and on error, so it does not stay on
                 // screen after this request ends.
                 DialogUtil.dismissDialog(lodingActivity);
-                lre.getState().equals("100000");
+                try {
+                    LoginRegisterEntity lre = new Gson().fromJson(response, LoginRegisterEntity.class);
+                    lre.getState().equals("100000");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -93,6 +94,16 @@ public class MyFragmentTest {
         assertEquals(LoginActivity.class.getName(), tap(R.id.rl_fragment_my_wdsc).getComponent().getClassName());
         assertEquals(InvestorActivity.class.getName(), tap(R.id.rl_fragment_my_tzrbd).getComponent().getClassName());
         assertEquals("false", tap(R.id.rl_fragment_my_xtsz).getStringExtra("islogin"));
+    }
+
+    @Test
+    public void emptyPayPasswordReplyClosesTheLoadingDialog() {
+        WebServer.reply("investment/verifyPayPass.html", "");
+        WebServer.reply(IS_LOGIN, "{\"state\":\"200027\",\"info\":\"请先登录\"}");
+        open();
+
+        Await.until(() -> !WebServer.requests("investment/verifyPayPass.html").isEmpty()
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
