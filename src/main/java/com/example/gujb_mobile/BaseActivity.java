@@ -34,8 +34,8 @@ public class BaseActivity extends Activity {
     private static SystemBarTintManager tintManager;
     private static Activity mActivity;
     /**
-     * Activities registered through add stay here until the process ends. toExit finishes each one
-     * but nothing in this class removes entries.
+     * Activities registered through add stay here until they are destroyed or toExit finishes
+     * them and clears the list.
      */
     private static List<Activity> activitys = new ArrayList<>();
     private LodingActivity lodingActivity;
@@ -148,6 +148,12 @@ public class BaseActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        activitys.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 添加Activity到列表
      */
@@ -179,6 +185,7 @@ public class BaseActivity extends Activity {
         for (Activity activity : activitys) {
             activity.finish();
         }
+        activitys.clear();
     }
     //获得相同的控件
     public void initCommonTitle()  {
