@@ -182,10 +182,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				System.out.println(arg0);
 
 				Gson gson=new Gson();
-				RegisterSendVerificationCodeEntity rsvce=gson.fromJson(arg0, RegisterSendVerificationCodeEntity.class);
+				RegisterSendVerificationCodeEntity rsvce=null;
+				try {
+					rsvce=gson.fromJson(arg0, RegisterSendVerificationCodeEntity.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// The dialog is dismissed before the result is checked, so both success and
 				// failure close it.
 				DialogUtil.dismissDialog(lodingActivity);
+				if (rsvce==null||rsvce.getInfo()==null) {
+					return;
+				}
 				if (rsvce.getInfo().equals("成功")) {
 					
 					Intent intent=new Intent(RegisterActivity.this,RegisterStepActivity.class);

@@ -1,6 +1,8 @@
 package com.example.gujb_mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,5 +71,17 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.yc_register_moblie)).setText("12912345678");
         register.findViewById(R.id.bt_register_next).performClick();
         assertEquals("请输入正确的手机号！", Screens.toast());
+    }
+
+    @Test
+    public void anEmptyCodeReplyKeepsTheScreen() {
+        WebServer.reply("userCenter/moblie.html", "{\"data\":\"true\"}");
+        WebServer.reply("check/moblie.html", "");
+        RegisterActivity register = register("13912345678");
+        Await.until(() -> WebServer.requests("check/moblie.html").size() == 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertFalse(register.isFinishing());
+        assertNull(org.robolectric.Shadows.shadowOf(register).getNextStartedActivity());
     }
 }
