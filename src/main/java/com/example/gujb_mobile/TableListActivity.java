@@ -217,6 +217,9 @@ public abstract class TableListActivity extends BaseActivity implements View.OnC
 				dismissDialog();
 				table_list_sv.onRefreshComplete();
 				ToastUtil.showTwo(TableListActivity.this, R.string.timeOut, R.drawable.tishi);
+				if (page > 1 && tab == TableListActivity.this.tab && currentPage == page) {
+					currentPage--;
+				}
 			}
 		}) {
 			@Override

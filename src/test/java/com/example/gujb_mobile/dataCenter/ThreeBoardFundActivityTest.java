@@ -99,4 +99,20 @@ public class ThreeBoardFundActivityTest {
         left = left(activity, 1);
         assertEquals("刷新后股份", text(listRow(left, 0), R.id.item_private_place_name));
     }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() {
+        WebServer.reply(FUNDS, page(3, "示例科技", "样本股份"));
+        ThreeBoardFundActivity activity = Menus.tile(3, ThreeBoardFundActivity.class);
+        left(activity, 2);
+
+        WebServer.reset(); // the next page is not found
+        Pull.up(activity.findViewById(R.id.table_list_sv));
+        Await.until(() -> "网络请求超时，请稍后重试".equals(Screens.toast()));
+
+        WebServer.reply(FUNDS, page(3, "第二页股份"));
+        Pull.up(activity.findViewById(R.id.table_list_sv));
+        left(activity, 3);
+        assertEquals("2", WebServer.lastFields(FUNDS).get("currentPage"));
+    }
 }
