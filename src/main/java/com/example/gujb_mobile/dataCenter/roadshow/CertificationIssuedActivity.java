@@ -341,6 +341,7 @@ public class CertificationIssuedActivity extends BaseActivity implements
 				// Switching the investor kind clears the shown nature text, because the two kinds
 				// use different code lists.
 				etCertificationIssued06.setText("");
+				companyNature = "";
 				etCertificationIssued06.setHint("请选择 >");
 				llCertificationIssued010.setVisibility(View.VISIBLE);//上传名片
 				ivCertificationIssued02.setVisibility(View.VISIBLE);//上传名片
@@ -357,6 +358,7 @@ public class CertificationIssuedActivity extends BaseActivity implements
 				//机构性质
 				tvCertificationIssued06.setText("身份性质");
 				etCertificationIssued06.setText("");
+				companyNature = "";
 				etCertificationIssued06.setHint("请选择 >");
 				//简介
 				llCertificationIssued08.setVisibility(View.GONE);
