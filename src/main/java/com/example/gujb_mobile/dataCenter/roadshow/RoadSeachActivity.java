@@ -156,11 +156,11 @@ public class RoadSeachActivity extends BaseActivity implements View.OnClickListe
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     //最多只显示12个
                     List<RoadSeachInfo> roadSeachInfos = finalDb.findAll(RoadSeachInfo.class,"serchTime desc");
-                    // Rows are sorted newest first by serchTime, and those past the twelfth are
+                    // Rows are sorted newest first by serchTime, and those from the twelfth on are
                     // deleted. This runs before the save below, so the new search is not part of
                     // the count.
                     if (roadSeachInfos!=null&&roadSeachInfos.size()>=12){
-                        for (int i=12;i<roadSeachInfos.size();i++){
+                        for (int i=11;i<roadSeachInfos.size();i++){
                             finalDb.delete(roadSeachInfos.get(i));
                         }
                     }
