@@ -100,7 +100,7 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
      * 设置视图内容
      */
     private void initView(){
-        // Views must exist before the first fragment goes in. The recommend tab is added at start,
+        // Views must exist before the first fragment goes in. The recommend fragment is created at start,
         // so its field is never null when tapped.
         findViews();
         //拿到FragmentManager
@@ -109,7 +109,9 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
         fragmentTransaction = supportFragmentManager.beginTransaction();
         mRecommendFragment=new RecommendFragment();
         //显示推荐
-        fragmentTransaction.add(R.id.fragment_road_show_index, mRecommendFragment).commit();
+        if (supportFragmentManager.findFragmentById(R.id.fragment_road_show_index) == null) {
+            fragmentTransaction.add(R.id.fragment_road_show_index, mRecommendFragment).commit();
+        }
     }
 
     @Override
@@ -164,12 +166,12 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
                 viewRoadShowIndex02.setVisibility(View.VISIBLE);
                 viewRoadShowIndex01.setVisibility(View.INVISIBLE);
                 viewRoadShowIndex03.setVisibility(View.INVISIBLE);
-                // Same create-once pattern as the recommend tab: add on the first visit, replace
+                // Same create-once pattern as the recommend tab: create on the first visit, reuse
                 // afterwards.
                 if(mImmediatelyFragment==null){
                     mImmediatelyFragment=new ImmediatelyFragment();
                     //显示即时
-                    fragmentTransaction.add(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
+                    fragmentTransaction.replace(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
                 }else{
                     //显示即时
                     fragmentTransaction.replace(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
@@ -192,7 +194,7 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
                 if(mHistoryFragment==null){
                     mHistoryFragment=new HistoryFragment();
                     //显示历史
-                    fragmentTransaction.add(R.id.fragment_road_show_index, mHistoryFragment).commit();
+                    fragmentTransaction.replace(R.id.fragment_road_show_index, mHistoryFragment).commit();
                 }else{
                     //显示历史
                     fragmentTransaction.replace(R.id.fragment_road_show_index, mHistoryFragment).commit();
