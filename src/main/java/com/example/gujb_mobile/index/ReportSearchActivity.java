@@ -125,12 +125,14 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                         // getData and getzuixyb only ever append.
                         currentPage = 1;
                         ZuixyList.clear();
+                        isRefreshing = true;
                         getData();
                     } else if (lv_zuixyb_list.isFooterShown()) {
                         // The page is advanced before the request, since getParams reads
                         // currentPage when the request is sent.
                         currentPage++;
                         pageFlag = "str";
+                        isRefreshing = true;
                         getzuixyb();
                     }
                 } else {
@@ -159,10 +161,13 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // The list is not cleared here, so the broadcast entries for the new code are appended
-        // after whatever is already shown.
+        // The list is cleared and paging restarts, so only the broadcast entries for the new code
+        // are shown.
         zuixybCode = intent.getExtras().getString("zuixybCode");
         if (!TextUtils.isEmpty(zuixybCode)) {
+            currentPage = 1;
+            ZuixyList.clear();
+            zuixybAdapter.notifyDataSetChanged();
             getzuixyb();
         }
     }
@@ -178,10 +183,10 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                             JSONObject result = jsonobject.optJSONObject("data").optJSONObject("result");
                             totalPage = result.optString("totalPage");
                             // Only a pull-up load (pageFlag "str") can stop here. If the server
-                            // reports totalPage 3 and currentPage has reached 3, nothing is
+                            // reports totalPage 3 and currentPage has gone past 3, nothing is
                             // appended and the "no more" toast shows. pageFlag is cleared so the
                             // next pull is treated fresh.
-                            if (Integer.parseInt(Utils.getString(totalPage, "0")) <= currentPage && "str".equals(pageFlag)) {
+                            if (Integer.parseInt(Utils.getString(totalPage, "0")) < currentPage && "str".equals(pageFlag)) {
                                 ToastUtil.showTwo(ReportSearchActivity.this, R.string.tishi_no_more, R.drawable.tishi);
                                 pageFlag = "";
                                 Message msg = mHandler.obtainMessage(REFRESH_RESULT);
@@ -291,6 +296,7 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            isRefreshing = false;
                             Message msg = mHandler.obtainMessage(REFRESH_NOMORE);
                             mHandler.sendMessage(msg);
                             ToastUtil.showTwo(ReportSearchActivity.this, R.string.timeOut, R.drawable.tishi);

@@ -11,6 +11,7 @@ import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.index.report.GujbReportActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Pull;
 import com.example.support.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -59,5 +60,29 @@ public class ReportSearchActivityTest {
         ReportDetailActivity page = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
         assertEquals("https://www.reports.example/broadCast/broadCastDetail.html?mobileType=ad&id=301",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView_report_detail)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullUpShowsTheLastPage() {
+        WebServer.reply("enterpriseScore/searchReport.html", "{\"data\":{\"list\":[]}}");
+        WebServer.reply("broadCast/broadCastList.html", """
+                {"data":{"result":{"totalPage":"2","objectParam":[
+                 {"id":"301","type":"3","title":"第一页报告","institutions":"甲证券","createTime":"1714521600000","author":"张三"}]}}}""");
+        ReportSearchActivity activity = Robolectric.buildActivity(ReportSearchActivity.class,
+                new Intent().putExtra("zuixybCode", "830001")).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.lv_zuixyb_list);
+        ListView list = pull.getRefreshableView();
+        Await.until(() -> list.getAdapter().getCount() == 2);
+
+        WebServer.reply("broadCast/broadCastList.html", """
+                {"data":{"result":{"totalPage":"2","objectParam":[
+                 {"id":"302","type":"3","title":"第二页报告","institutions":"乙证券","createTime":"1714521600000","author":"李四"}]}}}""");
+        list.setSelection(1);
+        Await.until(() -> !list.canScrollVertically(1));
+        Pull.up(pull);
+        Await.until(() -> WebServer.requests("broadCast/broadCastList.html").size() == 2);
+        assertEquals("2", WebServer.lastFields("broadCast/broadCastList.html").get("pageIndex"));
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals("第二页报告", texts(list.getAdapter().getView(2, null, list)).get(0));
     }
 }
