@@ -157,10 +157,11 @@ public class ColumnDetailActivity extends BaseActivity
     }
 
     public void updataData() {
+        final Map<String, String> params = new HashMap<String, String>(map);
         new Thread() {
             @Override
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
@@ -175,13 +176,14 @@ public class ColumnDetailActivity extends BaseActivity
                 jsessionid = sp.getString("jsessionid", "");
                 // Asks for the opposite of the current state: 0 becomes 1, and any other value
                 // becomes 0. The view changes only when refreshFollow is called.
-                map.put("is_follow", (is_follow == 0 ? 1 : 0) + "");
                 map.put("jsessionid", jsessionid);
-                map.put("ms_id", ms_id);
+                final Map<String, String> followMap = new HashMap<String, String>(map);
+                followMap.put("is_follow", (is_follow == 0 ? 1 : 0) + "");
+                followMap.put("ms_id", ms_id);
                 new Thread() {
                     @Override
                     public void run() {
-                        mPresenter.followMultiStorey(map);
+                        mPresenter.followMultiStorey(followMap);
                     }
                 }.start();
                 break;
