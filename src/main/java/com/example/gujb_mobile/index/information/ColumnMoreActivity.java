@@ -159,10 +159,11 @@ public class ColumnMoreActivity extends BaseActivity implements View.OnClickList
      * Description ：数据加载
      */
     public void updataData() {
+        final Map<String, String> params = new HashMap<>(map);
         new Thread() {
             @Override
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
@@ -261,10 +262,11 @@ public class ColumnMoreActivity extends BaseActivity implements View.OnClickList
         map.put("ms_id", mapData.get("MS_ID").toString());                                   //文章ID
         map.put("position", position + "");                                                 //位置
         map.put("FOLLOW_NUMBER", "" + mapData.get("FOLLOW_NUMBER").toString());           //关注人数
+        final Map<String, String> params = new HashMap<>(map);
         new Thread() {
             @Override
             public void run() {
-                mPresenter.followMultiStorey(map);
+                mPresenter.followMultiStorey(params);
             }
         }.start();
     }
