@@ -191,6 +191,13 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_RESULT));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    } else {
+                        mInformationSearchAdapter.setmDatas(list);
+                        mInformationSearchAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.showTwo(InformationSearchActivity.this, R.string.timeOut, R.drawable.tishi);
                     mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                 }
             }
@@ -199,6 +206,9 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
                 ToastUtil.showTwo(InformationSearchActivity.this, R.string.timeOut, R.drawable.tishi);
             }
