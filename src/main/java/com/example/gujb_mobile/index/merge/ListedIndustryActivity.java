@@ -125,6 +125,8 @@ public class ListedIndustryActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLeftAdapter.notifyDataSetChanged();
+                    ToastUtil.showTwo(ListedIndustryActivity.this, R.string.timeOut, R.drawable.tishi);
                 }
                 dismissDialog();
             }
