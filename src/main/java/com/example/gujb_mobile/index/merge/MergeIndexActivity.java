@@ -176,6 +176,7 @@ public class MergeIndexActivity extends BaseFragmentActivity implements View.OnC
         currentPage = page;
         if (page == 1) {
             mRequirementDatas.clear();
+            mRequirementAdapter.notifyDataSetChanged();
         }
         requirementParam.put("mobileType", "ad");
         requirementParam.put("jsessionid", getSharedPreferences("jsessionid", MODE_PRIVATE).getString("jsessionid", ""));
