@@ -79,6 +79,11 @@ public class RequirementDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.onDestroy();
