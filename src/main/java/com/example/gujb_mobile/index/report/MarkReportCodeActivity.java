@@ -195,8 +195,8 @@ public class MarkReportCodeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the whole field rather than the changed slice. Only a length of exactly 6 triggers
-        // a lookup. Any other length sends nothing and leaves the previous name and error state as
-        // they were.
+        // a lookup. Any other length sends nothing and clears the previous name, so submitting
+        // stays blocked until a new lookup fills it.
         String code = mEt_report_mark_code.getText().toString();
         if (code.length() == 6) {
 
@@ -208,6 +208,8 @@ public class MarkReportCodeActivity extends BaseActivity implements View.OnClick
             map.put("input", code);
 
             mMarkReportCodePresenter.getBrokerByCode(map);
+        } else {
+            mTv_report_mark_name.setText("");
         }
     }
 

@@ -129,4 +129,18 @@ public class MyTemplateActivityTest {
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals(null, shadowOf(code).getNextStartedActivity());
     }
+
+    @Test
+    public void anEditedCodeIsNotSentUnderTheOldName() {
+        Screens.replyCodeLookup("SO830009", "不支持股份");
+        MarkReportCodeActivity code = Robolectric.buildActivity(MarkReportCodeActivity.class).setup().get();
+        EditText field = code.findViewById(R.id.et_report_mark_code);
+        field.setText("830009");
+        Await.until(() -> "不支持股份".equals(((TextView) code.findViewById(R.id.tv_report_mark_name)).getText().toString()));
+        field.setText("83000");
+        code.findViewById(R.id.tv_report_mark).performClick();
+
+        assertEquals("请输入正确的股票代码", Screens.toast());
+        assertEquals(0, WebServer.requests(JUDGE).size());
+    }
 }
