@@ -344,7 +344,7 @@ public class ManagerActivity extends BaseActivity implements OnItemMoveListener,
 				}
 			} else {
 				info.setStatus("0");
-				for (int i = 0; i < mDatas.size(); i++) {
+				for (int i = mDatas.size() - 1; i >= 0; i--) {
 					ManagerInfo info1 = mDatas.get(i);
 					if (info1.getClassName().equals(info.getClassName())) {
 						mDatas.remove(info1);
