@@ -291,6 +291,9 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 		if((marketCode.length()==6 && !marketCode.contains("899001") && !marketCode.contains("899002")) || (marketCode.indexOf("SO") != -1 && !marketCode.contains("899001") && !marketCode.contains("899002"))){
 			isChuang();
 			isZuoShi();
+		}else{
+			bt_market_detail_chuang.setVisibility(View.GONE);
+			bt_market_detail_zsandxy.setVisibility(View.GONE);
 		}
 	}
 
@@ -744,12 +747,18 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 												e.printStackTrace();
 											}
 											// This runs after any quote response, whether parsing
-											// succeeded or not. When either request ends in a
-											// network error, this line is never reached.
+											// succeeded or not. A network error on either request
+											// ends the refresh in its error listener instead.
 											myScrollView.onRefreshComplete();
 										}
 
-									}, null) {
+									}, new Response.ErrorListener() {
+
+										@Override
+										public void onErrorResponse(VolleyError error) {
+											myScrollView.onRefreshComplete();
+										}
+									}) {
 								@Override
 								protected Map<String, String> getParams() {
 									Map<String, String> optionMap = new HashMap<String, String>();
@@ -768,9 +777,16 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 							requestQueue.add(stringRequest);
 						} catch (Exception e) {
 							e.printStackTrace();
+							myScrollView.onRefreshComplete();
 						}
 					}
-				}, null);
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						myScrollView.onRefreshComplete();
+					}
+				});
 		Utils.setTimeOutTag(stringRequest,MarketDteailActivity.this);
 		requestQueue.add(stringRequest);
 	}
@@ -1189,11 +1205,11 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 														tv_market_dialog_detail_ZongShiZhi.setText(ZongShiZhi.equals("--")?ZongShiZhi:Utils.getDouble(ZongShiZhi, "######")+"万");
 														tv_market_dialog_detail_ShiYingLv.setText(ShiYingLv.equals("--")?ShiYingLv:Utils.numberWithDouble(ShiYingLv, "######0.00"));
 														tv_market_dialog_detail_ShiJingLv.setText(ShiJingLv.equals("--")?ShiJingLv:Utils.getDouble(ShiJingLv, "######0.00"));
-														// The loading dialog is closed here, after the
-														// item's rows are filled. It is also closed in the
-														// catch below and when the token request fails.
-														DialogUtil.dismissDialog(lodingActivity);
 													}
+													// The loading dialog is closed here, after the
+													// rows are filled. It is also closed in the
+													// catch below and when either request fails.
+													DialogUtil.dismissDialog(lodingActivity);
 													
 
 												} catch (Exception e) {
@@ -1205,6 +1221,7 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 
 											@Override
 											public void onErrorResponse(VolleyError arg0) {
+												DialogUtil.dismissDialog(lodingActivity);
 											}
 										}) {
 									@Override
@@ -1212,9 +1229,9 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 										Map<String, String> optionMap = new HashMap<String, String>();
 										optionMap.put(
 												"field","ZuiXinJia,ZhangDie,ZhangFu,ChengJiaoLiang,ZhangTing,DieTing,LiangBi,JunJia,HuanShou,KaiPanJia,ZhenFu,ZuiGaoJia,WeiBi,ZuiDiJia,ZongChengJiaoBiShu,WaiPan,NeiPan,QiTaLiuTongGu,LiuTongShiZhi,ZongGuBen,ZongShiZhi,ShiYingLv,ShiJingLv,ZuoShou,ZhongWenJianCheng");
-										// The dialog request sends marketCode exactly as stored,
-										// without adding the "SO" prefix.
-										optionMap.put("obj", marketCode);
+										// A six-character code gets the "SO" prefix, as in the
+										// header request.
+										optionMap.put("obj", !TextUtils.isEmpty(marketCode) && marketCode.length() == 6 ? "SO"+ marketCode : marketCode);
 										optionMap.put("token", token);
 										return optionMap;
 									}
@@ -1223,6 +1240,7 @@ public class MarketDteailActivity extends MarketBaseActivity implements View.OnC
 								requestQueue.add(stringRequest);
 							} catch (Exception e) {
 								e.printStackTrace();
+								DialogUtil.dismissDialog(lodingActivity);
 							}
 						}
 					}, new Response.ErrorListener() {

@@ -118,6 +118,17 @@ public class MarketDteailActivityTest {
         assertTrue(WebServer.lastFields(STKDATA).get("field").contains("ShiJingLv"));
     }
 
+    @Test
+    public void moreDialogOfASixDigitCodeAsksForTheSameStockAsTheHeader() {
+        MarketDteailActivity activity = openDetail("430002");
+        Await.until(() -> WebServer.requests(STKDATA).size() == 1);
+        assertEquals("SO430002", WebServer.lastFields(STKDATA).get("obj"));
+
+        activity.findViewById(R.id.ib_market_detail_dialog).performClick();
+        Await.until(() -> WebServer.requests(STKDATA).size() == 2);
+        assertEquals("SO430002", WebServer.lastFields(STKDATA).get("obj"));
+    }
+
     /** Two minutes of today at 10:00 and 10:01 local time, in the quote gateway's K-line form. */
     private static String kReply() {
         Calendar c = Calendar.getInstance();
