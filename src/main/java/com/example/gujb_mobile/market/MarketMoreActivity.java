@@ -96,6 +96,7 @@ public class MarketMoreActivity extends BaseActivity implements View.OnClickList
 							mAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("数据加载失败");
 						}
 						dismissDialog();
 					}
