@@ -182,6 +182,8 @@ public class MarketSearchActivity extends BaseActivity implements View.OnClickLi
 					requestQueue.add(souRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
+					refreshCodeList(new ArrayList<MarketSouShuJu>());
+					ToastUtil.show(MarketSearchActivity.this, R.string.timeOut);
 				}
 			}
 		}, new Response.ErrorListener() {
