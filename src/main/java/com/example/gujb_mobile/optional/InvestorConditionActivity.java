@@ -429,12 +429,12 @@ public class InvestorConditionActivity extends BaseActivity implements View.OnCl
     /**
      * Opens a day-only date picker for the given field and writes the picked date back to it. The
      * range is 1990-01-01 to 2127-12-31. The lower bound is raised to this.startTime once a start
-     * date is picked, and that bound applies to the start picker as well.
+     * date is picked, and that bound applies to the end picker only.
      */
     private void selectTime(final TextView tv, final boolean isStart) {
         String endTime = "2127-12-31";
         String startTime = "1990-01-01";
-        if (!TextUtils.isEmpty(this.startTime)) {
+        if (!isStart && !TextUtils.isEmpty(this.startTime)) {
             startTime = this.startTime;
         }
         // 通过日期字符串初始化日期，格式为：yyyy-MM-dd
