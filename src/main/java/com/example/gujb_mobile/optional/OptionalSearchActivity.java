@@ -194,6 +194,7 @@ public class OptionalSearchActivity extends BaseActivity implements View.OnClick
 							requestQueue.add(kbRequest);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(OptionalSearchActivity.this, getResources().getString(R.string.timeOut));
 						}
 					}
 				}, new Response.ErrorListener() {
