@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.adapter.secretary.SurveyQuestionAdapter;
@@ -70,9 +71,19 @@ public class SurveyQuestionActivity extends BaseActivity implements  ISurveyQues
         mLv_survey_question.setOnItemClickListener(this);
         mSurveyQuestionAdapter = new SurveyQuestionAdapter(this);
         mLv_survey_question.setAdapter(mSurveyQuestionAdapter);
-        // Both pull directions are enabled, but this class registers no refresh listener, so
-        // loading happens only in onResume.
+        // Both pull directions are enabled; a pull refetches the list, as onResume does.
         mLv_survey_question.setMode(PullToRefreshBase.Mode.BOTH);
+        mLv_survey_question.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                jsessionid = sp.getString("jsessionid", "");
+                Map<String, String> parms = new HashMap<>();
+                parms.put("mobileType", "ad");
+                parms.put("jsessionid", jsessionid);
+                parms.put("state", "0");
+                mSurveyQuestionPresenter.getQuestions(parms);
+            }
+        });
         // Empty until refreshAdapter runs, after which the server's list replaces it.
         mMaps = new ArrayList<>();
     }
@@ -111,5 +122,12 @@ public class SurveyQuestionActivity extends BaseActivity implements  ISurveyQues
         mMaps = maps;
         mSurveyQuestionAdapter.setmDatas(mMaps);
         mSurveyQuestionAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void dismissDialog() {
+        super.dismissDialog();
+        // The presenter dismisses after every reply, failed or not, so a pull always ends here.
+        mLv_survey_question.onRefreshComplete();
     }
 }
