@@ -269,14 +269,12 @@ public class InvitingAgencyActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Only inputs of 1 to 6 characters search. editFlag is set in onItemClick, so the next
-		// change of that length only clears the flag instead of searching and hiding the form.
-		if(s.toString().length()>0&&s.toString().length()<7){
-			if(!editFlag){
-				mInvitingAgencyPresenter.getCodeList(s.toString());
-				mLl_inviting_content.setVisibility(View.GONE);
-			}else{
-				editFlag = false ;
-			}
+		// change only clears the flag instead of searching and hiding the form.
+		if(editFlag){
+			editFlag = false ;
+		}else if(s.toString().length()>0&&s.toString().length()<7){
+			mInvitingAgencyPresenter.getCodeList(s.toString());
+			mLl_inviting_content.setVisibility(View.GONE);
 		}
 	}
 
@@ -351,6 +349,10 @@ public class InvitingAgencyActivity extends BaseActivity implements View.OnClick
 						// substring(11) strips the "yyyy-MM-dd " prefix and keeps only HH:mm, e.g.
 						// "2010-01-01 09:30" becomes "09:30".
 						survey_starttime = time.substring(11);
+						if(survey_endtime!=null&&survey_endtime.compareTo(survey_starttime)<0){
+							survey_endtime = null;
+							mTv_survey_inviting_endTime.setText("");
+						}
 					}else{
 						survey_endtime = time.substring(11);
 					}
