@@ -218,6 +218,10 @@ public class InvitingIndustryActivity extends BaseActivity implements View.OnCli
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         String input = charSequence.toString();
+        if(!editFlag){
+            securitycode = null;
+            securityname = null;
+        }
         // Only 1 to 6 characters trigger a code search, never in detail mode. So getData filling
         // the field opens no list.
         if(input.length()>0 && input.length()<7&&!detailFlag){
@@ -246,6 +250,7 @@ public class InvitingIndustryActivity extends BaseActivity implements View.OnCli
         securitycode = codes.get(position).getDaiMa().substring(2);
         securityname = codes.get(position).getMingCheng();
         mEt_survey_industry_code.setText(securitycode + "-" + securityname);
+        editFlag = false;
         mMarket_sou_listView.setVisibility(View.GONE);
         mLl_inviting_content.setVisibility(View.VISIBLE);
     }
