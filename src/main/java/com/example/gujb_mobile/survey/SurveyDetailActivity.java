@@ -61,8 +61,8 @@ public class SurveyDetailActivity extends BaseActivity implements View.OnClickLi
     private int quota;
     /**
      * mMy 1 marks the publisher. mState is 0 not signed up, 1 signed up, -1 ended, 2 full. Both
-     * stay 0 until refreshData runs, so an early tap on the sign-up button takes the sign-up path
-     * with num 0.
+     * stay 0 until refreshData runs, so an early tap on the sign-up button finds no seats left and
+     * is ignored.
      */
     private int mMy;
     private int mState;
@@ -174,11 +174,11 @@ public class SurveyDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_survey_detail_bm://报名
                 // The publisher shares instead of signing up. Other users get the sign-up screen
-                // only in state 0; any other state ignores the tap.
+                // only in state 0 with seats left; any other case ignores the tap.
                 if (mMy == 1) {//如果自己是发布人
                     showShare();
                 } else {
-                    if (mState == 0) {
+                    if (mState == 0 && (quota - mListSize) > 0) {
                         intent.setClass(this, SurveySignUpActivity.class);
                         intent.putExtra("mid", mid);
                         // Seats left: quota 10 with 7 signed up passes 3.

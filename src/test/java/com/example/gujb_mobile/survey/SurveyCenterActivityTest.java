@@ -3,6 +3,7 @@ package com.example.gujb_mobile.survey;
 import static com.example.support.Screens.started;
 import static com.example.support.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -90,6 +91,24 @@ public class SurveyCenterActivityTest {
         Intent signUp = started(activity, SurveySignUpActivity.class);
         assertEquals("7", signUp.getStringExtra("mid"));
         assertEquals(8, signUp.getIntExtra("num", 0)); // seats left
+    }
+
+    @Test
+    public void aFullSurveyOpensNoSignUp() {
+        WebServer.reply(LIST, """
+                {"gjbData":{"info":{"INDUSTRY":"软件服务"},"map":[
+                 {"MID":"7","SECURITYNAME":"示例科技","SECURITYCODE":"830001","SURVEY_PROVINCE":"广东省","SURVEY_CITY":"深圳市",
+                  "YMD":"2024-05-20","SURVEY_STARTTIME":"09:00","SURVEY_ENDTIME":"11:30","STATE":"0","QUOTA":"2","sListSize":"2",
+                  "MY":"0","SURVEY_ADDRESS":"科技园1号","RECEPTIONNAME":"王经理","RECEPTIONTEL":"13800000000",
+                  "INTRODUCTION":"做企业软件","BECAREFUL":"","SCHEDULING":"参观产线",
+                  "sList":[{"USERCOMPANY":"甲资本","USERTEL":"1","CREATETIME":"2024-05-01 10:00:00"},
+                           {"USERCOMPANY":"乙证券","USERTEL":"2","CREATETIME":"2024-05-02 10:00:00"}]}]}}""");
+        SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class,
+                new Intent().putExtra("mid", "7")).setup().get();
+        Await.until(() -> "报名已满".equals(text(activity, R.id.tv_survey_detail_bm)));
+
+        activity.findViewById(R.id.tv_survey_detail_bm).performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     static String text(android.app.Activity activity, int id) {
