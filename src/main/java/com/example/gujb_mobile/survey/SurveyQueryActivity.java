@@ -41,8 +41,7 @@ public class SurveyQueryActivity extends BaseActivity implements View.OnClickLis
     private String securitycode,securityname;
     /**
      * Set by onItemClick so that the text change caused by writing "code-name" into the box does
-     * not start a new lookup. It is cleared only by a change whose length is 1 to 6. Longer text
-     * leaves it set, so the next short edit is skipped instead.
+     * not start a new lookup. onItemClick clears it again once that text has been written.
      */
     private boolean editFlag = false;//EditText内容是否改变标记
     private SurveyQueryPresenter mSurveyQueryPresenter;//调研模块presenter
@@ -201,6 +200,7 @@ public class SurveyQueryActivity extends BaseActivity implements View.OnClickLis
         securitycode=codes.get(i).getDaiMa().substring(2);
         securityname=codes.get(i).getMingCheng();
         mEt_survey_query_code.setText(securitycode+"-"+securityname);
+        editFlag=false;
         mMarket_sou_listView.setVisibility(View.GONE);
         mEt_survey_query.setVisibility(View.VISIBLE);
     }
