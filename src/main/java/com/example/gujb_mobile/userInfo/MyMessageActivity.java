@@ -142,11 +142,14 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         mAdapter.notifyDataSetChanged();
                         tv_my_message_nodata.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
                     } else if ("200027".equals(state)) {
+                        rollbackPage(page);
                         toLogin();
                     } else {
+                        rollbackPage(page);
                         showToast(js.optString("info"));
                     }
                 } catch (Exception e) {
+                    rollbackPage(page);
                     e.printStackTrace();
                 }
             }
@@ -154,6 +157,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 lv_my_message.onRefreshComplete();
+                rollbackPage(page);
                 ToastUtil.showTwo(MyMessageActivity.this, R.string.timeOut, R.drawable.tishi);
             }
         }) {
@@ -212,6 +216,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         };
         Utils.setTimeOutTag(sr, this);
         requestQueue.add(sr);
+    }
+
+    private void rollbackPage(int page) {
+        if (page > 1 && currentPage == page) {
+            currentPage = page - 1;
+        }
     }
 
     private void toLogin() {
