@@ -53,7 +53,7 @@ public class TrendAnalysisPresenter extends BasePresenter<ITrendAnalysisView>{
 					JSONObject jsonObject = null;
 					try {
 						// If the body is not JSON, jsonObject stays null and the next lookup
-						// throws. The outer catch swallows that, so the view keeps its old data.
+						// throws. The outer catch handles that and shows an error toast.
 						jsonObject = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -109,6 +109,7 @@ public class TrendAnalysisPresenter extends BasePresenter<ITrendAnalysisView>{
 					mView.refreshAdapter(hotList,fondList,jgList,star);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));//弹出吐丝提示
 				}
 				// This runs whether or not parsing succeeded, because the catch above does not
 				// return.
