@@ -57,7 +57,7 @@ public class RoadListPresenter extends BasePresenter<RoadListPresenter.IRoadList
                     if (!TextUtils.isEmpty(state) && state.equals("100000")) {
                         JSONObject objData = obj.optJSONObject("data");
                         // The list is nested twice as data.data.objectParam. A missing level
-                        // throws, and nothing is shown.
+                        // throws, and an error toast is shown.
                         JSONObject objCar = objData.optJSONObject("data");
                         JSONArray objPc = objCar.optJSONArray("objectParam");
                         List<Map<String, Object>> lList = new ArrayList<>();
@@ -96,8 +96,10 @@ public class RoadListPresenter extends BasePresenter<RoadListPresenter.IRoadList
                         mView.showToast(obj.optString("info"));
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged. The finally block still closes the dialog.
+                    // Parse failures are logged and reported. The finally block still closes the dialog.
                     e.printStackTrace();
+                    mView.showToast(mContext.getResources().getString(
+                            R.string.timeOut));
                 } finally {
                     mView.dismissDialog();
                 }
