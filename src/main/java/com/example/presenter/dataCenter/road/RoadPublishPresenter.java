@@ -68,6 +68,8 @@ public class RoadPublishPresenter extends BasePresenter<RoadPublishPresenter.IRo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showToast(mContext.getResources().getString(
+                            R.string.timeOut));
                 } finally {
                     // Runs on every response path, including a parse error, so the dialog never
                     // stays open after a reply.
