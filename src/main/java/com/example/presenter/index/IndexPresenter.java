@@ -231,13 +231,15 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
                     jsonObject = jsonObject.getJSONObject("data");
                     String newversionNumber = jsonObject.getString("versionNumber");
                     String updateInfo = jsonObject.getString("content");
-                    // The versions are compared as numbers, and only a strictly newer one prompts
-                    // the user. For example, "2.1" against "2.3" gives 2.1 < 2.3, so updateVersion
-                    // is called, while equal versions do nothing.
-                    if (Double.parseDouble(oldVersion) < Double.parseDouble(newversionNumber)) {
+                    // The versions are compared part by part as numbers, and only a strictly newer
+                    // one prompts the user. For example, "2.1" against "2.3" gives 1 < 3, so
+                    // updateVersion is called, while equal versions do nothing.
+                    if (compareVersion(oldVersion, newversionNumber) < 0) {
                         mView.updateVersion(updateInfo);
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -250,6 +252,19 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         });
         Utils.setTimeOutTag(stringRequest, mActivity);
         requestQueue.add(stringRequest);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -417,7 +432,12 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
                     HttpURLConnection uRLConnection = (HttpURLConnection) httpURL.openConnection();
                     // Reading a header opens the connection. A missing jsessionid header is passed
                     // on as an empty string rather than null.
-                    String sessionid = uRLConnection.getHeaderField("jsessionid");
+                    String sessionid;
+                    try {
+                        sessionid = uRLConnection.getHeaderField("jsessionid");
+                    } finally {
+                        uRLConnection.disconnect();
+                    }
                     if (sessionid == null) {
                         sessionid = "";
                     }
@@ -440,9 +460,13 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                LoginRegisterEntity entity = gson.fromJson(response, LoginRegisterEntity.class);
-                if (!entity.getState().equals("100000")) {
-                    mView.refreshSharePre(0, null);
+                try {
+                    LoginRegisterEntity entity = gson.fromJson(response, LoginRegisterEntity.class);
+                    if (entity != null && !"100000".equals(entity.getState())) {
+                        mView.refreshSharePre(0, null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, null) {
