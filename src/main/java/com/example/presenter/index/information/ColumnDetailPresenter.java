@@ -120,9 +120,11 @@ public class ColumnDetailPresenter extends BasePresenter<IColumnDetailView> {
                                 mView.showToast(jsonObject.optString("info"));
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged; control still falls through so the
-                            // dialog is closed and refresh or load-more ends.
+                            // A malformed body is logged and shown with the same text as a request
+                            // error; control still falls through so the dialog is closed and
+                            // refresh or load-more ends.
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         }
                         // Runs after every outcome of the try block, so the loading dialog and
                         // pull state are always reset once a response arrives.
