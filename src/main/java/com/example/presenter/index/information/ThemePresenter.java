@@ -135,9 +135,10 @@ public class ThemePresenter extends BasePresenter<IThemeView>{
 						mView.showToast(responseJson.optString("info"));
 					}
 				} catch (JSONException e) {
-					// A parse failure is only logged. The dialog and refresh state are still
-					// cleared below.
+					// A parse failure is logged and shown as the request failure message. The
+					// dialog and refresh state are still cleared below.
 					e.printStackTrace();
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));
 				}
 				mView.dismissDialog();
 				mView.onFinishFreshAndLoad();
