@@ -55,9 +55,11 @@ public class TradePresenter extends BasePresenter<ITradeView> {
                         List<Map<String,Object>> result=new ArrayList<>();
                         // Here totalPage sits directly under "data", while the articles are under
                         // "data.objectParam.data".
-                        int totalPage=mObject.optJSONObject("data").optInt("totalPage");
-                        JSONObject dataObject=mObject.optJSONObject("data").optJSONObject("objectParam");
-                        // dataObject is null when "objectParam" is absent.
+                        JSONObject data=mObject.optJSONObject("data");
+                        int totalPage=data==null?0:data.optInt("totalPage");
+                        JSONObject dataObject=data==null?null:data.optJSONObject("objectParam");
+                        // An empty object stands in when "objectParam" is absent.
+                        if (dataObject==null) dataObject=new JSONObject();
                         JSONArray arrayData=dataObject.optJSONArray("data");
                         if (arrayData!=null&&arrayData.length()>0){
                             for (int i=0;i<arrayData.length();i++){

@@ -289,4 +289,13 @@ public class InformationTabsTest {
         trade.getView().findViewById(R.id.tv_information_trade_header_02).performClick();// 政策
         Await.until(() -> sent(FLASH_PAGE, "type_two", "52"));
     }
+
+    @Test
+    public void tradeWithoutArticlesShowsNoData() {
+        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":0}}");
+        InformationActivity activity = open();
+        Fragment trade = tab(activity, 6);
+        View none = trade.getView().findViewById(R.id.tv_no_date);
+        Await.until(() -> sent(FLASH_PAGE, "type_two", "51") && none.getVisibility() == View.VISIBLE);
+    }
 }
