@@ -169,8 +169,8 @@ public class ManagerPresenter extends BasePresenter<ManagerPresenter.IManagerVie
      * @param isFinish : 判断返回或者下拉刷新，true - 结束Activity
      */
     public void newUpdateCaiDang(final Map<String, String> params, final boolean isFinish) {
-        // The dialog is dismissed in the success listener's finally block; the error listener only
-        // shows the timeout toast.
+        // The dialog is dismissed in the success listener's finally block and in the error
+        // listener after the timeout toast.
         mView.showDialog();
         String url = "https://www.app-server.example/AppCaiDang/newUpdateCaiDang.html";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -198,6 +198,7 @@ public class ManagerPresenter extends BasePresenter<ManagerPresenter.IManagerVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.showToast(mContext.getResources().getString(R.string.timeOut));
+                mView.dismissDialog();
             }
         }) {
             @Override
@@ -258,6 +259,7 @@ public class ManagerPresenter extends BasePresenter<ManagerPresenter.IManagerVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.showToast(mContext.getResources().getString(R.string.timeOut));
+                mView.dismissDialog();
             }
         }) {
             @Override
@@ -310,6 +312,7 @@ public class ManagerPresenter extends BasePresenter<ManagerPresenter.IManagerVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.showToast(mContext.getResources().getString(R.string.timeOut));
+                mView.dismissDialog();
             }
         }) {
             @Override
@@ -360,6 +363,7 @@ public class ManagerPresenter extends BasePresenter<ManagerPresenter.IManagerVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.showToast(mContext.getResources().getString(R.string.timeOut));
+                mView.dismissDialog();
             }
         }) {
             @Override
