@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.example.gujb_mobile.R;
 import com.example.iview.IBaseView;
 import com.example.presenter.BasePresenter;
 import com.example.util.Utils;
@@ -74,7 +75,7 @@ public class MergerIndexPresenter extends BasePresenter<MergerIndexPresenter.IMe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mView.showToast(mContext.getResources().getString(R.string.timeOut));
             }
         });
         Utils.setTimeOutTag(stringRequest, mActivity);
