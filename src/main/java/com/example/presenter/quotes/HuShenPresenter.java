@@ -74,7 +74,7 @@ public class HuShenPresenter extends BasePresenter<HuShenPresenter.IHuShenView> 
                             Gson gson = new Gson();
                             MarketContent marketContent = gson.fromJson(response, MarketContent.class);
                             // An empty body makes Gson return null, so this throws; the catch
-                            // swallows it and the view is not refreshed.
+                            // reports it and the view is not refreshed.
                             List<MarketData> marketDatas = marketContent.getData();
                             //刷新适配器数据
 
@@ -82,6 +82,7 @@ public class HuShenPresenter extends BasePresenter<HuShenPresenter.IHuShenView> 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } finally {
                             // Runs on both success and parse failure, so the dialog never stays
                             // open after a response.
@@ -133,13 +134,14 @@ public class HuShenPresenter extends BasePresenter<HuShenPresenter.IHuShenView> 
                             try {
                                 Gson gson = new Gson();
                                 MarketTopContent topContent = gson.fromJson(s, MarketTopContent.class);
-                                // A null result or missing data throws here and is swallowed, so
+                                // A null result or missing data throws here and is reported, so
                                 // refreshTop is not called.
                                 List<MarketTopRepDataStkData> stkList = topContent.getData().getRepDataStkData();
 
                                 mView.refreshTop(stkList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mView.showToast(mContext.getResources().getString(R.string.timeOut));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -167,6 +169,7 @@ public class HuShenPresenter extends BasePresenter<HuShenPresenter.IHuShenView> 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showToast(mContext.getResources().getString(R.string.timeOut));
                 }
             }
         }, new Response.ErrorListener() {
