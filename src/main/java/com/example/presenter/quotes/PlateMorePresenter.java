@@ -94,6 +94,7 @@ public class PlateMorePresenter extends BasePresenter<PlateMorePresenter.IPlateM
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } finally {
                             mView.dismissDialog();
                         }
