@@ -68,7 +68,7 @@ public class QuotesMorePresenter extends BasePresenter<QuotesMorePresenter.IQuot
                             Gson gson = new Gson();
                             MarketMoreContent moreContent = gson.fromJson(response, MarketMoreContent.class);
                             // A null parse result from an empty body throws here; the catch
-                            // swallows it and no refresh happens.
+                            // shows the time-out toast and no refresh happens.
                             List<MarketMoreData> moreData = moreContent.getData();
                             //刷新适配器数据
 
@@ -76,6 +76,7 @@ public class QuotesMorePresenter extends BasePresenter<QuotesMorePresenter.IQuot
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } finally {
                             mView.dismissDialog();
                         }
@@ -160,6 +161,7 @@ public class QuotesMorePresenter extends BasePresenter<QuotesMorePresenter.IQuot
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } finally {
                             mView.dismissDialog();
                         }
