@@ -57,13 +57,14 @@ public class ThreeBoardPresenter extends BasePresenter<ThreeBoardPresenter.IThre
                             try {
                                 Gson gson = new Gson();
                                 MarketTopContent topContent = gson.fromJson(s, MarketTopContent.class);
-                                // A null result or missing data throws and is swallowed, so
-                                // refreshTop is skipped.
+                                // A null result or missing data throws and is caught, so
+                                // refreshTop is skipped and a toast is shown instead.
                                 List<MarketTopRepDataStkData> stkList = topContent.getData().getRepDataStkData();
 
                                 mView.refreshTop(stkList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showTwo(mContext, R.string.timeOut, R.drawable.tishi);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -91,6 +92,7 @@ public class ThreeBoardPresenter extends BasePresenter<ThreeBoardPresenter.IThre
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showToast(mActivity.getResources().getString(R.string.timeOut));
                 }
             }
         }, new Response.ErrorListener() {
