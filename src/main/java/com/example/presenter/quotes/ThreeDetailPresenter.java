@@ -62,6 +62,7 @@ public class ThreeDetailPresenter extends BasePresenter<ThreeDetailPresenter.ITh
                             mView.refreshAdapter(list, map.get("orderby"), map.get("desc"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } finally {
                             Log.e("---STOCKAPP---TAG---", "onResponse: ------");
                             // This runs in finally, so the dialog closes even when parsing fails.
