@@ -73,7 +73,10 @@ public class GujbReportPresenter extends BasePresenter<IGujbReportView> {
                                 JSONObject gjbData = object.optJSONObject("gjbData");
                                 JSONArray yList = gjbData.optJSONArray("yList");
                                 // Only the first entry of yList is read.
-                                JSONObject yListObject = yList.optJSONObject(0);
+                                JSONObject yListObject = yList == null ? null : yList.optJSONObject(0);
+                                if (yListObject == null) {
+                                    throw new JSONException("yList is empty");
+                                }
                                 String SECURITYCODE = yListObject.optString("SECURITYCODE");
                                 String SECURITYNAME = yListObject.optString("SECURITYNAME");
                                 String balance = gjbData.optString("balance");
@@ -232,6 +235,7 @@ public class GujbReportPresenter extends BasePresenter<IGujbReportView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.dismissDialog();
                         }
 
                     }

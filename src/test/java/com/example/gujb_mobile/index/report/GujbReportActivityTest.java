@@ -108,6 +108,16 @@ public class GujbReportActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void aReportWithoutYearsDoesNotCrash() {
+        WebServer.reply(REPORT, "{\"state\":\"100000\",\"gjbData\":{\"yList\":[],\"dMap\":{}}}");
+        Intent intent = new Intent().putExtra("cid", "56").putExtra("type", 0).putExtra("title", "示例科技研报");
+        GujbReportActivity activity = Robolectric.buildActivity(GujbReportActivity.class, intent).setup().get();
+        // The report listener asks for the user info first, then parses the report.
+        Await.until(() -> !WebServer.requests("userinfo/getUserInfo.html").isEmpty());
+        assertEquals("", text(activity, R.id.tv_report_gujb_name));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
