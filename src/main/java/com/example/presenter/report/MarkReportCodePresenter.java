@@ -52,7 +52,7 @@ public class MarkReportCodePresenter extends BasePresenter<IMarkReportCodeView>{
                         try {
                             JSONObject responseObject=new JSONObject(response);
                             // getString throws when "data" is missing. The second request is then
-                            // never sent, and the view gets no call.
+                            // never sent, and the view shows the time-out toast.
                             String data=responseObject.getString("data");
                             StringRequest stringRequest = new StringRequest(
                                     Request.Method.POST,
@@ -78,7 +78,8 @@ public class MarkReportCodePresenter extends BasePresenter<IMarkReportCodeView>{
                                                     }
                                                 }
                                                 mView.refreshAdapter(managerName);
-                                            } catch (Error e) {
+                                            } catch (Exception e) {
+                                                mView.refreshAdapter("");
 
                                             }
                                         }
@@ -101,6 +102,7 @@ public class MarkReportCodePresenter extends BasePresenter<IMarkReportCodeView>{
                             requestQueue.add(stringRequest);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         }
 
                     }
