@@ -13,6 +13,7 @@ import com.example.iview.secretary.ISurveyCenterView;
 import com.example.presenter.BasePresenter;
 import com.example.util.Utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,10 +60,15 @@ public class SurveyCenterPresenter extends BasePresenter<ISurveyCenterView> {
 							Map<String, Object> map = new HashMap<String, Object>();
 							JSONObject surveyObject = jsonArray.optJSONObject(i);
 							map.put("CREATETIME", surveyObject.optString("CREATETIME"));
-							// One SURVEY_DATE that fails to parse ends the whole loop, so no row
-							// reaches the view.
+							// A SURVEY_DATE that fails to parse is shown as received, and the
+							// row still reaches the view.
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd"); 
-							map.put("SURVEY_DATE", format.format(format.parse(surveyObject.optString("SURVEY_DATE"))));
+							String surveyDate = surveyObject.optString("SURVEY_DATE");
+							try {
+								map.put("SURVEY_DATE", format.format(format.parse(surveyDate)));
+							} catch (ParseException pe) {
+								map.put("SURVEY_DATE", surveyDate);
+							}
 							map.put("ID", surveyObject.optString("ID"));
 							map.put("DATE_", surveyObject.optString("DATE_"));
 							

@@ -94,4 +94,15 @@ public class SurveyCenterActivityTest {
         assertEquals("示例科技", invite.getStringExtra("securityname"));
         assertEquals(0, invite.getIntExtra("type", -1));
     }
+
+    @Test
+    public void aSurveyWithoutADateStillListsTheOthers() {
+        WebServer.reply(SURVEYS, "{\"state\":\"100000\",\"data\":["
+                + "{\"ID\":\"E3\",\"STATE\":0,\"SURVEY_DATE\":\"\",\"DATE_\":\"上午\",\"SURVEY_NUM\":\"2\"},"
+                + "{\"ID\":\"E4\",\"STATE\":1,\"SURVEY_DATE\":\"2024-07-01\",\"DATE_\":\"下午\",\"SURVEY_NUM\":\"4\"}]}");
+        SurveyCenterActivity other = Robolectric.buildActivity(SurveyCenterActivity.class, centre.getIntent()).setup().get();
+        ListView list = ((PullToRefreshListView) other.findViewById(R.id.lv_survey_main)).getRefreshableView();
+        Await.until(() -> list.getChildCount() == 3);
+        assertTrue(Screens.texts(list).containsAll(Arrays.asList("可报名2人", "2024-07-01", "4人报名")));
+    }
 }
