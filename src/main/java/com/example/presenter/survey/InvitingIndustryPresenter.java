@@ -114,7 +114,11 @@ public class InvitingIndustryPresenter extends BasePresenter<IInvitingIndustryVi
 
 				}catch (Exception e){
 					e.printStackTrace();
-				}catch (Error e){}
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));
+				}catch (Error e){
+					e.printStackTrace();
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));
+				}
 			}
 		}, new Response.ErrorListener() {
 
