@@ -50,12 +50,14 @@ public class SignUpPresenter extends BasePresenter<ISignUpView> {
         // Sent as multipart: a "dir" text part set to "image", plus the file as "imgFile".
         List<Part> array = new ArrayList<>();
         array.add(new StringPart("dir", "image"));
-        // If the file cannot be opened, the exception is only logged and the request goes out with
-        // the "dir" part alone.
+        // If the file cannot be opened, the exception is logged, the view is told the upload failed
+        // and no request is sent.
         try {
             array.add(new FilePart("imgFile", file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mView.showToast("图片上传失败");
+            return;
         }
         MultipartRequest stringRequest = new MultipartRequest(url, array.toArray(new Part[array.size()]),
                 new Response.Listener<String>() {
