@@ -62,8 +62,8 @@ public class SurveyMinePresenter extends BasePresenter<ISurveyMineView> {
                             if (!TextUtils.isEmpty(state)
                                     && state.equals("100000")) {
                                 // If gjbData is absent, optJSONObject returns null and the next
-                                // line throws. The catch below swallows that, so the view keeps
-                                // its old list and only the dialog closes.
+                                // line throws. The catch below shows the time-out toast, so the
+                                // view keeps its old list and the dialog closes.
                                 JSONObject jsonObject = resultObj
                                         .optJSONObject("gjbData");
                                 List<Map<String, Object>> mList = new ArrayList<>();
@@ -261,6 +261,7 @@ public class SurveyMinePresenter extends BasePresenter<ISurveyMineView> {
                         } catch (Exception e) {
                             Log.e("---SURVEYAPP---TAG---", "onResponse:Exception " + e.toString());
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         }
                         // Placed after the try/catch so the dialog closes whether parsing
                         // succeeded or threw an Exception.
