@@ -52,7 +52,7 @@ public class SurveyQueryPresenter extends BasePresenter<ISurveyQueryView> {
                         try {
                             JSONObject resultObj = new JSONObject(response);
                             // getString throws when "data" is missing, so the second request is
-                            // never queued and the view gets no refresh and no message.
+                            // never queued; the catch below shows the timeout message.
                             final String mToken = resultObj.getString("data");
                             try {
                                 StringRequest request = new StringRequest(Request.Method.POST,
@@ -64,8 +64,8 @@ public class SurveyQueryPresenter extends BasePresenter<ISurveyQueryView> {
 
                                                     Gson gson = new Gson();
                                                     // A null data object or result list throws inside
-                                                    // this try and is swallowed; the view is not
-                                                    // refreshed.
+                                                    // this try; the view is not refreshed and the
+                                                    // catch shows the timeout message.
                                                     MarketSouContent content = gson.fromJson(response.toString(), MarketSouContent.class);
                                                     List<MarketSouRepDataJianPanBaoShuChu> repDataJianPanBaoShuChus = content
                                                             .getData().getRepDataJianPanBaoShuChu();
@@ -81,8 +81,9 @@ public class SurveyQueryPresenter extends BasePresenter<ISurveyQueryView> {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    mView.showToast(mContext.getResources().getString(R.string.timeOut));
                                                 } catch (Error r) {
-
+                                                    mView.showToast(mContext.getResources().getString(R.string.timeOut));
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -118,8 +119,9 @@ public class SurveyQueryPresenter extends BasePresenter<ISurveyQueryView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         } catch (Error r) {
-
+                            mView.showToast(mContext.getResources().getString(R.string.timeOut));
                         }
                     }
                 }, new Response.ErrorListener() {
