@@ -82,6 +82,7 @@ public class WalletIndexPresenter extends BasePresenter<IWalletIndexView>{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showToast(mContext.getResources().getString(R.string.timeOut));
                 }
                 mView.dismissDialog();
                 mView.onRefreshComplete();
