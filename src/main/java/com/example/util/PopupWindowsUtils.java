@@ -128,6 +128,7 @@ public class PopupWindowsUtils extends PopupWindow implements View.OnClickListen
 			mGroupChooseAdapter.setDataList(mGroupList);
 			mGroupChooseAdapter.notifyDataSetChanged();
 		} else {
+			jsessionid = sp.getString("jsessionid", "");
 			queryFenZu(jsessionid);
 		}
 	}
@@ -185,13 +186,16 @@ public class PopupWindowsUtils extends PopupWindow implements View.OnClickListen
 	}
 
 	/**
-	 * Only type 0, a newly added group, is handled. It appends to mGroupList, which must already
-	 * be non-null.
+	 * Only type 0, a newly added group, is handled. It appends to mGroupList, creating it first
+	 * if it is null.
 	 */
 	@Override
 	public void onRefresh(Map<String, Object> map, int type) {
 		switch (type) {
 			case 0:
+				if (mGroupList == null) {
+					mGroupList = new ArrayList<Map<String, Object>>();
+				}
 				mGroupList.add(map);
 				mGroupChooseAdapter.setDataList(mGroupList);
 				mGroupChooseAdapter.notifyDataSetChanged();

@@ -98,4 +98,13 @@ public class PopupWindowsUtilsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(picker.isShowing());
     }
+
+    @Test
+    public void groupQuerySendsTheSessionSavedAfterLogin() {
+        WebServer.reply(GROUPS, "{\"state\":\"100000\",\"data\":[{\"ID\":\"7\",\"OPTIONAL_NAME\":\"科技\"}]}");
+        activity.getSharedPreferences("jsessionid", Context.MODE_PRIVATE).edit().putString("jsessionid", "S2").commit();
+
+        open("830001", 1);
+        assertEquals("S2", WebServer.lastFields(GROUPS).get("jsessionid"));
+    }
 }
