@@ -41,14 +41,13 @@ public class ScreenShot {
 		// 获取状态栏高度
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// The visible frame's top is taken as the status bar height. For a display 1920 high with
-		// top 72, the copy starts at row 72 and is 1848 rows tall.
+		// The visible frame's top is taken as the status bar height. For a captured window 1920 high
+		// with top 72, the copy starts at row 72 and is 1848 rows tall.
 		int statusBarHeight = frame.top;
 
 		// 去掉状态栏
-		Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, activity.getWindowManager()
-				.getDefaultDisplay().getWidth(), activity.getWindowManager()
-				.getDefaultDisplay().getHeight() - statusBarHeight);
+		Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, b1.getWidth(),
+				b1.getHeight() - statusBarHeight);
 		view.destroyDrawingCache();
 		return b;
 	}
