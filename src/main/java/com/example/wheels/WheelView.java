@@ -79,6 +79,7 @@ public class WheelView extends View {
 			currentItem = Math.max(count - 1, 0);
 		}
 		scrollOffset = 0;
+		requestLayout();
 		invalidate();
 	}
 
