@@ -12,6 +12,7 @@ public class OpenAcApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 //        初始化sdk
         JalvirexInitializer.getInstance().initialze(this);
         MyLogger.setDebug(BuildConfig.DEBUG);
