@@ -109,11 +109,19 @@ public class Message50231 implements IMessageHandler {
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			if (bitmap != null)
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Must be created before getPlatformName fills it. An unknown shareType leaves name null
