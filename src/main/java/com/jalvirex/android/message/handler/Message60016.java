@@ -35,10 +35,11 @@ public class Message60016 implements IMessageHandler{
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    // Only ocrType "1" sets a target class on the intent.
-                    if ("1".equals(ocrType)){
-                        intent.setClass(context, TKBankScannerMainActivity3.class);
+                    // Only ocrType "1" has a target class; other values start nothing.
+                    if (!"1".equals(ocrType)){
+                        return;
                     }
+                    intent.setClass(context, TKBankScannerMainActivity3.class);
                     intent.putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer);
                     context.startActivity(intent);
                 }
