@@ -40,7 +40,7 @@ public class Message60020 implements IMessageHandler {
      * Both fields are computed once, when the handler is constructed, not on each call.
      */
     String IMAGE_DIR = Environment.getExternalStorageDirectory() + File.separator + "二维码";
-    String imageName = System.currentTimeMillis() + ".jpg";
+    String imageName = System.currentTimeMillis() + ".png";
 
     @Override
     public String handlerMessage(Context context, AppMessage msg) {
@@ -84,7 +84,7 @@ public class Message60020 implements IMessageHandler {
             appDir.mkdir();
         }
         File file = new File(appDir, imageName);
-        // A write failure is only logged; the MediaStore insert and the success tip still run.
+        // A write failure is logged and reported; the MediaStore insert and the success tip are skipped.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -92,10 +92,12 @@ public class Message60020 implements IMessageHandler {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Common.tips(context, "二维码图片保存失败");
+            return MessageManager.getInstance(context).buildMessageReturn(-6002002, "二维码图片保存失败", null);
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
