@@ -162,7 +162,7 @@ public final class NetWorkBuilder {
                         boolean encoded = header.encoded();
                         String paramName = header.value();
                         String paramValue = String.valueOf(args[p]);
-                        if (paramValue == null) {
+                        if (args[p] == null) {
                             break;
                         }
                         if  (encoded) {
@@ -177,7 +177,7 @@ public final class NetWorkBuilder {
                         MapParam multparam = (MapParam) annotation;
                         boolean encoded = multparam.encoded();
                         String params0 = String.valueOf(args[p]);
-                        if (params0 == null) break;
+                        if (args[p] == null) break;
                         // The format is "a=1&b=2", giving a=1 and b=2. Each item must split into
                         // exactly two parts: "a=" (one part), "a=b=c" (three) or an empty string
                         // throw.
@@ -276,7 +276,7 @@ public final class NetWorkBuilder {
                         MapHeader multHeader = (MapHeader) annotation;
                         boolean encoded = multHeader.encoded();
                         String params0 = String.valueOf(args[p]);
-                        if (params0 == null) break;
+                        if (args[p] == null) break;
                         String[] items = params0.split("&");
                         for (String item : items) {
                             String[] paras = item.split("=");
