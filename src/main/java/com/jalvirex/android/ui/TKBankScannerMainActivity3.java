@@ -119,6 +119,7 @@ public class TKBankScannerMainActivity3 extends OpenAcBaseActivity implements Op
         if (TextUtils.isEmpty(filePath)) {
             Common.tips(this, "图片路径异常,请重试!");
             mTakePhoto.setEnabled(true);
+            mPhotoView.startPreView();
             return;
         }
         HashMap<String, String> params = transformer.createParameterMap();
@@ -166,6 +167,7 @@ public class TKBankScannerMainActivity3 extends OpenAcBaseActivity implements Op
                 } catch (Exception e) {
                     Common.tips(TKBankScannerMainActivity3.this, "识别失败请重试");
                     mTakePhoto.setEnabled(true);
+                    mPhotoView.startPreView();
                 }
             }
         });
