@@ -302,7 +302,6 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
 
             @Override
             public void onResponse(String response, int id) {
-                finish();
                 JSONObject json;
                 try {
                     json = new JSONObject(response);
@@ -333,9 +332,13 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                     } else {
                         dismissProgress();
                         Common.tips(TKIDScannerMainActivity2.this, error_info);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Common.tips(TKIDScannerMainActivity2.this, "上传照片失败");
+                    finish();
                 }
             }
 
@@ -516,7 +519,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
         boolean isPermission = (getPackageManager().checkPermission("android.permission.CAMERA", getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (isPermission) {
             //判断身份证正反面，true为正面，false为反面
-            if ("4".equals(img_type)) {
+            if ("4".equals(image_types[currentImageIndex])) {
                 font = true;
             } else {
                 font = false;
@@ -577,6 +580,8 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                     base64Str = displayPhoto(newBitmap, false);
                 } else {
                     MyLogger.e("asos", "newBitmap == null");
+                    currentImageIndex++;
+                    filePath = null;
                 }
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
@@ -608,7 +613,7 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                     idJsonObj.put("img_type", "5");
                     idJsonObj.put("policeOrg", result.office);
                     String startTime = formatDate(data[0]);
-                    String atartEnd = formatDate(data[1]);
+                    String atartEnd = data.length > 1 ? formatDate(data[1]) : "";
                     idJsonObj.put("idbeginDate", startTime);
                     idJsonObj.put("idendDate", atartEnd);
                     idJsonObj.put("backBase64", base64Str);

@@ -1,6 +1,7 @@
 package com.jalvirex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,8 +58,12 @@ public class TKIDScannerMainActivity2Test {
 
     /** Opens the scanner as H5 does, then picks a card photo on its scan page. */
     private Activity scanFrontWithAPickedPhoto() throws Exception {
+        return scanFrontWithAPickedPhoto(TRANSFORMER);
+    }
+
+    private Activity scanFrontWithAPickedPhoto(String transformer) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKIDScannerMainActivity2.class)
-                .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer(TRANSFORMER));
+                .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer(transformer));
         Activity scanner = Robolectric.buildActivity(TKIDScannerMainActivity2.class, intent).setup().get();
         Intent capture = shadowOf(scanner).getNextStartedActivity();
         assertTrue(capture.getBooleanExtra("isFont", false));
@@ -99,6 +105,27 @@ public class TKIDScannerMainActivity2Test {
         assertEquals("501526", part(body, "funcNo"));
         assertEquals("k1", part(body, "fileUploadKey"));
         assertTrue(body.contains("name=\"file\"; filename=\"u1_4.jpg\""));
+    }
+
+    @Test
+    public void twoSideScanTakesTheFrontFirstThenOpensTheBack() throws Exception {
+        WebServer.reply("servlet/upload", "{\"error_no\":\"0\",\"error_info\":\"\",\"results\":[{\"filepath\":\"/img/u1_4.jpg\","
+                + "\"secret\":\"s1\",\"idno\":\"110101199001011234\",\"custname\":\"张三\"}]}");
+        Activity scanner = scanFrontWithAPickedPhoto(TRANSFORMER.replace("\"imgType\":\"4\"", "\"imgType\":\"4,5\""));
+
+        Intent[] back = new Intent[1];
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(scanner).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                back[0] = next;
+            }
+            return back[0] != null;
+        });
+        assertEquals(CaptureActivity.class.getName(), back[0].getComponent().getClassName());
+        assertFalse(back[0].getBooleanExtra("isFont", true));
+        assertFalse(scanner.isFinishing());
+        assertTrue(h5.messages.isEmpty());
     }
 
     /** The value of a multipart form field. */
