@@ -14,6 +14,10 @@ public class TKRequestBean extends RequestBean {
         return cacheType;
     }
 
+    public void setCacheType(CacheType cacheType) {
+        this.cacheType = cacheType;
+    }
+
     public DataResource getDataResource() {
         return dataResource;
     }
