@@ -64,7 +64,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Action "phone" opens the image picker instead of using the camera capture.
-        if (!TextUtils.isEmpty(transformer.getAction()) && transformer.getAction().equals("phone")){
+        if (transformer != null && !TextUtils.isEmpty(transformer.getAction()) && transformer.getAction().equals("phone")){
             albumSelect();
         }
     }
@@ -91,6 +91,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
         if (transformer == null) {
             Common.tips(this, "数据异常");
             finish();
+            return;
         }
 
         List<String> extSDCards = DirectoryLoader.getExtSDCardPaths(this);
@@ -266,6 +267,7 @@ public class HeadShotActivity extends OpenAcBaseActivity implements OpenJpegCall
             public void onError(Call call, Exception e, int id) {    //隐藏圈圈
                 HeadShotActivity.this.dismissProgress();
                 Common.tips(HeadShotActivity.this, "网络异常了，请重试！");
+                onReload();
             }
 
             @Override
