@@ -170,13 +170,17 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                     } catch (java.lang.OutOfMemoryError e) {
                         e.printStackTrace();
                         finish();
+                        IDCardManager.getInstance().stopRecognize();
+                        return;
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         finish();
+                        IDCardManager.getInstance().stopRecognize();
+                        return;
                     }
                     // 1: 头像面, 2: 国徽面
                     if (bmpPhotoId.type == 1) {
-                        if ("4".equals(img_type)) {// 前面
+                        if ("4".equals(currentImageType)) {// 前面
                             try {
                                 IDJsonObj.put("errorNo", "0");
                                 IDJsonObj.put("img_type", "4");
@@ -198,7 +202,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             finish();
                         }
                     } else if (bmpPhotoId.type == 2) {
-                        if ("5".equals(img_type)) {// 后面
+                        if ("5".equals(currentImageType)) {// 后面
                             String dateStr = bmpPhotoId.validdate;
                             try {
                                 // validdate is expected as two yyyyMMdd dates joined by "-". For
@@ -212,7 +216,7 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                                 IDJsonObj.put("idendDate", idendDate);
                                 IDJsonObj.put("backBase64", base64Str);
                                 uploadImg();// 文件上传
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Common.tips(IdentityPhotoActivity2.this, "识别失败请重试");
                                 finish();
@@ -299,18 +303,18 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                 dismissProgress();
                 try {
                     JSONObject result = new JSONObject(jsonString);
-                    // The response must hold a non-empty "results" array. Its first object
-                    // supplies the stored file path and secret.
-                    JSONObject temp = result.getJSONArray("results").getJSONObject(0);
-                    IdentityCard card = new Gson().fromJson(temp.toString(), IdentityCard.class);
-                    String filePath = card.getFilepath();
-                    String filesecret = card.getSecret();
                     MyLogger.e("asos", result.toString());
                     // A missing error_no defaults to "-1", so such a response is treated as a
                     // failed upload.
                     String error_no = result.optString("error_no", "-1");
                     String error_info = result.optString("error_info", "上传照片失败");
                     if (error_no.equals("0")) {
+                        // A successful response must hold a non-empty "results" array. Its first
+                        // object supplies the stored file path and secret.
+                        JSONObject temp = result.getJSONArray("results").getJSONObject(0);
+                        IdentityCard card = new Gson().fromJson(temp.toString(), IdentityCard.class);
+                        String filePath = card.getFilepath();
+                        String filesecret = card.getSecret();
                         // The path and secret go under front or back keys so the same IDJsonObj
                         // carries both the recognized fields and the uploaded file data.
                         if ("4".equals(currentImageType)) {
@@ -359,9 +363,15 @@ public class IdentityPhotoActivity2 extends OpenAcBaseActivity {
                             // The photo is loaded reduced against 800 and 480 before recognition,
                             // to keep the bitmap small in memory.
                             photo = PictureUtils.getSmallBitmap(photoFilePath, 800, 480);
+                            if (photo == null) {
+                                mHandler.sendEmptyMessage(1);
+                                dismissProgress();
+                                return;
+                            }
                             recognizePhoto();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgress();
                         }
                     } else {
                         mHandler.sendEmptyMessage(1);
