@@ -369,7 +369,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                                 IDJsonObj.put("idendDate", endDate);
                                 IDJsonObj.put("backBase64", base64Str);
                                 uploadImg();
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Common.tips(IdentityTakePhotoActivity2.this, "识别失败请重试");
                                 finish();
@@ -513,6 +513,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Common.tips(IdentityTakePhotoActivity2.this, object != null ? object.optString("error_info", "上传照片失败") : "上传照片失败");
                 }
             }
         });
@@ -667,6 +668,8 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                     mHandler.sendMessage(msg);
                 } else {
                     mHandler.sendEmptyMessage(1);
+                    takePhoto.setEnabled(true);
+                    photoView.startPreView();
                 }
             }
         });
@@ -899,6 +902,9 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
         if (photo != null) {
             idCard.setRotationBy(180);
             displayPhoto(photo);
+        } else {
+            takePhoto.setEnabled(true);
+            photoView.startPreView();
         }
         System.gc();
     }
