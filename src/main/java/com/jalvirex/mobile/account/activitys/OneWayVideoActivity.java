@@ -177,6 +177,10 @@ public class OneWayVideoActivity extends OpenAcBaseActivity implements SurfaceHo
             mRecorder.stop();
         } catch (RuntimeException e) {
             MyLogger.e("结束录制失败：" + e.getMessage());
+            releaseRecorder();
+            mRecord.setText("开始录制");
+            Common.tips(this, "录制失败,请重试");
+            return;
         }
         releaseRecorder();
         mRecord.setText("开始录制");
