@@ -20,6 +20,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -115,7 +116,7 @@ public class JSMethod {
         } catch (InvocationTargetException e) {
             CoreLogUtil.e(e);
         }
-        return String.format(Locale.CHINESE, "method %s invoke failed , invoke param %s", this.methodName, JsonUtil.mGson.toJson(this.parameterTypes));
+        return String.format(Locale.CHINESE, "method %s invoke failed , invoke param %s", this.methodName, Arrays.toString(this.parameterTypes));
     }
 
     /**

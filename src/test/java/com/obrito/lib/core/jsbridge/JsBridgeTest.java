@@ -52,6 +52,11 @@ public class JsBridgeTest {
         public void pick(WebView web, String s) {
             calls.add("pick low");
         }
+
+        public void fail(WebView web, String s) {
+            calls.add("fail " + s);
+            throw new IllegalStateException("no card");
+        }
     }
 
     public static class Override {
@@ -103,5 +108,13 @@ public class JsBridgeTest {
         callFromPage("{\"method\":\"pick\",\"params\":[{\"type\":\"string\",\"value\":\"a\"}]}");
         assertEquals("[pick high a]", override.calls.toString());
         assertTrue(api.calls.isEmpty());
+    }
+
+    @Test
+    public void aFailingMethodIsLoggedNotRethrown() throws Exception {
+        Api api = new Api();
+        JsBridgeManager.getInstance().register(api);
+        assertEquals("", callFromPage("{\"method\":\"fail\",\"params\":[{\"type\":\"string\",\"value\":\"x\"}]}"));
+        assertEquals("[fail x]", api.calls.toString());
     }
 }
