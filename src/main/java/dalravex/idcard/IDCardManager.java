@@ -404,6 +404,7 @@ public class IDCardManager {
             camera.release();
             return true;
         } else {
+            camera.release();
             return false;
         }
     }
@@ -591,7 +592,7 @@ public class IDCardManager {
      * Returns null in default mode or once the capture activity has been collected.
      */
     public Activity getActivity() {
-        if (isCustom && weakReference.get() != null) {
+        if (isCustom && weakReference != null && weakReference.get() != null) {
             return weakReference.get();
         } else {
             return null;
