@@ -7,7 +7,7 @@ import lthj.exchangestock.trade.utils.TradeHelper;
 
 public class AppGlobals {
     @SuppressLint("StaticFieldLeak")
-    private static AppGlobals instance;
+    private static volatile AppGlobals instance;
 
     private Context context;
     private TradeHelper helper = new TradeHelper();
