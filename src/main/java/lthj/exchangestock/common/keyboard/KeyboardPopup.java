@@ -357,6 +357,8 @@ public class KeyboardPopup implements View.OnClickListener {
             if (selectionStart == selectionEnd && selectionStart > 0) {
                 selectionStart--;
                 inputBuffer.deleteCharAt(selectionStart);
+            } else if (selectionStart != selectionEnd) {
+                inputBuffer.delete(selectionStart, selectionEnd);
             }
             // The start and end sum to zero only when both are 0, so a backspace at the very start
             // leaves the field unchanged.
