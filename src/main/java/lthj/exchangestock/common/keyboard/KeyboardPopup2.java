@@ -1005,11 +1005,12 @@ public class KeyboardPopup2 implements View.OnClickListener
 
                 View view = fieldViews[fieldIndex + 1];
                 // A null entry after the current field ends the input through finishListener.
-                // Without a finishListener, a null entry reaches the cast and attach below.
-                if (view == null && finishListener != null)
+                // Without a finishListener, a null entry simply stops here.
+                if (view == null)
                 {
                     // A null entry marks the end of the fields
-                    finishListener.onFinish();
+                    if (finishListener != null)
+                        finishListener.onFinish();
                     return;
                 }
 
