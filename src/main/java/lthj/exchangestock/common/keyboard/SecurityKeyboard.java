@@ -68,6 +68,7 @@ public class SecurityKeyboard implements View.OnClickListener {
     private WindowManager windowManager;
     private int keyboardHeight;
     private int keyboardWidth;
+    private final TextChangeWatcher textWatcher = new TextChangeWatcher();
 
     public SecurityKeyboard(Context tmpContext) {
         context = tmpContext;
@@ -92,7 +93,7 @@ public class SecurityKeyboard implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 ((ViewGroup) (((Activity) context)
-                        .getWindow()).getDecorView()).getChildAt(0).scrollBy(0, 0);
+                        .getWindow()).getDecorView()).getChildAt(0).scrollTo(0, 0);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -667,7 +668,8 @@ public class SecurityKeyboard implements View.OnClickListener {
         // Every branch clears the text, so each attach starts empty. The watcher then disables
         // confirm.
         tmpEdit.requestFocus();
-        this.targetEdit.addTextChangedListener(new TextChangeWatcher());
+        this.targetEdit.removeTextChangedListener(textWatcher);
+        this.targetEdit.addTextChangedListener(textWatcher);
         if (this.targetEdit.getId() == R.id.xct_lthj_userPwdET) {
             this.targetEdit.setText("");
         } else if (this.targetEdit.getId() == R.id.xct_lthj_commPwdET) {
@@ -719,7 +721,8 @@ public class SecurityKeyboard implements View.OnClickListener {
     public void attachInputOnly(EditText tmpEdit) {
         inputType = tmpEdit.getInputType();
         this.targetEdit = tmpEdit;
-        this.targetEdit.addTextChangedListener(new TextChangeWatcher());
+        this.targetEdit.removeTextChangedListener(textWatcher);
+        this.targetEdit.addTextChangedListener(textWatcher);
         if (this.targetEdit.getId() == R.id.xct_lthj_userPwdET) {
             this.targetEdit.setText("");
         } else if (this.targetEdit.getId() == R.id.xct_lthj_commPwdET) {
