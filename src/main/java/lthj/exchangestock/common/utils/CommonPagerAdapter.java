@@ -23,6 +23,12 @@ public class CommonPagerAdapter<T extends View> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = items.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return items.size();
     }
