@@ -1,5 +1,7 @@
 package lthj.exchangestock.trade.binders;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +28,9 @@ public abstract class BaseErrorViewBinder<T extends ErrorItem, VH extends BaseEr
         // A bgColor of -1 keeps the layout's own background. Any other value is applied as a
         // color.
         if (item.bgColor != -1) {
-            holder.itemView.setBackgroundColor(item.bgColor);
+            holder.itemView.setBackgroundDrawable(new ColorDrawable(item.bgColor));
+        } else {
+            holder.itemView.setBackgroundDrawable(holder.defaultBackground);
         }
         setViewVisibility(holder.loadingView, item.isShowLoading ? View.VISIBLE : View.GONE);
         // The icon shows only when not loading, so the loading view and the icon are never visible
@@ -60,10 +64,12 @@ public abstract class BaseErrorViewBinder<T extends ErrorItem, VH extends BaseEr
         ImageView loadingView;
         ImageView iconView;
         TextView msgView;
+        Drawable defaultBackground;
         public ErrorItem item;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             loadingView = (ImageView) itemView.findViewById(R.id.iv_item_error_loading);
             iconView = (ImageView) itemView.findViewById(R.id.iv_item_error_icon);
             msgView = (TextView) itemView.findViewById(R.id.tv_item_error_msg);
