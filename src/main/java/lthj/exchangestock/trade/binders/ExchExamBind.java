@@ -107,7 +107,7 @@ public class ExchExamBind extends ItemViewBinder<QuestionInfo, ExchExamBind.View
                     info.ItemRS.get(choice).isChoosen = true;
                     for (int i = 0; i < info.ItemRS.size(); i++) {
                         if (choice == i) continue;
-                        choiceChecks[i].setChecked(false);
+                        if (i < choiceChecks.length) choiceChecks[i].setChecked(false);
                         info.ItemRS.get(i).isChoosen = false;
                     }
                 } else {

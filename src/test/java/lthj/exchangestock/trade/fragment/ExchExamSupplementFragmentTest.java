@@ -78,6 +78,24 @@ public class ExchExamSupplementFragmentTest {
         assertEquals("20%", text(result.getChildAt(4), R.id.tv_exam_item_value));
     }
 
+    @Test
+    public void singleChoiceWithMoreThanSixAnswersCanBeAnswered() {
+        StringBuilder choices = new StringBuilder();
+        for (char c = 'A'; c <= 'G'; c++) {
+            choices.append(c == 'A' ? "" : ",").append("{\"ItemSel\":\"").append(c).append("\",\"ItemScore\":\"1\",\"ItemContent\":\"选项").append(c).append("\"}");
+        }
+        TradingServer.reply(0x724, "{\"PosRS\":[{\"No\":\"1\",\"ItemNo\":\"Q01\",\"ItemText\":\"您的职业是？\",\"Kind\":\"0\",\"ItemRS\":["
+                + choices + "]}]}");
+        Intent extras = new Intent().putExtra(FrameActivity.EXTRA_PAGE, FragmentPage.EXAM_SUPPLEMENT.ordinal());
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, TradeStands.login(extras)).setup().get();
+        View root = frame.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_lthj_exch_exam);
+        Await.until(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.rl_question_item_choise_b) != null);
+
+        list.getChildAt(0).findViewById(R.id.rl_question_item_choise_b).performClick();
+        assertTrue(root.findViewById(R.id.bt_lthj_exch_exam_submit).isEnabled());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
