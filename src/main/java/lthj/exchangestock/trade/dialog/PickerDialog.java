@@ -63,13 +63,14 @@ public class PickerDialog extends BaseDialog {
     @Override public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dialog_btn_ok) {
-            // Only OK sets this, and nothing clears it, so it stays true on later showings.
+            // Only OK sets this, and show clears it, so it applies to the current showing only.
             confirmed = true;
         }
         super.onClick(v);
     }
 
     @Override public void show() {
+        confirmed = false;
         super.show();
 
         if (initialIndex != null) {
