@@ -768,7 +768,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
                     object.put("port", port);
                     jsonArray.put(object);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 ErrorLogger.log(e);
             }
         }
