@@ -275,12 +275,13 @@ public abstract class BasePacket {
                         if (!decoder.Code(DIS, baos, outSize)) {
                             throw new Exception("Error in data stream");
                         }
-                        // Once decoding fails bais1 is null, and unpackBody still runs on a stream
-                        // wrapping it.
+                        // Once decoding fails bais1 is null and unpackBody is not called.
                         bais1 = new ByteArrayInputStream(baos.toByteArray());
 
                     } catch (Exception e1) {
                         ErrorLogger.log(e1);
+                        bIsReqTypeANDResCodeErrMsg = true;
+                        m_strReqTypeANDResCodeErrMsg = e1.getMessage();
                         bais1 = null;
                     } finally {
                         // Both streams are closed before unpackBody runs; the decoded bytes have
@@ -288,8 +289,8 @@ public abstract class BasePacket {
                         baos.close();
                         DIS.close();
                     }
-                    unpackBody(new DataInputStream(bais1));
                     if (bais1 != null) {
+                        unpackBody(new DataInputStream(bais1));
                         bais1.close();
                     }
                 } else {
