@@ -63,8 +63,8 @@ public class EntrustSuitRequest extends BasePacket {
             jsonSet.put("RiskSignsNo", riskSignsNo);
 
             if (!TextUtils.isEmpty(stock.stockAccount)) {
-                jsonSet.put("StkAcnt", "");
-                jsonSet.put("StkType", stock.stockAccount);
+                jsonSet.put("StkAcnt", stock.stockAccount);
+                jsonSet.put("StkType", stock.acntType);
             }
 
             out.write(jsonSet.toString().getBytes());
