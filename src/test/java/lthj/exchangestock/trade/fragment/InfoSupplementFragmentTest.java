@@ -77,4 +77,23 @@ public class InfoSupplementFragmentTest {
         assertEquals("", sent.getString("Mobile"));
         assertEquals("", sent.getString("Job"));
     }
+
+    @Test
+    public void changedControllerIsSubmittedUnderItsKey() throws Exception {
+        TradingServer.reply(0x71D, "{\"IsCompletion\":\"0\",\"InvestKind\":{\"Name\":\"张三\",\"Controler\":\"本人\"}}");
+        TradingServer.reply(1820, "{\"SerialNo\":\"S0002\"}");
+        TradeStands.login(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoSupplementFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_lthj_info_supplement);
+        Await.until(() -> list.getChildCount() > 5);
+        list.scrollToPosition(9);
+        Await.until(() -> list.findViewHolderForAdapterPosition(9) != null);
+        ((EditText) list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.et_item_supplement_info_value)).setText("李四");
+
+        host.findViewById(R.id.bt_lthj_info_supplement_submit).performClick();
+        Await.until(() -> "资料已提交，流水号:S0002".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(TradingServer.lastBody(1820));
+        assertEquals("李四", new String(ByteEncoder.decode(sent.getString("Controler")), StandardCharsets.UTF_8));
+    }
 }

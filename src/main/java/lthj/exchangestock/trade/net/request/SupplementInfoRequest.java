@@ -66,7 +66,7 @@ public class SupplementInfoRequest extends BasePacket {
                     : yearlyIncome.option);
 
             SupplementInfo controller = supplementList.get(9);
-            json.put("Controler ", TextUtils.equals(controller.value, controller.originalValue) ? ""
+            json.put("Controler", TextUtils.equals(controller.value, controller.originalValue) ? ""
                     : ByteEncoder.encode(controller.value.getBytes()));
 
             SupplementInfo owner = supplementList.get(10);
