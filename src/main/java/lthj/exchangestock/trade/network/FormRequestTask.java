@@ -140,6 +140,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 				}
 				// This is caught by the catch below, so HTTP errors take the same retry path as
 				// I/O errors.
+				response.close();
 				throw lastException;
 			}
 		} catch (Exception e) {
