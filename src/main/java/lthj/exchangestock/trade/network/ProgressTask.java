@@ -82,6 +82,13 @@ public abstract class ProgressTask<ContextType extends Context> extends
     }
 
     @Override
+    protected void onProgressUpdate(Void... values) {
+        if (progressDialog == null) {
+            showProgressDialog();
+        }
+    }
+
+    @Override
     protected ExecutionResult doInBackground(Void... params) {
 
         // The wait starts at 64 ms and is multiplied after every retry. timeoutMillis bounds a
