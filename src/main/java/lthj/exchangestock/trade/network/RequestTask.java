@@ -372,12 +372,14 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 // exchanged again at once, and a message appears only if that exchange throws.
                 if (NetworkState.isNetworkAvailable()) {
                     msg = "";
-                    connection.close();
-                    reset();
-                    try {
-                        ensureKeyExchanged();
-                    } catch (Exception e1) {
-                        msg = "网络不佳，请重新尝试获取";
+                    synchronized (keyLock) {
+                        connection.close();
+                        reset();
+                        try {
+                            ensureKeyExchanged();
+                        } catch (Exception e1) {
+                            msg = "网络不佳，请重新尝试获取";
+                        }
                     }
                 }
             } else if (e instanceof UnknownHostException) {
