@@ -47,7 +47,12 @@ public class SocketConnection {
                     InetSocketAddress address = new InetSocketAddress(addr, port);
                     // The same timeout applies to the connect and, through setSoTimeout, to each
                     // blocking read.
-                    socket.connect(address, timeoutMillis);
+                    try {
+                        socket.connect(address, timeoutMillis);
+                    } catch (IOException e) {
+                        close();
+                        throw e;
+                    }
                     socket.setSoTimeout(timeoutMillis);
                     socket.setKeepAlive(true);
                 }
