@@ -79,8 +79,12 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
         });
 
 
+        fenCeng.setVisibility(View.GONE);
+        fenCeng.setTag(un.getStockCode());
+        zouShiOrXieYi.setVisibility(View.GONE);
+        zouShiOrXieYi.setTag(un.getStockCode());
         // Six-character codes make both requests. So do codes containing "SO", unless they contain
-        // 899001 or 899002. Other codes send nothing and leave both buttons unchanged.
+        // 899001 or 899002. Other codes send nothing and leave both buttons hidden.
         if (un.getStockCode().length() == 6) {
             isChuang(fenCeng, un.getStockCode());
             isZuoShi(zouShiOrXieYi, un.getStockCode());
@@ -96,9 +100,13 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * and empty text hides the button.
      */
     public void isChuang(final Button fenCeng, final String securityCode) {
+        fenCeng.setTag(securityCode);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.marketdata.example/sy/stockLayer.html",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        if (!securityCode.equals(fenCeng.getTag())) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A missing "data" key throws, and the catch below leaves the button
@@ -159,9 +167,13 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * with market_type_zs only for "true".
      */
     public void isZuoShi(final Button zouShiOrXieYi, final String securityCode) {
+        zouShiOrXieYi.setTag(securityCode);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.marketdata.example/dongcaiAPI/zouShiOrXieYi.html",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        if (!securityCode.equals(zouShiOrXieYi.getTag())) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
