@@ -282,8 +282,9 @@ public class SurveySignUpActivity extends BaseActivity implements View.OnClickLi
                     cropImageUri = Uri.fromFile(fileCropUri);
                     // The gallery Uri is turned into a file path. On API 24 and later it is
                     // wrapped again in a FileProvider Uri before being handed to the crop app.
-                    Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT < 24) {
+                    String path = PhotoUtils.getPath(this, data.getData());
+                    Uri newUri = path == null ? data.getData() : Uri.parse(path);
+                    if (Build.VERSION.SDK_INT < 24 || path == null) {
                         // Crop settings are a 1:1 aspect ratio and 480×480 output, written to
                         // fileCropUri.
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, 480, 480, CODE_RESULT_REQUEST);
