@@ -312,8 +312,9 @@ public class TransactionChapter7Fragment extends Fragment implements View.OnClic
                     cropImageUri = Uri.fromFile(fileCropUri);
                     // The gallery Uri is resolved to a file path first, then rewrapped through
                     // FileProvider on API 24 and above.
-                    Uri newUri = Uri.parse(PhotoUtils.getPath(getActivity(), data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    String path = PhotoUtils.getPath(getActivity(), data.getData());
+                    Uri newUri = path == null ? data.getData() : Uri.parse(path);
+                    if (Build.VERSION.SDK_INT >= 24 && path != null) {
                         newUri = FileProvider.getUriForFile(getActivity(), PhotoUtils.getPackageName() + ".fileprovider", new File(newUri.getPath()));
                     }
                     // Crops to a 1:1 aspect at 480×480 pixels.
