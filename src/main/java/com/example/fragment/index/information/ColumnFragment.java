@@ -98,10 +98,11 @@ public class ColumnFragment extends BaseFragment implements SpringView.OnFreshLi
     }
 
     public void updataData() {
+        final Map<String, String> params = new HashMap<String, String>(map);
         new Thread() {
             @Override
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
