@@ -120,9 +120,10 @@ public class InformationCommonFragment extends BaseFragment implements AdapterVi
     }
 
     public void updateData() {
+        final Map<String, String> params = new HashMap<String, String>(map);
         new Thread() {
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
