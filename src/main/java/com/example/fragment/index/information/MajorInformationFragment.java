@@ -163,10 +163,11 @@ public class MajorInformationFragment extends BaseFragment implements
 	 */
 	public void updateData() {
 
-		// The request runs off the main thread with the shared parameter map.
+		// The request runs off the main thread with a copy of the shared parameter map.
+		final Map<String, String> params = new HashMap<String, String>(map);
 		new Thread() {
 			public void run() {
-				mPresenter.getData(map);
+				mPresenter.getData(params);
 
 			}
 		}.start();
