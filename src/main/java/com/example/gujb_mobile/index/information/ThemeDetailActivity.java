@@ -187,9 +187,10 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      * 更新数据
      */
     public void updataData() {
+        final Map<String, String> params = new HashMap<String, String>(map);
         new Thread() {
             public void run() {
-                mPresenter.getData(map);
+                mPresenter.getData(params);
             }
         }.start();
     }
@@ -206,9 +207,10 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
                 map.put("is_follow", is_follow == 0 ? "1" : "0" + "");
                 map.put("jsessionid", jsessionid);
                 map.put("ms_id", ms_id);
+                final Map<String, String> followMap = new HashMap<String, String>(map);
                 new Thread() {
                     public void run() {
-                        mPresenter.followMultiStorey(map);
+                        mPresenter.followMultiStorey(followMap);
                     }
                 }.start();
                 break;
