@@ -173,14 +173,15 @@ public class PartnerManagerActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Each call starts a new thread that reads mapParams as it stands, so currentPage, type and
+     * Each call starts a new thread with a copy of mapParams, so currentPage, type and
      * jsessionid must be set before calling.
      */
     public void updataData() {
+        final Map<String, String> params = new HashMap<>(mapParams);
         new Thread() {
             @Override
             public void run() {
-                mPresenter.getDatas(mapParams);
+                mPresenter.getDatas(params);
             }
         }.start();
     }
