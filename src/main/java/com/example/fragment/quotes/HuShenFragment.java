@@ -66,6 +66,8 @@ public class HuShenFragment extends BaseFragment implements View.OnClickListener
     private ListViewForScrollView lv_hushen_chje;
     private QuotesCommonAdapter mQuotesCommonAdapter;
     private HuShenPresenter mPresenter;
+    /** False while every section is collapsed, so the poll does not reopen one. */
+    private boolean mSectionOpen = true;
 
     private Map<String, String> mParamListData = new HashMap<String, String>();
     private Map<String, String> mParamTopData = new HashMap<String, String>();
@@ -84,7 +86,9 @@ public class HuShenFragment extends BaseFragment implements View.OnClickListener
             mPresenter.getTopDatas(mParamTopData); // 顶部三个数据
             // This sends the current contents of mParamListData. The timer therefore refreshes
             // whichever orderby/desc the last expanded header wrote there.
-            mPresenter.getListDatas(mParamListData, false); // 列表数据
+            if (mSectionOpen) {
+                mPresenter.getListDatas(mParamListData, false); // 列表数据
+            }
             // The runnable schedules itself again, so one post keeps the loop going until
             // removeCallbacks is called.
             mHandler.postDelayed(this, 10000);// 间隔10秒
@@ -157,6 +161,7 @@ public class HuShenFragment extends BaseFragment implements View.OnClickListener
         mParamListData.put("orderby", orderby);
         mParamListData.put("desc", desc);
         mParamListData.put("str", market);
+        mSectionOpen = true;
         // The network check covers only this initial load and header expansion. The 10-second
         // timer requests without checking.
         if (Utils.isNetworkAvailable(mContext)){
@@ -277,9 +282,11 @@ public class HuShenFragment extends BaseFragment implements View.OnClickListener
             // 显示变隐藏
             listView.setVisibility(View.GONE);
             iv.setBackgroundResource(R.drawable.down);
+            mSectionOpen = false;
         } else {
             // 隐藏变显示
             iv.setBackgroundResource(R.drawable.up);
+            mSectionOpen = true;
             mParamListData.put("orderby", orderby);
             mParamListData.put("desc", desc);
             if (Utils.isNetworkAvailable(mContext)){
