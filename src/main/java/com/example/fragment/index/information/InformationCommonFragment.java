@@ -100,6 +100,7 @@ public class InformationCommonFragment extends BaseFragment implements AdapterVi
 
                 if (mPlv_information_common.isHeaderShown()) {
                     mDatas.clear();
+                    mInformationCommonAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     jsessionid = sp.getString("jsessionid", "");
                     map.put("jsessionid", jsessionid);
