@@ -168,6 +168,7 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
 					if (!isRefreshing) {
 						if (lv_fragment_information_optional.isHeaderShown()) {
 							informationList.clear();
+							optionalAdapter.notifyDataSetChanged();
 							currentPage=1;
 							updateData();
 						} else if (lv_fragment_information_optional.isFooterShown()) {
