@@ -156,6 +156,7 @@ public class MyCollectionMergeFragment extends Fragment implements AdapterView.O
 				// Do work to refresh the list here.
 				if (lv_my_collection_yanb_list.isHeaderShown()) {
 					mDatas.clear();
+					mMergerRequirementAdapter.notifyDataSetChanged();
 					currentPage = 1;
 					updateData();
 				} else {
