@@ -57,7 +57,7 @@ public class InvitingAgencyPresenter extends BasePresenter<IInvitingAgencyView>{
 
 					JSONObject mJSONObject = new JSONObject(response);
 					// getString throws if "data" is absent. The catch below then sends no search
-					// and shows no toast.
+					// and shows the time-out toast.
 					final String token = mJSONObject.getString("data");
 					StringRequest mRequest = new StringRequest(Request.Method.POST, "https://gw.yundzh.com/kbspirit", new Response.Listener<String>() {
 						@Override
@@ -116,7 +116,11 @@ public class InvitingAgencyPresenter extends BasePresenter<IInvitingAgencyView>{
 
 				}catch (Exception e){
 					e.printStackTrace();
-				}catch (Error e){}
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));
+				}catch (Error e){
+					e.printStackTrace();
+					mView.showToast(mContext.getResources().getString(R.string.timeOut));
+				}
 			}
 		}, new Response.ErrorListener() {
 
