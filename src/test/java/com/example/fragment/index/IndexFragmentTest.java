@@ -188,6 +188,18 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void aThreePartVersionOffersTheUpdatePage() {
+        WebServer.reply("versions/moblieVersion.html", "{\"data\":{\"versionNumber\":\"1.0.1\",\"content\":\"修复\"}}");
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Await.until(() -> {
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.alert_confirm) != null;
+        });
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("发现新版本是否更新?\n修复", ((TextView) dialog.findViewById(R.id.alert_confirm)).getText().toString());
+    }
+
+    @Test
     public void expiredSessionIsRenewedWithTheRememberedLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("rememberPassword", Context.MODE_PRIVATE).edit()
                 .putString("yc_logingmobile", "13800001111").putString("yc_logingpassword", "pw1").commit();
