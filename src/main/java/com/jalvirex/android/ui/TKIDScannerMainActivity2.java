@@ -305,15 +305,15 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
                 JSONObject json;
                 try {
                     json = new JSONObject(response);
-                    JSONObject json2 = json.getJSONArray("results").getJSONObject(0);
-                    Gson gson = new Gson();
-                    IdentityCard obj = gson.fromJson(json2.toString(), IdentityCard.class);
-                    String filepath = obj.getFilepath();
-                    String secret = obj.getSecret();
                     // A missing error_no defaults to "-1", so it counts as a failure.
                     String error_no = json.optString("error_no", "-1");
                     String error_info = json.optString("error_info", "上传照片失败");
                     if (error_no.equals("0")) {
+                        JSONObject json2 = json.getJSONArray("results").getJSONObject(0);
+                        Gson gson = new Gson();
+                        IdentityCard obj = gson.fromJson(json2.toString(), IdentityCard.class);
+                        String filepath = obj.getFilepath();
+                        String secret = obj.getSecret();
                         // Auto mode only needs the stored path and secret of each side. The card
                         // fields were filled in onCardDetected.
                         if (isAutoMode) {
