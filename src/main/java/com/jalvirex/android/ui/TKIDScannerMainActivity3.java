@@ -206,17 +206,16 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
 
             @Override
             public void onResponse(String response, int i) {
-                finish();
                 try {
                     JSONObject resultObj = new JSONObject(response);
-                    JSONObject dataobj = resultObj.getJSONArray("results").getJSONObject(0);
-                    IdentityCard card = new Gson().fromJson(dataobj.toString(), IdentityCard.class);
-                    String filepath = card.getFilepath();
-                    String secret = card.getSecret();
                     MyLogger.e("asos", resultObj.toString());
                     String errorNo = resultObj.optString("error_no", "-1");
                     String errorInfo = resultObj.optString("error_info", "上传照片失败");
                     if (errorNo.equals("0")) {
+                        JSONObject dataobj = resultObj.getJSONArray("results").getJSONObject(0);
+                        IdentityCard card = new Gson().fromJson(dataobj.toString(), IdentityCard.class);
+                        String filepath = card.getFilepath();
+                        String secret = card.getSecret();
                         if (isAutoMode) {
                             if (image_types[currentImageIndex - 1].equals("4")) {
                                 idJsonObj.put("frontFilePath", filepath);
@@ -232,9 +231,13 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
                     } else {
                         dismissProgress();
                         Common.tips(TKIDScannerMainActivity3.this, errorInfo);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Common.tips(TKIDScannerMainActivity3.this, "上传照片失败");
+                    finish();
                 }
             }
         });
@@ -422,9 +425,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
 
     public void openDetecte(View view) {
         if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-            // This is true only when the whole img_type string is exactly "4". A list such as
-            // "4,5" gives false.
-            font = "4".equals(img_type) ? true : false;
+            // True when the side to scan next is "4", so "4,5" scans the front first.
+            font = "4".equals(image_types[currentImageIndex]) ? true : false;
             IDCardManager.getInstance().setView(null);
             IDCardManager.getInstance().setScanMode(2, 30);
             IDCardManager.getInstance().setShowLogo(false);
@@ -452,7 +454,6 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
             try {
                 if (newBitmap != null) {
                     MyLogger.e("asos", "newBitmap != null");
-                    // The index only advances when the engine returned a card bitmap.
                     currentImageIndex++;
 
                     base64Str = displayPhoto(newBitmap, false);
@@ -460,6 +461,8 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
                 } else {
 
                     MyLogger.e("asos", "newBitmap == null");
+                    currentImageIndex++;
+                    filePath = null;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -492,7 +495,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
                     idJsonObj.put("img_type", "5");
                     idJsonObj.put("policeOrg", this.result.office);
                     String begin = formatDate(split[0]);
-                    String validDate = "长期".equals(split[1]) ? split[1] : formatDate(split[1]);
+                    String validDate = split.length < 2 ? "" : "长期".equals(split[1]) ? split[1] : formatDate(split[1]);
                     idJsonObj.put("idbeginDate", begin);
                     idJsonObj.put("idendDate", validDate);
                     idJsonObj.put("backBase64", base64Str);

@@ -50,4 +50,21 @@ public class TKIDScannerMainActivity3Test {
         assertTrue(scanner.isFinishing());
         assertTrue(WebServer.requests().isEmpty());
     }
+
+    @Test
+    public void twoSideScanAsksForTheFrontFirst() {
+        WebServer.start();
+        WebServer.reset();
+        OpenSupport.startModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKIDScannerMainActivity3.class)
+                .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer("{\"moduleName\":\"open\",\"userId\":\"u1\","
+                        + "\"imgType\":\"4,5\",\"url\":\"https://www.stockapp.example/servlet/upload\"}"));
+        Activity scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, intent).setup().get();
+        Intent capture = shadowOf(scanner).getNextStartedActivity();
+        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup defaultPage = (ViewGroup) root.getChildAt(1);
+        assertEquals("请将身份证放在屏幕中央，正面朝上", ((TextView) defaultPage.getChildAt(0)).getText().toString());
+    }
 }
