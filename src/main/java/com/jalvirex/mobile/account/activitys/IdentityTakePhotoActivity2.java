@@ -330,7 +330,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
                     // upload, and the activity closes.
                     if(result.type == 1){
 
-                        if("4".equals(img_type)){
+                        if("4".equals(currentImageType)){
                             try {
                                 IDJsonObj.put("errorNo", "0");
                                 IDJsonObj.put("img_type", "4");
@@ -354,7 +354,7 @@ public class IdentityTakePhotoActivity2 extends OpenAcBaseActivity implements
 
                     }else if(result.type == 2){
 
-                        if("5".equals(img_type)){
+                        if("5".equals(currentImageType)){
                             // The validity text is expected as two yyyyMMdd dates joined by "-".
                             // For example, "20150101-20350101" gives begin "2015-01-01" and end
                             // "2035-01-01".
