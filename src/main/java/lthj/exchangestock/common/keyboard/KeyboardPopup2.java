@@ -74,6 +74,7 @@ public class KeyboardPopup2 implements View.OnClickListener
     private StringBuilder inputBuffer = new StringBuilder();
     // Target text box
     private EditText targetEdit;
+    private final TextChangeWatcher textWatcher = new TextChangeWatcher();
     // Button mode
     private ButtonMode buttonMode;
     // Popup view height
@@ -264,7 +265,8 @@ public class KeyboardPopup2 implements View.OnClickListener
             }
         }
         v.requestFocus();
-        v.addTextChangedListener(new TextChangeWatcher());
+        v.removeTextChangedListener(textWatcher);
+        v.addTextChangedListener(textWatcher);
 
         updateNextButton();
     }
@@ -329,7 +331,8 @@ public class KeyboardPopup2 implements View.OnClickListener
             }
         }
         v.requestFocus();
-        v.addTextChangedListener(new TextChangeWatcher());
+        v.removeTextChangedListener(textWatcher);
+        v.addTextChangedListener(textWatcher);
 
         updateNextButton();
     }
