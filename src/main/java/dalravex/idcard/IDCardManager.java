@@ -418,7 +418,7 @@ public class IDCardManager {
     void setmContext(CaptureActivity context) {
         this.weakReference = new WeakReference<>(context);
         if (context != null) {
-            recoHandler = ((CaptureActivity) context).getmHandler();
+            recoHandler = context.getmHandler();
         } else {
             recoHandler = null;
         }

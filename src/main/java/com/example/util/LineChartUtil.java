@@ -793,7 +793,7 @@ public class LineChartUtil {
         xAxis.setAxisMinimum(-0.5f);
         // This leaves half a step of space on each side. With 8 entries, points sit at x 0..7 and
         // the axis runs from -0.5 to 7.5, so 0.5-wide bars at both ends are drawn in full.
-        xAxis.setAxisMaximum((float) (mData.size()-0.5f));
+        xAxis.setAxisMaximum(mData.size()-0.5f);
         //加载数据
         combinedChart.setData(combinedData);
         // Only X animates, so values grow left to right.

@@ -166,7 +166,7 @@ public class IndustryAdapter extends
 		// position indexes the section's tag list directly, so it must stay below the count from
 		// getItemCountForSection.
 		if (allTagList.get(section).getTagInfoList() != null && allTagList.get(section).getTagInfoList().size() > 0) {
-			final  IndustryInfo.TagInfo tagInfo =  (IndustryInfo.TagInfo)allTagList.get(section).getTagInfoList().get(position);
+			final  IndustryInfo.TagInfo tagInfo =  allTagList.get(section).getTagInfoList().get(position);
 
 			// The add/delete badge shows only in edit mode. STATUS "0" gets the add icon and any
 			// other value gets the delete icon.

@@ -78,7 +78,7 @@ public class IndexMarketAdapter extends BaseAdapter{
 			holder.bt_index_market_zouShiOrXieYi = (Button) view.findViewById(R.id.bt_index_market_zouShiOrXieYi);
 			holder.bt_index_market_fenCeng = (Button) view.findViewById(R.id.bt_index_market_fenCeng);
 			holder.ll_index_market_tof10 = (LinearLayout) view.findViewById(R.id.ll_index_market_tof10);
-			holder.view_line = (View) view.findViewById(R.id.view_line);
+			holder.view_line = view.findViewById(R.id.view_line);
 			// 将定义好的ViewHolder绑定到view中
 			view.setTag(holder);
 		}else{

@@ -105,9 +105,9 @@ public class MarketSamPanFragment extends Fragment implements View.OnClickListen
         lv_market_sanb_zf = (ListView) view.findViewById(R.id.lv_market_sanb_zf);
         lv_market_sanb_df = (ListView) view.findViewById(R.id.lv_market_sanb_df);
         lv_market_sanb_cje = (ListView) view.findViewById(R.id.lv_market_sanb_cje);
-        ll_market_sanb_zf = (View) view.findViewById(R.id.ll_market_sanb_zf);
-        ll_market_sanb_df = (View) view.findViewById(R.id.ll_market_sanb_df);
-        ll_market_sanb_cje = (View) view.findViewById(R.id.ll_market_sanb_cje);
+        ll_market_sanb_zf = view.findViewById(R.id.ll_market_sanb_zf);
+        ll_market_sanb_df = view.findViewById(R.id.ll_market_sanb_df);
+        ll_market_sanb_cje = view.findViewById(R.id.ll_market_sanb_cje);
         bt_market_sanb_zfmore = (Button) view.findViewById(R.id.bt_market_sanb_zfmore);
         bt_market_sanb_dfmore = (Button) view.findViewById(R.id.bt_market_sanb_dfmore);
         bt_market_sanb_cjemore = (Button) view.findViewById(R.id.bt_market_sanb_cjemore);

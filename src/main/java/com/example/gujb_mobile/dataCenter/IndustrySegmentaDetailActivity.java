@@ -263,19 +263,19 @@ public class IndustrySegmentaDetailActivity extends BaseFragmentActivity
 		// 趋势分析
 		llSegmentaDetailQsfx = (LinearLayout) findViewById(R.id.ll_segmenta_detail_qsfx);
 		tvSegmentaDetailQsfx = (TextView) findViewById(R.id.tv_segmenta_detail_qsfx);
-		viewSegmentaDetailQsfx = (View) findViewById(R.id.view_segmenta_detail_qsfx);
+		viewSegmentaDetailQsfx = findViewById(R.id.view_segmenta_detail_qsfx);
 		// 个股详情
 		llSegmentaDetailGgxq = (LinearLayout) findViewById(R.id.ll_segmenta_detail_ggxq);
 		tvSegmentaDetailGgxq = (TextView) findViewById(R.id.tv_segmenta_detail_ggxq);
-		viewSegmentaDetailGgxq = (View) findViewById(R.id.view_segmenta_detail_ggxq);
+		viewSegmentaDetailGgxq = findViewById(R.id.view_segmenta_detail_ggxq);
 		// 领域图谱
 		llSegmentaDetailLytp = (LinearLayout) findViewById(R.id.ll_segmenta_detail_lytp);
 		tvSegmentaDetailLytp = (TextView) findViewById(R.id.tv_segmenta_detail_lytp);
-		viewSegmentaDetailLytp = (View) findViewById(R.id.view_segmenta_detail_lytp);
+		viewSegmentaDetailLytp = findViewById(R.id.view_segmenta_detail_lytp);
 		// 相关研报
 		llSegmentaDetailXgyb = (LinearLayout) findViewById(R.id.ll_segmenta_detail_xgyb);
 		tvSegmentaDetailXgyb = (TextView) findViewById(R.id.tv_segmenta_detail_xgyb);
-		viewSegmentaDetailXgyb = (View) findViewById(R.id.view_segmenta_detail_xgyb);
+		viewSegmentaDetailXgyb = findViewById(R.id.view_segmenta_detail_xgyb);
 
 		mIvSegmentaDetailBg = (ImageView) findViewById(R.id.iv_segmenta_detail_bg);
 

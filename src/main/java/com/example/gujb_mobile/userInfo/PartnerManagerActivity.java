@@ -371,13 +371,13 @@ public class PartnerManagerActivity extends BaseActivity implements View.OnClick
         mLlPartnerManagerData = (LinearLayout) findViewById(R.id.ll_partner_manager_data);
         llPartnerManager01 = (LinearLayout) findViewById(R.id.ll_partner_manager_01);
         tvPartnerManager01 = (TextView) findViewById(R.id.tv_partner_manager_01);
-        viewPartnerManager01 = (View) findViewById(R.id.view_partner_manager_01);
+        viewPartnerManager01 = findViewById(R.id.view_partner_manager_01);
         llPartnerManager02 = (LinearLayout) findViewById(R.id.ll_partner_manager_02);
         tvPartnerManager02 = (TextView) findViewById(R.id.tv_partner_manager_02);
-        viewPartnerManager02 = (View) findViewById(R.id.view_partner_manager_02);
+        viewPartnerManager02 = findViewById(R.id.view_partner_manager_02);
         llPartnerManager03 = (LinearLayout) findViewById(R.id.ll_partner_manager_03);
         tvPartnerManager03 = (TextView) findViewById(R.id.tv_partner_manager_03);
-        viewPartnerManager03 = (View) findViewById(R.id.view_partner_manager_03);
+        viewPartnerManager03 = findViewById(R.id.view_partner_manager_03);
         mLlPartnerManagerOptioanl = (LinearLayout) findViewById(R.id.ll_partner_manager_optioanl);
         mTvPartnerManagerCancel = (TextView) findViewById(R.id.tv_partner_manager_cancel);
         mTvPartnerManagerSure = (TextView) findViewById(R.id.tv_partner_manager_sure);

@@ -136,7 +136,7 @@ public class OptionalIndexPresenter extends BasePresenter<IOptionalIndexView>{
 									}
 								}
 								
-								((IOptionalIndexView) mView).refreshAdapter(groupNameList, grounpList, zaoZhengMap);
+								mView.refreshAdapter(groupNameList, grounpList, zaoZhengMap);
 							} else {
 								mView.showToast(json.optString("info"));
 							}
@@ -304,7 +304,7 @@ public class OptionalIndexPresenter extends BasePresenter<IOptionalIndexView>{
 									Map<String, Object> map = new HashMap<String, Object>();
 									map.put("position", paramMap.get("position").toString());
 									map.put("getListFlag", getListFlag);
-									((IOptionalIndexView) mView).refreshGroupAdapter(map, 2);
+									mView.refreshGroupAdapter(map, 2);
 								}
 							} else if(!TextUtils.isEmpty(state) && state.equals("100002")){
 								//跳到登录页面

@@ -74,7 +74,7 @@ public class MyTemplatePresenter extends BasePresenter<IMyTemplateView> {
 													+ "-智选新三板智能分析报告（截止"+ optInt+ "年报）");
 									dataList.add(map);
 								}
-								((IMyTemplateView) mView).refreshAdapter(dataList);
+								mView.refreshAdapter(dataList);
 							} else if (!TextUtils.isEmpty(state)&& state.equals("200027")) {
 								ToastUtil.showTwo(mContext,R.string.nologin, R.drawable.tishi);
 								Intent intent = new Intent(mContext,LoginActivity.class);
@@ -120,7 +120,7 @@ public class MyTemplatePresenter extends BasePresenter<IMyTemplateView> {
 							JSONObject jsonObject = new JSONObject(response);
 							String state = jsonObject.optString("state");
 							if (!TextUtils.isEmpty(state)&& state.equals("100000")) {
-								((IMyTemplateView) mView)
+								mView
 										.deleteAdapter(Integer.parseInt((map
 												.get("position").toString())));
 							} else if (!TextUtils.isEmpty(state)&& state.equals("200027")) {

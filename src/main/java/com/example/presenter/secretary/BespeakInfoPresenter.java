@@ -67,7 +67,7 @@ public class BespeakInfoPresenter extends BasePresenter<IBespeakInfoView> {
 						mapTempt.put("CONTACTS_JOB", jsonObjectData.optString("CONTACTS_JOB"));
 						mapTempt.put("DEMAND", jsonObjectData.optString("DEMAND"));
 						mapTempt.put("REASON", jsonObjectData.optString("REASON"));
-						((IBespeakInfoView)mView).getData(mapTempt);
+						mView.getData(mapTempt);
 					} else if (!TextUtils.isEmpty(state)&& state.equals("200027")) {
 						ToastUtil.showTwo(mContext,R.string.nologin, R.drawable.tishi);
 						Intent intent = new Intent(mContext,LoginActivity.class);

@@ -119,9 +119,9 @@ public class TransactionChapter3Fragment extends Fragment implements
 				.findViewById(R.id.et_catalog_chapter3_type);
 		mEt_catalog_chapter3_legal = (EditText) view
 				.findViewById(R.id.et_catalog_chapter3_legal);
-		mView01 = (View) view.findViewById(R.id.view01);
-		mView_delete = (View) view.findViewById(R.id.view_delete);
-		mView_adddelete = (View) view.findViewById(R.id.view_adddelete);
+		mView01 = view.findViewById(R.id.view01);
+		mView_delete = view.findViewById(R.id.view_delete);
+		mView_adddelete = view.findViewById(R.id.view_adddelete);
 		mLv_catalog_chapter3_glfjbqk = (ListViewForScrollView) view
 				.findViewById(R.id.lv_catalog_chapter3_glfjbqk);
 		mTv_catalog_chapter3_operate1 = (TextView) view

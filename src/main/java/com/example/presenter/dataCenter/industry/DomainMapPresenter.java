@@ -63,7 +63,7 @@ public class DomainMapPresenter extends BasePresenter<IDomainMapView> {
 								itemMap.put("type", 3);
 								list.add(itemMap);
 							}
-							((IDomainMapView) mView).refreshAdapter(list);
+							mView.refreshAdapter(list);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -50,7 +50,7 @@ public class SegmentaDetailPresenter extends BasePresenter<ISegmentaDetailView> 
 							int is_follow = obj.optInt("is_follow");
 							itemMap.put("imgUrl", imgUrl);
 							itemMap.put("is_follow", is_follow);
-							((ISegmentaDetailView) mView).refreshAdapter(itemMap);
+							mView.refreshAdapter(itemMap);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

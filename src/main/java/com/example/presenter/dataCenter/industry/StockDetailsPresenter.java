@@ -88,7 +88,7 @@ public class StockDetailsPresenter extends BasePresenter<IStockDetailView> {
                                     list.add(itemMap);
                                 }
                             }
-                            ((IStockDetailView) mView).refreshAdapter(list,
+                            mView.refreshAdapter(list,
                                     map);
                         } catch (Exception e) {
                             e.printStackTrace();

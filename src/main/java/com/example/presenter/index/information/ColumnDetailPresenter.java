@@ -114,7 +114,7 @@ public class ColumnDetailPresenter extends BasePresenter<IColumnDetailView> {
                                         mapList.add(mapItem);
                                     }
                                 }
-                                ((IColumnDetailView) mView).refreshAdapter(mapList, headerMap);
+                                mView.refreshAdapter(mapList, headerMap);
                             } else {
                                 // optString gives "" when the server sends no "info".
                                 mView.showToast(jsonObject.optString("info"));

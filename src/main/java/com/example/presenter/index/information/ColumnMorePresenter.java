@@ -75,7 +75,7 @@ public class ColumnMorePresenter extends BasePresenter<IColumnMoreView> {
                                         mapList.add(mapItem);
                                     }
                                 }
-                                ((IColumnMoreView) mView).refreshAdapter(mapList, totalPage, currentPage);
+                                mView.refreshAdapter(mapList, totalPage, currentPage);
                             } else {
                                 mView.showToast(jsonObject.optString("info"));
                             }
@@ -130,7 +130,7 @@ public class ColumnMorePresenter extends BasePresenter<IColumnMoreView> {
                                 // This view reads the count under "follow_number"; ColumnPresenter
                                 // uses "followCount" for the same value.
                                 followMap.put("follow_number", Integer.parseInt(map.get("FOLLOW_NUMBER").toString()));
-                                ((IColumnMoreView) mView).refreshFollow(followMap);
+                                mView.refreshFollow(followMap);
                             } else if (!TextUtils.isEmpty(state) && state.equals("200027")) {
                                 // State "200027" shows the not-logged-in toast and opens the login
                                 // screen.

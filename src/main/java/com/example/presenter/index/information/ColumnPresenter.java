@@ -150,7 +150,7 @@ public class ColumnPresenter extends BasePresenter<IColumnView> {
                                         mapList.add(Map6);
                                     }
                                 }
-                                ((IColumnView) mView).refreshAdapter(mapList, totalPage);
+                                mView.refreshAdapter(mapList, totalPage);
                             } else {
                                 mView.showToast(jsonObject.optString("info"));
                             }
@@ -206,7 +206,7 @@ public class ColumnPresenter extends BasePresenter<IColumnView> {
                                 // This view reads the count under "followCount", while
                                 // ColumnMorePresenter uses "follow_number".
                                 followMap.put("followCount", Integer.parseInt(map.get("FOLLOW_NUMBER").toString()));
-                                ((IColumnView) mView).refreshFollow(followMap);
+                                mView.refreshFollow(followMap);
                             } else if (!TextUtils.isEmpty(state) && state.equals("200027")) {
                                 // State "200027" shows the not-logged-in toast and opens the login
                                 // screen.

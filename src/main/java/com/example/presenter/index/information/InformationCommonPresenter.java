@@ -100,7 +100,7 @@ public class InformationCommonPresenter extends BasePresenter<IInformationCommon
                                         mapList.add(newsItem);
                                     }
                                 }
-                                ((IInformationCommonView) mView).refreshAdapter(mapList, totalPage);
+                                mView.refreshAdapter(mapList, totalPage);
                             } else if (!TextUtils.isEmpty(state) && state.equals("200027")) {
                                 mView.refreshAsNoData("请先登录再获取自选资讯");
                             } else {

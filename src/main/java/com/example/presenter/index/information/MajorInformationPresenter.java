@@ -107,7 +107,7 @@ public class MajorInformationPresenter extends BasePresenter<IMajorInformationVi
                                     bannerList.add(advertMap);
                                 }
                             }
-                            ((IMajorInformationView) mView).refreshAdapter(list, bannerList, totalPage);
+                            mView.refreshAdapter(list, bannerList, totalPage);
                         }
                     } else {
                         mView.showToast(jsonObject.optString("info"));

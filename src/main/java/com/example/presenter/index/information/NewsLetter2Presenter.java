@@ -98,7 +98,7 @@ public class NewsLetter2Presenter extends BasePresenter<INewsLetterView> {
                             }
 
                         }
-                        ((INewsLetterView) mView).refreshAdapter(list, totalPage);
+                        mView.refreshAdapter(list, totalPage);
                     } else {
                         mView.showToast(jsonObject.optString("info"));
                     }

@@ -126,7 +126,7 @@ public class NewsLetterPresenter extends BasePresenter<INewsLetterView> {
                             }
 
                         }
-                        ((INewsLetterView) mView).refreshAdapter(list, totalPage);
+                        mView.refreshAdapter(list, totalPage);
                     } else {
                         mView.showToast(jsonObject.optString("info"));
                     }

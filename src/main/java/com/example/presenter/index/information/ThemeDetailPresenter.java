@@ -91,7 +91,7 @@ public class ThemeDetailPresenter extends BasePresenter<IThemeDetailView> {
                                 list.add(hotLifeMap);
                             }
                         }
-                        ((IThemeDetailView) mView).refreshAdapter(list, advertMap);
+                        mView.refreshAdapter(list, advertMap);
                     } else {
                         mView.showToast(jsonObject.optString("info"));
                     }
@@ -135,7 +135,7 @@ public class ThemeDetailPresenter extends BasePresenter<IThemeDetailView> {
                     if (!TextUtils.isEmpty(state) && state.equals("100000")) {
                         Map<String, Object> map1 = new HashMap<String, Object>();
                         map1.put("is_follow", Integer.parseInt(map.get("is_follow").toString()));
-                        ((IThemeDetailView) mView).refreshFollow(map1);
+                        mView.refreshFollow(map1);
                     } else if (!TextUtils.isEmpty(state) && state.equals("200027")) {
                         //没有登录
                         ToastUtil.showTwo(mContext, R.string.nologin, R.drawable.tishi);

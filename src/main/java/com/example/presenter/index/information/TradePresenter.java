@@ -115,7 +115,7 @@ public class TradePresenter extends BasePresenter<ITradeView> {
                                 industryList.add(map);
                             }
                         }
-                        ((ITradeView)mView).refreshAdapter(result,industryList,type_two,totalPage);
+                        mView.refreshAdapter(result,industryList,type_two,totalPage);
                     }else {
                         mView.showToast(mObject.optString("info"));
                     }

@@ -175,7 +175,7 @@ public class DataListPresenter extends BasePresenter<DataListPresenter.IDataList
                                         dataList.add(objectMap);
                                     }
                                 }
-                                ((IDataListView) mView).refreshDataAdapter(dataList);
+                                mView.refreshDataAdapter(dataList);
                             } else { // fail
                                 mView.showToast(json.optString("info"));
                             }

@@ -177,7 +177,7 @@ public class MergerDataPresenter extends BasePresenter<MergerDataPresenter.IMerg
                                         dataList.add(objectMap);
                                     }
                                 }
-                                ((IMergerDataView) mView).refreshDataAdapter(dataList, totalPage);
+                                mView.refreshDataAdapter(dataList, totalPage);
                             } else { // fail
                                 mView.showToast(json.optString("info"));
                             }
@@ -246,7 +246,7 @@ public class MergerDataPresenter extends BasePresenter<MergerDataPresenter.IMerg
                                         dataList.add(objectMap);
                                     }
                                 }
-                                ((IMergerDataView) mView).refreshStatisticsAdapter(dataList);
+                                mView.refreshStatisticsAdapter(dataList);
                             } else { // fail
                                 mView.showToast(json.optString("info"));
                             }
