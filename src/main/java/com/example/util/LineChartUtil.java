@@ -280,8 +280,7 @@ public class LineChartUtil {
         dataSets.add(set1); 		// add the datasets
 
         // create a data object with the datasets
-        LineData data1 = new LineData(dataSets);
-        return data1;
+        return new LineData(dataSets);
     }
 
     /**
@@ -317,8 +316,7 @@ public class LineChartUtil {
         dataSets.add(set1); 		// add the datasets
 
         // create a data object with the datasets
-        LineData data1 = new LineData(dataSets);
-        return data1;
+        return new LineData(dataSets);
     }
 
     /**
@@ -609,8 +607,7 @@ public class LineChartUtil {
         }
 
         // create a data object with the datasets
-        BarData data1 = new BarData(dataSets);
-        return data1;
+        return new BarData(dataSets);
     }
 
     /**
