@@ -42,7 +42,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	 * Kept under a separate name from the base-class copy so the unpacking, error and monitor
 	 * calls below can use ServerRequest members.
 	 */
-	private ServerRequest request2;
+	private ServerRequest request;
 	private static final String TAG2 = "O0000o0";
 
 	/**
@@ -73,7 +73,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	 */
 	public FormRequestTask(ContextType context, ServerRequest request, ErrorHandler listener, ProgressTask.DialogTiming dlgTiming, PullDownView pullView) {
 		super(context, request,  dlgTiming, pullView,request.isShowNoNetWorkDialog);
-		this.request2 = request;
+		this.request = request;
 		this.listener = listener;
 	}
 
@@ -91,7 +91,6 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 
 			output = new ByteArrayOutputStream();
 			dos = new DataOutputStream(output);
-			ServerRequest request = request2;
 			// packBody writes the form parameters into the byte buffer, as JSON or as
 			// key=value&key=value text.
 			request.packBody(dos);
@@ -129,7 +128,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 				parseResponse(resultBuffer);
 
 			} else {
-				ErrorLogger.log(TAG2, "runNetworkTask err:" + request2.m_strErrMsg + " cmd:" + request
+				ErrorLogger.log(TAG2, "runNetworkTask err:" + request.m_strErrMsg + " cmd:" + request
 						+ " listener:" + listener);
 				// Only 408 and 504 count as timeouts. handleFailure then records failure code 1
 				// instead of 2, and onFailure shows the poor-network message.
@@ -157,7 +156,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	}
 
 	private void markSuccess() {
-		RequestMonitor.recordSuccess(request2);
+		RequestMonitor.recordSuccess(request);
 	}
 
 	/**
@@ -173,13 +172,13 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		// means timeout and 2 means any other failure.
 		if (retryCount == 1) {
 			retryCount = 0;
-			RequestMonitor.recordFailure(request2, 2);
+			RequestMonitor.recordFailure(request, 2);
 			return ProgressTask.TaskResult.UNEXPECTED_FAILUR;
 		} else {
 			if (e instanceof SocketTimeoutException) {
-				RequestMonitor.recordFailure(request2, 1);
+				RequestMonitor.recordFailure(request, 1);
 			} else {
-				RequestMonitor.recordFailure(request2, 2);
+				RequestMonitor.recordFailure(request, 2);
 			}
 			++retryCount;
 			return ProgressTask.TaskResult.TRY_AGAIN;
@@ -239,7 +238,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	private void parseResponse(byte[] buffer) throws Exception {
 			// Only ready requests get an encrypted reply, which is decrypted and decoded to bytes
 			// before unpacking.
-			if (request2.isReady()) {
+			if (request.isReady()) {
 				ErrorLogger.log(TAG2, "response: " + new String(buffer));
 				String text=StringCipher.decrypt(new String(buffer,"UTF-8"),"DECRYPT_KEY_PLACEHOLDER");
 				buffer = ByteEncoder.decode(text);
@@ -249,11 +248,11 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 
 			DataInputStream reader;
 			reader = new DataInputStream(new ByteArrayInputStream(buffer, 0, buffer.length));
-			request2.unpackBody(reader);
+			request.unpackBody(reader);
 			// A non-zero result code from the server turns into an error carrying the server's
 			// message.
-			if (request2.resCode != 0) {
-				throw new TradeException(request2.m_strErrMsg);
+			if (request.resCode != 0) {
+				throw new TradeException(request.m_strErrMsg);
 			}
 	}
 
@@ -272,8 +271,8 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		// showEmptyMessage.
 		if (e instanceof NetworkException) {
 			toastWord = "网络错误，请检查网络设置";
-			if (listener != null && request2 != null && !TextUtils.isEmpty(toastWord)) {
-				listener.handleError(toastWord, request2);
+			if (listener != null && request != null && !TextUtils.isEmpty(toastWord)) {
+				listener.handleError(toastWord, request);
 			}
 			return;
 		} else if (e instanceof CanceledException) {
@@ -295,8 +294,8 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		}// 列出一部分异常转化为提示语 end
 
 		// Without a listener the message is shown directly.
-		if (listener != null && request2 != null && !TextUtils.isEmpty(toastWord)) {
-			listener.handleError(toastWord, request2);
+		if (listener != null && request != null && !TextUtils.isEmpty(toastWord)) {
+			listener.handleError(toastWord, request);
 		} else if (!TextUtils.isEmpty(toastWord)) {
 			showEmptyMessage(toastWord);
 		}
@@ -305,9 +304,9 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	@Override
 	protected void onSuccess() {
 		super.onSuccess();
-		if (listener != null && request2 != null) {
+		if (listener != null && request != null) {
 			// Success is reported through the single-argument handleError overload.
-			listener.handleError(request2);
+			listener.handleError(request);
 			AppConfig.sessionToken = "最后更新：" + TimeUtil.now();
 		}
 	}

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestTask<ContextType extends Context> extends NetworkTask<ContextType> {
-    private BasePacket request3;
+    private BasePacket request;
     private SocketConnection connection;
     private static int serverIndex = 0;
     private boolean canRetry = false;
@@ -52,7 +52,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     public RequestTask(ContextType context, BasePacket request, ErrorHandler listener,
                        ProgressTask.DialogTiming dialogTiming, PullDownView mPullDownView) {
         super(context, request, dialogTiming, mPullDownView, request.isShowNoNetWorkDialog);
-        this.request3 = request;
+        this.request = request;
         this.listener = listener;
         stopPullView();
         // A trader-info request always starts from the first server.
@@ -75,7 +75,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
             connection = SocketConnection.getInstance(15000);
             try {
                 // A trader-info request always begins with a new socket and a new key exchange.
-                if (request3 instanceof TraderInfoRequest) {
+                if (request instanceof TraderInfoRequest) {
                     reset();
                     connection.close();
                 }
@@ -98,9 +98,9 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 unpackResponse(bytes);
 
             } catch (Exception e) {
-                ErrorLogger.logError(TAG, "socket :" + request3 + " listener:" + listener);
+                ErrorLogger.logError(TAG, "socket :" + request + " listener:" + listener);
                 ErrorLogger.logException(e);
-                request3.isExceptionError = true;
+                request.isExceptionError = true;
                 lastException = e;
 
                 reset();
@@ -108,8 +108,8 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
 
                 // The listed command types are never retried on the next server. Every other type
                 // may move on to the next address.
-                canRetry = (request3.cmdType != 1201 && request3.cmdType != 1103
-                        && request3.cmdType != 1602 && request3.cmdType != 1603 && request3.cmdType != 1401 && request3.cmdType != 1730 && request3.cmdType != 1817 && request3.cmdType != 1820);
+                canRetry = (request.cmdType != 1201 && request.cmdType != 1103
+                        && request.cmdType != 1602 && request.cmdType != 1603 && request.cmdType != 1401 && request.cmdType != 1730 && request.cmdType != 1817 && request.cmdType != 1820);
                 ProgressTask.TaskResult result = checkRetry();
                 return result;
             }
@@ -138,7 +138,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
 
     @SneakyThrows
     private void unpackResponse(byte[] bytes) {
-        if (request3 != null) {
+        if (request != null) {
 
             byte[] result = TradeProxy.getInstance().unpackAndDecrypt(bytes, bytes.length);
             // A null result means the session key no longer decrypts, so the key state is cleared
@@ -147,17 +147,17 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 reset();
                 throw new TradeException("网络连接已断开，请进入交易界面重新登录。");
             }
-            request3.unpack(result, 0, bytes.length, packetSeq);
+            request.unpack(result, 0, bytes.length, packetSeq);
 
         }
-        if (request3.bIsReqTypeANDResCodeErrMsg) {
-            throw new TradeException(request3.m_strReqTypeANDResCodeErrMsg);
+        if (request.bIsReqTypeANDResCodeErrMsg) {
+            throw new TradeException(request.m_strReqTypeANDResCodeErrMsg);
         }
         // A TraderInfoRequest is not failed on its error message. Other requests fail only when
         // resCode is non-zero.
-        if (request3.bIsErrMsg && !(request3 instanceof TraderInfoRequest)
-                && request3.resCode != 0) {
-            throw new TradeException(request3.m_strErrMsg);
+        if (request.bIsErrMsg && !(request instanceof TraderInfoRequest)
+                && request.resCode != 0) {
+            throw new TradeException(request.m_strErrMsg);
         }
     }
 
@@ -168,8 +168,8 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
             // Pack request bytes.
             incrementSequence();
             TradeProxy tradePlugin = TradeProxy.getInstance();
-            int headerLength = request3.GetHeadLength();
-            byte[] packBytes = request3.pack1(packetSeq);
+            int headerLength = request.GetHeadLength();
+            byte[] packBytes = request.pack1(packetSeq);
             requestBytes = tradePlugin.packAndEncrypt(packBytes, headerLength, packBytes.length);
         }
 
@@ -389,8 +389,8 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
             }
             // The listener gets the message when one exists. Otherwise any non-empty message is
             // shown directly.
-            if ((listener != null) && request3 != null && !TextUtils.isEmpty(msg)) {
-                listener.handleError(msg, request3);
+            if ((listener != null) && request != null && !TextUtils.isEmpty(msg)) {
+                listener.handleError(msg, request);
             } else if (!TextUtils.isEmpty(msg)) {
                 showEmptyMessage(msg);
             }
@@ -403,8 +403,8 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
         isProxySet();
         // Feeds the two-minute staleness check in sendRequest.
         TradeConfig.getInstance().setLastRequestTime(System.currentTimeMillis());
-        if (listener != null && request3 != null) {
-            listener.handleError(request3);
+        if (listener != null && request != null) {
+            listener.handleError(request);
             AppConfig.sessionToken = "最后更新：" + TimeUtil.now();
         }
     }
