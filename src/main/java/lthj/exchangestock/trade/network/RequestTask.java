@@ -350,7 +350,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     @Override
     protected void onFailure(Exception e) {
         super.onFailure(e);
-        isProxySet();
+        updateSessionTime();
         if (e != null) {
             ErrorLogger.logException(e);
             String msg = "";
@@ -400,7 +400,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     @Override
     protected void onSuccess() {
         super.onSuccess();
-        isProxySet();
+        updateSessionTime();
         // Feeds the two-minute staleness check in sendRequest.
         TradeConfig.getInstance().setLastRequestTime(System.currentTimeMillis());
         if (listener != null && request != null) {
@@ -412,7 +412,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     /**
      * Session time is now while the network is up, and -1 otherwise.
      */
-    public void isProxySet() {
+    public void updateSessionTime() {
         if (NetworkState.isNetworkAvailable()) {
             long nowTime = System.currentTimeMillis();
             TradeConfig.getInstance().setSessionTime(nowTime);
