@@ -55,8 +55,8 @@ public final class TradeStands {
         lthj.exchangestock.trade.network.SocketConnection.getInstance(15000).close();
         lthj.exchangestock.trade.login.NetworkState.getSafetyConfig().enabled = true;
         lthj.exchangestock.trade.login.NetworkState.getSafetyConfig().safeTime = 0;
-        AppConfig.optionLabels = null;
-        AppConfig.optionCodes = null;
+        AppConfig.serverIps = null;
+        AppConfig.serverPorts = null;
         RequestLauncher.safetyLoginRequired = false;
         AppGlobals.init(RuntimeEnvironment.getApplication());
     }

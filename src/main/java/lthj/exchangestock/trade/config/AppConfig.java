@@ -12,14 +12,14 @@ public class AppConfig {
      * Session fields start empty and logged out.
      */
     public static String sessionKey = "";
-    public static String sessionToken = "";
+    public static String lastUpdateText = "";
     public static boolean loggedIn = false;
     public static int selectedIndex = 0;
     /**
      * Both arrays stay null until assigned, so readers must check before use.
      */
-    public static Integer[] optionCodes;
-    public static String[] optionLabels;
+    public static Integer[] serverPorts;
+    public static String[] serverIps;
     public static String noQuoteMessage ="很抱歉，目前行情服务忙，无法获取该股票的行情。您可以输入相关委托参数进行交易。";
     public static boolean quoteEnabled = true;
     // App 免责声明文本

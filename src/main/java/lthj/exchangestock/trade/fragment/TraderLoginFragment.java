@@ -749,8 +749,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
         int size = hosts.size();
         // Both arrays match hosts in length and share indexes. An entry that does not split into
         // exactly two parts leaves null at its index in both arrays and is left out of the JSON.
-        AppConfig.optionCodes = new Integer[size];
-        AppConfig.optionLabels = new String[size];
+        AppConfig.serverPorts = new Integer[size];
+        AppConfig.serverIps = new String[size];
 
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < size; i++) {
@@ -762,8 +762,8 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
                 if (2 == split.length) {
                     String ip = split[0];
                     int port = Integer.parseInt(split[1]);
-                    AppConfig.optionLabels[i] = ip;
-                    AppConfig.optionCodes[i] = port;
+                    AppConfig.serverIps[i] = ip;
+                    AppConfig.serverPorts[i] = port;
                     object.put("ip", ip);
                     object.put("port", port);
                     jsonArray.put(object);
@@ -774,7 +774,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
         }
 
         // serverListJson holds only the valid entries, so its indexes can differ from those of
-        // optionCodes when entries were skipped.
+        // serverPorts when entries were skipped.
         TradeConfig.getInstance().serverListJson = jsonArray.toString();
         TradeConfig.getInstance().brokerKey = broker.key;
 

@@ -307,7 +307,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		if (listener != null && request != null) {
 			// Success is reported through the single-argument handleError overload.
 			listener.handleError(request);
-			AppConfig.sessionToken = "最后更新：" + TimeUtil.now();
+			AppConfig.lastUpdateText = "最后更新：" + TimeUtil.now();
 		}
 	}
 

@@ -297,43 +297,43 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
             // reparses the JSON into the shared arrays and restarts at the first server. A new
             // task has null serverIps and skips this block.
             if (serverIps != null
-                    && !Arrays.equals(serverIps, AppConfig.optionLabels)) {
+                    && !Arrays.equals(serverIps, AppConfig.serverIps)) {
                 try {
                     JSONArray ar = new JSONArray(serverJson);
-                    if (AppConfig.optionLabels == null
-                            || AppConfig.optionCodes == null) {
-                        AppConfig.optionLabels = new String[ar.length()];
-                        AppConfig.optionCodes = new Integer[ar.length()];
+                    if (AppConfig.serverIps == null
+                            || AppConfig.serverPorts == null) {
+                        AppConfig.serverIps = new String[ar.length()];
+                        AppConfig.serverPorts = new Integer[ar.length()];
                     }
                     for (int i = 0; i < ar.length(); i++) {
                         JSONObject obj = (JSONObject) ar.get(i);
-                        AppConfig.optionLabels[i] = (String) obj.get("ip");
-                        AppConfig.optionCodes[i] = obj.getInt("port");
+                        AppConfig.serverIps[i] = (String) obj.get("ip");
+                        AppConfig.serverPorts[i] = obj.getInt("port");
                     }
                 } catch (JSONException e) {
                     ErrorLogger.logException(e);
                 }
                 serverIndex = 0;
-                serverIps = AppConfig.optionLabels;
-                serverPorts = AppConfig.optionCodes;
+                serverIps = AppConfig.serverIps;
+                serverPorts = AppConfig.serverPorts;
             }
 
             // The JSON is parsed only when neither shared array exists yet. Existing arrays are
             // reused as they are.
-            if (AppConfig.optionLabels == null && AppConfig.optionCodes == null) {
+            if (AppConfig.serverIps == null && AppConfig.serverPorts == null) {
                 serverJson = TradeConfig.getInstance().serverListJson;
                 if (serverJson != null) {
                     try {
                         JSONArray ar = new JSONArray(serverJson);
-                        if (AppConfig.optionLabels == null
-                                || AppConfig.optionCodes == null) {
-                            AppConfig.optionLabels = new String[ar.length()];
-                            AppConfig.optionCodes = new Integer[ar.length()];
+                        if (AppConfig.serverIps == null
+                                || AppConfig.serverPorts == null) {
+                            AppConfig.serverIps = new String[ar.length()];
+                            AppConfig.serverPorts = new Integer[ar.length()];
                         }
                         for (int i = 0; i < ar.length(); i++) {
                             JSONObject obj = (JSONObject) ar.get(i);
-                            AppConfig.optionLabels[i] = (String) obj.get("ip");
-                            AppConfig.optionCodes[i] = obj.getInt("port");
+                            AppConfig.serverIps[i] = (String) obj.get("ip");
+                            AppConfig.serverPorts[i] = obj.getInt("port");
                         }
                     } catch (JSONException e) {
                         ErrorLogger.logException(e);
@@ -342,8 +342,8 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
             }
             // This task's list always points at the shared arrays. With no cached JSON it stays
             // null.
-            serverIps = AppConfig.optionLabels;
-            serverPorts = AppConfig.optionCodes;
+            serverIps = AppConfig.serverIps;
+            serverPorts = AppConfig.serverPorts;
         }
     }
 
@@ -405,7 +405,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
         TradeConfig.getInstance().setLastRequestTime(System.currentTimeMillis());
         if (listener != null && request != null) {
             listener.handleError(request);
-            AppConfig.sessionToken = "最后更新：" + TimeUtil.now();
+            AppConfig.lastUpdateText = "最后更新：" + TimeUtil.now();
         }
     }
 
