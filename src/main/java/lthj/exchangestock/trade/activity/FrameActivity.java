@@ -154,7 +154,7 @@ public class FrameActivity extends FragmentActivity implements ResultReceiver, T
      * 委托的各种结果码都经这里交给 TradeResultHandler。
      */
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof EntrustOrderRequest) {
             resultHandler.handleResponse((EntrustOrderRequest) packet, 0);
         }

@@ -50,7 +50,7 @@ public class SafetyLoginActivity extends EditDialogActivity implements ErrorHand
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (!(packet instanceof TraderInfoRequest)) {
             return;
         }

@@ -72,7 +72,7 @@ public class TransfersActiv extends Activity implements ErrorHandler {
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof TransTableRequest) {
             TransTableRequest table = (TransTableRequest) packet;
             aliases = table.aliasByIndex;

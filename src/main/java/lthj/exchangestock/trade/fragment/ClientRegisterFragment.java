@@ -80,7 +80,7 @@ public class ClientRegisterFragment extends WithTitleFragment implements ErrorHa
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof DeviceSmsCodeRequest) {
             ToastUtils.showToast(activity, "验证码已发送");
         } else if (packet instanceof DeviceVoiceCodeRequest) {

@@ -126,7 +126,7 @@ public class ExchExamSupplementFragment extends WithTitleFragment implements Err
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof QuestionListRequest) {
             List<QuestionInfo> list = ((QuestionListRequest) packet).questions;
             if (list == null || list.isEmpty()) {

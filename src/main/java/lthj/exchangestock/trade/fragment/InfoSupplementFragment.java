@@ -129,7 +129,7 @@ public class InfoSupplementFragment extends WithTitleFragment implements ErrorHa
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof SuitCheckRequest) {
             String[] values = ((SuitCheckRequest) packet).getInvestKindValues();
             if (values == null || values[0] == null) {

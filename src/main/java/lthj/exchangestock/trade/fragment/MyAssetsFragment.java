@@ -43,7 +43,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows the account's asset cards in a swipeable header above a list of held positions. Every
- * request result, success or failure, arrives through handleError(BasePacket).
+ * request result, success or failure, arrives through handleResult(BasePacket).
  */
 public class MyAssetsFragment extends WithTitleFragment implements ErrorHandler {
 
@@ -168,7 +168,7 @@ public class MyAssetsFragment extends WithTitleFragment implements ErrorHandler 
     }
 
     @Override
-    public void handleError(BasePacket resultPacket) {
+    public void handleResult(BasePacket resultPacket) {
         // A successful assets response starts the positions request, so positions are only loaded
         // after assets succeed.
         if (resultPacket instanceof AssetsResult) {

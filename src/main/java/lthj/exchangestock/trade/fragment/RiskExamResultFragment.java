@@ -75,7 +75,7 @@ public class RiskExamResultFragment extends WithTitleFragment implements ErrorHa
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         if (packet instanceof RiskAssessRequest) {
             RiskAssessRequest r = (RiskAssessRequest) packet;
             addItem("客户类型", r.mClientType);

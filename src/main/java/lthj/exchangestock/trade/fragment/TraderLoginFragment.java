@@ -247,7 +247,7 @@ public class TraderLoginFragment extends WithTitleFragment implements View.OnCli
     }
 
     @Override
-    public void handleError(BasePacket packet) {
+    public void handleResult(BasePacket packet) {
         // This callback also receives successful responses, marked by resCode 0. Packets of any
         // other type, such as FeeCountRequest, match neither branch and are ignored here.
         if (packet instanceof TraderInfoRequest) {

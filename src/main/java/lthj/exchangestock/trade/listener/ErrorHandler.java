@@ -3,10 +3,10 @@ package lthj.exchangestock.trade.listener;
 import lthj.exchangestock.trade.net.request.BasePacket;
 
 /**
- * Two forms of error handling: with an explicit error code, or with only the packet.
+ * A request's outcome: an error message with its packet, or the result packet itself.
  */
 public interface ErrorHandler {
-    void handleError(String errorCode, BasePacket head);
+    void handleError(String errorMessage, BasePacket head);
 
-    void handleError(BasePacket head);
+    void handleResult(BasePacket head);
 }

@@ -306,7 +306,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 		super.onSuccess();
 		if (listener != null && request != null) {
 			// Success is reported through the single-argument handleError overload.
-			listener.handleError(request);
+			listener.handleResult(request);
 			AppConfig.lastUpdateText = "最后更新：" + TimeUtil.now();
 		}
 	}

@@ -404,7 +404,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
         // Feeds the two-minute staleness check in sendRequest.
         TradeConfig.getInstance().setLastRequestTime(System.currentTimeMillis());
         if (listener != null && request != null) {
-            listener.handleError(request);
+            listener.handleResult(request);
             AppConfig.lastUpdateText = "最后更新：" + TimeUtil.now();
         }
     }

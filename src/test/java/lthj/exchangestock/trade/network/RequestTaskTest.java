@@ -49,7 +49,7 @@ public class RequestTaskTest {
         }
 
         @Override
-        public void handleError(BasePacket packet) {
+        public void handleResult(BasePacket packet) {
             results.add("ok " + packet.resCode);
         }
     };

@@ -40,7 +40,7 @@ public class MerchantInitRequestTest {
         }
 
         @Override
-        public void handleError(BasePacket packet) {
+        public void handleResult(BasePacket packet) {
             results.add("ok");
         }
     };
