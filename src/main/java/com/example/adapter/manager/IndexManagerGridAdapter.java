@@ -61,7 +61,6 @@ public class IndexManagerGridAdapter extends DragBaseAdapter<Map<String,Object>>
         if (ctx == null) {
             ctx = ((Activity) context).getBaseContext();
         }
-        int resId = context.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
     }
 }

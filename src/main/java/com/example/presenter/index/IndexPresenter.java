@@ -559,8 +559,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         if (ctx == null) {
             ctx = mActivity.getBaseContext();
         }
-        int resId = mContext.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-        return resId;
+        return mContext.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
     }
 
 

@@ -378,8 +378,7 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date parse = sdf1.parse(date);
-            String format = sdf.format(parse);
-            return format;
+            return sdf.format(parse);
         } catch (ParseException e) {
             e.printStackTrace();
         }

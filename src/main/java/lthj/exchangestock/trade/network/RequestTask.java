@@ -110,8 +110,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
                 // may move on to the next address.
                 canRetry = (request.cmdType != 1201 && request.cmdType != 1103
                         && request.cmdType != 1602 && request.cmdType != 1603 && request.cmdType != 1401 && request.cmdType != 1730 && request.cmdType != 1817 && request.cmdType != 1820);
-                ProgressTask.TaskResult result = checkRetry();
-                return result;
+                return checkRetry();
             }
             return ProgressTask.TaskResult.SUCCESSFUL;
         }
@@ -191,8 +190,7 @@ public class RequestTask<ContextType extends Context> extends NetworkTask<Contex
     private byte[] sendKeyExchange(byte[] packetBytes) {
         connection = SocketConnection.getInstance(15000);
         DataInputStream ins = connection.sendAndReceive(packetBytes, serverIps[serverIndex], serverPorts[serverIndex]);
-        byte[] bytes = readBody(ins);
-        return bytes;
+        return readBody(ins);
     }
 
     @SneakyThrows

@@ -93,8 +93,7 @@ public final class NetWorkBuilder {
         synchronized (methodHandlerCache) {
             Type returnType = getReturnType(method);
             RequestBean bean = getRequestBean(method, args);
-            MethodHandler result = new MethodHandler(returnType, bean);
-            return result;
+            return new MethodHandler(returnType, bean);
         }
     }
 
@@ -398,8 +397,7 @@ public final class NetWorkBuilder {
             }
 
             // For Flowable<? extends Foo> this is the wildcard itself, not Foo.
-            Type returnItem = ((ParameterizedType) returnType).getActualTypeArguments()[0];
-            return returnItem;
+            return ((ParameterizedType) returnType).getActualTypeArguments()[0];
         }
 
         return null;
@@ -408,13 +406,11 @@ public final class NetWorkBuilder {
     // 结构化返回类型和基类
     private  <T>  Class<?> structureReturnType(Class<T> tclass) {
         BaseResultBean<T> baseResultBean = new BaseResultBean<T>();
-        Class<?> type = baseResultBean.getClass();
-        return type;
+        return baseResultBean.getClass();
     }
 
     private <T> BaseResultBean<T> structureBaseResult(Class<T> tclass) {
-        BaseResultBean<T> baseResultBean = new BaseResultBean<T>();
-        return  baseResultBean;
+        return new BaseResultBean<T>();
     }
 
     /** Returns a {@link RuntimeException} with the return type message. */
