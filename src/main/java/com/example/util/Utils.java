@@ -124,6 +124,22 @@ public class Utils {
 	// ---------------------------------------------------------------- 字符串和数字
 
 	/**
+	 * 按点分段逐段比较版本号，如 "1.10" 大于 "1.9"：a 较小为负，相等为 0，较大为正。
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * 值为空(null、空串或 "null")时返回默认值，否则返回值的字符串
 	 */
 	public static String getString(Object value, String defaultValue) {

@@ -815,10 +815,10 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                             JSONObject json = new JSONObject(response);
                             String data = json.getJSONObject("data").getString("versionNumber");
                             updataContent = json.getJSONObject("data").getString("content");
-                            if (compareVersion(appVersion, data) < 0) {
+                            if (Utils.compareVersion(appVersion, data) < 0) {
                                 isShowKaiHu = true;
                                 mHandler.sendMessage(mHandler.obtainMessage(UPDATVESION));
-                            } else if (compareVersion(appVersion, data) > 0) {
+                            } else if (Utils.compareVersion(appVersion, data) > 0) {
                                 isShowKaiHu = false;
                             } else {
                                 isShowKaiHu = true;
@@ -838,19 +838,6 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
         });
         Utils.setTimeOutTag(request, getActivity());
         requestQueue.add(request);
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     public void getIndexFenshi(final String codes) {

@@ -234,7 +234,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
                     // The versions are compared part by part as numbers, and only a strictly newer
                     // one prompts the user. For example, "2.1" against "2.3" gives 1 < 3, so
                     // updateVersion is called, while equal versions do nothing.
-                    if (compareVersion(oldVersion, newversionNumber) < 0) {
+                    if (Utils.compareVersion(oldVersion, newversionNumber) < 0) {
                         mView.updateVersion(updateInfo);
                     }
                 } catch (JSONException e) {
@@ -252,19 +252,6 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         });
         Utils.setTimeOutTag(stringRequest, mActivity);
         requestQueue.add(stringRequest);
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**
