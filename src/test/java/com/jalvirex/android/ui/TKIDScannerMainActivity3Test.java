@@ -29,21 +29,31 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TKIDScannerMainActivity3Test {
 
-    @Test
-    public void backSideScanAsksForTheBackAndCancelClosesTheScanner() {
+    private Activity scanner;
+
+    private CaptureActivity openScanPage(String imgType) {
         WebServer.start();
         WebServer.reset();
         OpenSupport.startModule();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKIDScannerMainActivity3.class)
                 .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer("{\"moduleName\":\"open\",\"userId\":\"u1\","
-                        + "\"imgType\":\"5\",\"url\":\"https://www.stockapp.example/servlet/upload\"}"));
-        Activity scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, intent).setup().get();
+                        + "\"imgType\":\"" + imgType + "\",\"url\":\"https://www.stockapp.example/servlet/upload\"}"));
+        scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, intent).setup().get();
         Intent capture = shadowOf(scanner).getNextStartedActivity();
-        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        return Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+    }
+
+    private static String prompt(CaptureActivity page) {
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup defaultPage = (ViewGroup) root.getChildAt(1);
-        assertEquals("请将身份证放在屏幕中央，背面朝上", ((TextView) defaultPage.getChildAt(0)).getText().toString());
+        return ((TextView) defaultPage.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void backSideScanAsksForTheBackAndCancelClosesTheScanner() {
+        CaptureActivity page = openScanPage("5");
+        assertEquals("请将身份证放在屏幕中央，背面朝上", prompt(page));
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
@@ -53,18 +63,6 @@ public class TKIDScannerMainActivity3Test {
 
     @Test
     public void twoSideScanAsksForTheFrontFirst() {
-        WebServer.start();
-        WebServer.reset();
-        OpenSupport.startModule();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TKIDScannerMainActivity3.class)
-                .putExtra(BaseConstant.INTENT_TRANS_PARAMS, OpenSupport.transformer("{\"moduleName\":\"open\",\"userId\":\"u1\","
-                        + "\"imgType\":\"4,5\",\"url\":\"https://www.stockapp.example/servlet/upload\"}"));
-        Activity scanner = Robolectric.buildActivity(TKIDScannerMainActivity3.class, intent).setup().get();
-        Intent capture = shadowOf(scanner).getNextStartedActivity();
-        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup defaultPage = (ViewGroup) root.getChildAt(1);
-        assertEquals("请将身份证放在屏幕中央，正面朝上", ((TextView) defaultPage.getChildAt(0)).getText().toString());
+        assertEquals("请将身份证放在屏幕中央，正面朝上", prompt(openScanPage("4,5")));
     }
 }
