@@ -100,7 +100,6 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * and empty text hides the button.
      */
     public void isChuang(final Button fenCeng, final String securityCode) {
-        fenCeng.setTag(securityCode);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.marketdata.example/sy/stockLayer.html",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
@@ -167,7 +166,6 @@ public class MraketDetailAdapter extends MyBaseAdapter<ZuossDetailData> {
      * with market_type_zs only for "true".
      */
     public void isZuoShi(final Button zouShiOrXieYi, final String securityCode) {
-        zouShiOrXieYi.setTag(securityCode);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.marketdata.example/dongcaiAPI/zouShiOrXieYi.html",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {

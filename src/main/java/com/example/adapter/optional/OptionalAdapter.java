@@ -131,7 +131,6 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
 	 * the button unchanged.
 	 */
 	public void isChuang(final Button fenCeng, final String code) {
-		fenCeng.setTag(code);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"https://stocks.example/sy/stockLayer.html",
 				new Response.Listener<String>() {
@@ -190,7 +189,6 @@ public class OptionalAdapter extends MyBaseAdapter<OptionalData> {
 	 * A missing data object throws, and the exception is caught, leaving the button unchanged.
 	 */
 	public void isZuoShi(final Button zouShiOrXieYi, final String code) {
-		zouShiOrXieYi.setTag(code);
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"https://stocks.example/dongcaiAPI/zouShiOrXieYi.html",

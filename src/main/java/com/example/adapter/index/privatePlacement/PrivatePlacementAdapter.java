@@ -125,7 +125,6 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 	 * errors hide the button.
 	 */
 	public void isChuang(final Button config,final String accout){
-		config.setTag(accout);
 		StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app.example/sy/stockLayer.html",
 				new Response.Listener<String>() {
 					@Override
@@ -190,7 +189,6 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 	 * shown, and anything but "true" gets the market_type_jj label.
 	 */
 	public void isZuoShi(final Button config,final String accout){
-		config.setTag(accout);
 		StringRequest sr = new StringRequest(Request.Method.POST, "https://www.app.example/dongcaiAPI/zouShiOrXieYi.html",
 				new Response.Listener<String>() {
 					@Override
