@@ -154,28 +154,22 @@ public class QuotesFragment extends BaseFragment implements View.OnClickListener
 				selectFragemnt(1);
 				if (mPlateFragment == null) {
 					mPlateFragment = new PlateFragment();
-					fragmentTransaction.replace(R.id.framelayout_quote, mPlateFragment).commit();
-				} else {
-					fragmentTransaction.replace(R.id.framelayout_quote, mPlateFragment).commit();
 				}
+				fragmentTransaction.replace(R.id.framelayout_quote, mPlateFragment).commit();
 				break;
 			case R.id.ll_quote_threeboard:
 				selectFragemnt(2);
 				if (mThreeBoardFragment == null) {
 					mThreeBoardFragment = new ThreeBoardFragment();
-					fragmentTransaction.replace(R.id.framelayout_quote, mThreeBoardFragment).commit();
-				} else {
-					fragmentTransaction.replace(R.id.framelayout_quote, mThreeBoardFragment).commit();
 				}
+				fragmentTransaction.replace(R.id.framelayout_quote, mThreeBoardFragment).commit();
 				break;
 			case R.id.ll_quote_kechaungboard:
 				selectFragemnt(3);
 				if (mKechuangBoardFragment == null) {
 					mKechuangBoardFragment = new KechuangbanFragment();
-					fragmentTransaction.replace(R.id.framelayout_quote, mKechuangBoardFragment).commit();
-				} else {
-					fragmentTransaction.replace(R.id.framelayout_quote, mKechuangBoardFragment).commit();
 				}
+				fragmentTransaction.replace(R.id.framelayout_quote, mKechuangBoardFragment).commit();
 				break;
 			case R.id.ib_caiwb_suos:// 搜索
 				Intent intent = new Intent(getActivity(), MarketSearchActivity.class);

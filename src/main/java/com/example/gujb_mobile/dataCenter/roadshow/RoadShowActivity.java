@@ -170,12 +170,9 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
                 // afterwards.
                 if(mImmediatelyFragment==null){
                     mImmediatelyFragment=new ImmediatelyFragment();
-                    //显示即时
-                    fragmentTransaction.replace(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
-                }else{
-                    //显示即时
-                    fragmentTransaction.replace(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
                 }
+                //显示即时
+                fragmentTransaction.replace(R.id.fragment_road_show_index, mImmediatelyFragment).commit();
                 break;
             //历史
             case R.id.ll_road_show_index_03:
@@ -193,12 +190,9 @@ public class RoadShowActivity extends BaseFragmentActivity implements View.OnCli
                 // Same create-once pattern: the history fragment is built only on its first visit.
                 if(mHistoryFragment==null){
                     mHistoryFragment=new HistoryFragment();
-                    //显示历史
-                    fragmentTransaction.replace(R.id.fragment_road_show_index, mHistoryFragment).commit();
-                }else{
-                    //显示历史
-                    fragmentTransaction.replace(R.id.fragment_road_show_index, mHistoryFragment).commit();
                 }
+                //显示历史
+                fragmentTransaction.replace(R.id.fragment_road_show_index, mHistoryFragment).commit();
                 break;
         }
     }
