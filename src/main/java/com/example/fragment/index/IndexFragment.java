@@ -815,10 +815,11 @@ public class IndexFragment extends Fragment implements OnClickListener, OnItemCl
                             JSONObject json = new JSONObject(response);
                             String data = json.getJSONObject("data").getString("versionNumber");
                             updataContent = json.getJSONObject("data").getString("content");
-                            if (Utils.compareVersion(appVersion, data) < 0) {
+                            int compared = Utils.compareVersion(appVersion, data);
+                            if (compared < 0) {
                                 isShowKaiHu = true;
                                 mHandler.sendMessage(mHandler.obtainMessage(UPDATVESION));
-                            } else if (Utils.compareVersion(appVersion, data) > 0) {
+                            } else if (compared > 0) {
                                 isShowKaiHu = false;
                             } else {
                                 isShowKaiHu = true;
