@@ -270,15 +270,15 @@ public class InvitingAgencyActivity extends BaseActivity implements View.OnClick
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Only inputs of 1 to 6 characters search. editFlag is set in onItemClick, so the next
 		// change only clears the flag instead of searching and hiding the form.
-		if(!editFlag){
-			securitycode = null;
-			securityname = null;
-		}
 		if(editFlag){
 			editFlag = false ;
-		}else if(s.toString().length()>0&&s.toString().length()<7){
-			mInvitingAgencyPresenter.getCodeList(s.toString());
-			mLl_inviting_content.setVisibility(View.GONE);
+		}else{
+			securitycode = null;
+			securityname = null;
+			if(s.toString().length()>0&&s.toString().length()<7){
+				mInvitingAgencyPresenter.getCodeList(s.toString());
+				mLl_inviting_content.setVisibility(View.GONE);
+			}
 		}
 	}
 
