@@ -572,15 +572,14 @@ public class TKIDScannerMainActivity2 extends OpenAcBaseActivity implements View
             isAutoMode = true;
             Bitmap newBitmap = result.stdCardIm;
             try {
+                // The index moves forward before displayPhoto because the saved file name uses
+                // image_types[currentImageIndex - 1].
+                currentImageIndex++;
                 if (newBitmap != null) {
                     MyLogger.e("asos", "newBitmap != null");
-                    // The index moves forward before displayPhoto because the saved file name uses
-                    // image_types[currentImageIndex - 1].
-                    currentImageIndex++;
                     base64Str = displayPhoto(newBitmap, false);
                 } else {
                     MyLogger.e("asos", "newBitmap == null");
-                    currentImageIndex++;
                     filePath = null;
                 }
             } catch (OutOfMemoryError err) {

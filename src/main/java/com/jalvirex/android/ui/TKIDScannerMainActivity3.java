@@ -451,16 +451,15 @@ public class TKIDScannerMainActivity3 extends OpenAcBaseActivity implements IDCa
             isAutoMode = true;
             Bitmap newBitmap = this.result.stdCardIm;
             try {
+                currentImageIndex++;
                 if (newBitmap != null) {
                     MyLogger.e("asos", "newBitmap != null");
-                    currentImageIndex++;
 
                     base64Str = displayPhoto(newBitmap, false);
 
                 } else {
 
                     MyLogger.e("asos", "newBitmap == null");
-                    currentImageIndex++;
                     filePath = null;
                 }
             } catch (OutOfMemoryError e) {
