@@ -58,6 +58,10 @@ public class SurveyQuestionActivity extends BaseActivity implements  ISurveyQues
     @Override
     protected void onResume() {
         super.onResume();
+        getQuestions();
+    }
+
+    private void getQuestions() {
         jsessionid = sp.getString("jsessionid", "");
         Map<String, String> parms = new HashMap<>();
         parms.put("mobileType", "ad");
@@ -76,12 +80,7 @@ public class SurveyQuestionActivity extends BaseActivity implements  ISurveyQues
         mLv_survey_question.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                jsessionid = sp.getString("jsessionid", "");
-                Map<String, String> parms = new HashMap<>();
-                parms.put("mobileType", "ad");
-                parms.put("jsessionid", jsessionid);
-                parms.put("state", "0");
-                mSurveyQuestionPresenter.getQuestions(parms);
+                getQuestions();
             }
         });
         // Empty until refreshAdapter runs, after which the server's list replaces it.
