@@ -59,16 +59,19 @@ public class SurveyCenterActivityTest {
         assertEquals("8", started(activity, SurveyDetailActivity.class).getStringExtra("mid"));
     }
 
-    @Test
-    public void detailShowsTheSurveyAndItsSignUpsAndOffersSignUp() {
-        WebServer.reply(LIST, """
+    /** One survey, with two sign-ups, as the detail screen receives it; its quota is filled in. */
+    private static final String DETAIL = """
                 {"gjbData":{"info":{"INDUSTRY":"软件服务"},"map":[
                  {"MID":"7","SECURITYNAME":"示例科技","SECURITYCODE":"830001","SURVEY_PROVINCE":"广东省","SURVEY_CITY":"深圳市",
-                  "YMD":"2024-05-20","SURVEY_STARTTIME":"09:00","SURVEY_ENDTIME":"11:30","STATE":"0","QUOTA":"10","sListSize":"2",
+                  "YMD":"2024-05-20","SURVEY_STARTTIME":"09:00","SURVEY_ENDTIME":"11:30","STATE":"0","QUOTA":"%s","sListSize":"2",
                   "MY":"0","SURVEY_ADDRESS":"科技园1号","RECEPTIONNAME":"王经理","RECEPTIONTEL":"13800000000",
                   "INTRODUCTION":"做企业软件","BECAREFUL":"","SCHEDULING":"参观产线",
                   "sList":[{"USERCOMPANY":"甲资本","USERTEL":"1","CREATETIME":"2024-05-01 10:00:00"},
-                           {"USERCOMPANY":"乙证券","USERTEL":"2","CREATETIME":"2024-05-02 10:00:00"}]}]}}""");
+                           {"USERCOMPANY":"乙证券","USERTEL":"2","CREATETIME":"2024-05-02 10:00:00"}]}]}}""";
+
+    @Test
+    public void detailShowsTheSurveyAndItsSignUpsAndOffersSignUp() {
+        WebServer.reply(LIST, DETAIL.formatted("10"));
         Intent intent = new Intent().putExtra("mid", "7");
 
         SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class, intent).setup().get();
@@ -95,14 +98,7 @@ public class SurveyCenterActivityTest {
 
     @Test
     public void aFullSurveyOpensNoSignUp() {
-        WebServer.reply(LIST, """
-                {"gjbData":{"info":{"INDUSTRY":"软件服务"},"map":[
-                 {"MID":"7","SECURITYNAME":"示例科技","SECURITYCODE":"830001","SURVEY_PROVINCE":"广东省","SURVEY_CITY":"深圳市",
-                  "YMD":"2024-05-20","SURVEY_STARTTIME":"09:00","SURVEY_ENDTIME":"11:30","STATE":"0","QUOTA":"2","sListSize":"2",
-                  "MY":"0","SURVEY_ADDRESS":"科技园1号","RECEPTIONNAME":"王经理","RECEPTIONTEL":"13800000000",
-                  "INTRODUCTION":"做企业软件","BECAREFUL":"","SCHEDULING":"参观产线",
-                  "sList":[{"USERCOMPANY":"甲资本","USERTEL":"1","CREATETIME":"2024-05-01 10:00:00"},
-                           {"USERCOMPANY":"乙证券","USERTEL":"2","CREATETIME":"2024-05-02 10:00:00"}]}]}}""");
+        WebServer.reply(LIST, DETAIL.formatted("2"));
         SurveyDetailActivity activity = Robolectric.buildActivity(SurveyDetailActivity.class,
                 new Intent().putExtra("mid", "7")).setup().get();
         Await.until(() -> "报名已满".equals(text(activity, R.id.tv_survey_detail_bm)));
