@@ -17,6 +17,8 @@ import com.example.support.Await;
 import com.jalvirex.android.application.OpenAcApplication;
 import com.jalvirex.android.common.OpenWebViewClientX5;
 import com.jalvirex.android.ui.OpenMainActivity;
+import com.jalvirex.android.ui.OpenWebChromeClient;
+import com.jalvirex.android.ui.OpenWebFragment;
 import com.jalvirex.mobile.accountdyqh.R;
 import com.jalvirex.support.OpenSupport;
 
@@ -115,5 +117,17 @@ public class HostExampleTest {
         String js = shadowOf(OpenSupport.h5View(main)).getLastLoadedUrl();
         assertTrue(js, js.contains("\"funcNo\":\"60098\"") && js.contains("\"actionType\":\"1\""));
         assertEquals("{\"userId\":\"u1\"}", new MemoryStorage().loadData(TKOpenPluginManager.KEY_ACCOUNT_INFO));
+    }
+
+    @Test
+    public void locationIsGrantedOnlyToThePageShown() {
+        OpenMainActivity main = hostStartsAccountOpening().get();
+        OpenWebFragment fragment = (OpenWebFragment) main.getSupportFragmentManager().getFragments().get(0);
+        OpenWebChromeClient client = new OpenWebChromeClient(main, fragment.getWebView());
+        Map<String, Boolean> allowed = new HashMap<>();
+        client.onGeolocationPermissionsShowPrompt("https://www.stockapp.example/", (origin, allow, retain) -> allowed.put(origin, allow));
+        client.onGeolocationPermissionsShowPrompt("https://www.other.example/", (origin, allow, retain) -> allowed.put(origin, allow));
+        assertEquals(Boolean.TRUE, allowed.get("https://www.stockapp.example/"));
+        assertEquals(Boolean.FALSE, allowed.get("https://www.other.example/"));
     }
 }
