@@ -176,10 +176,13 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements  Qu
     private void gotoWitness() {
         mSurfaceView.close();
         // Runs 333 ms later on the framework handler. customUser has been set by enterRoomSuccess
-        // before gotoWitness is called.
+        // before gotoWitness is called; a screen closed or destroyed in the meantime opens nothing.
         JalvirexInitializer.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Intent intent = new Intent(TChatQueueWitnessActivity.this, TChatVideoWitnessActivity.class);
                 intent.putExtra(BaseConstant.INTENT_TRANS_PARAMS, transformer);
                 MyLogger.d(customUser.getUserId() + "sdsd");

@@ -2,15 +2,20 @@ package com.jalvirex.fxc.tchat.video.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.example.stub.WebServer;
 import com.example.support.Await;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
 import com.jalvirex.fxc.tchat.R;
+import com.jalvirex.fxc.tchat.data.UserBean;
 import com.jalvirex.support.OpenSupport;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,6 +78,16 @@ public class TChatQueueWitnessActivityTest {
         assertTrue(queue.isFinishing());
         Await.until(() -> "501302".equals(WebServer.lastFields(PATH).get("funcNo")));
         assertFalse(WebServer.lastFields(PATH).containsKey("url"));
+    }
+
+    @Test
+    public void backRightAfterEnteringTheRoomOpensNoWitnessScreen() {
+        WebServer.reply(PATH, "{\"error_no\":\"0\",\"results\":[{\"staff_exist\":\"true\",\"queue_location\":\"3\"}]}");
+        TChatQueueWitnessActivity queue = openQueue();
+        queue.enterRoomSuccess(new UserBean("agent1"));
+        queue.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(shadowOf(queue).getNextStartedActivity());
     }
 
     @Test
