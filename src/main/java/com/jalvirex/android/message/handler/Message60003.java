@@ -48,7 +48,7 @@ public class Message60003 implements IMessageHandler {
         if (ctfManager != null) {
             JSONArray result = new JSONArray();
             try {
-                String pkcs10 = ctfManager.createP10(context, userId, "SHA1WithRSA", 1024);
+                String pkcs10 = ctfManager.createP10(context, userId, "SHA256WithRSA", 2048);
                 JSONObject object = new JSONObject();
                 object.put("code", EncryptUtil.encode(r, key));
                 object.put("pkcs10", pkcs10);

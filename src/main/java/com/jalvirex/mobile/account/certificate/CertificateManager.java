@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 因此任何授权码都不通过校验，getInstance 返回 null。
  */
 public class CertificateManager {
-    /** sha1WithRSAEncryption 1.2.840.113549.1.1.5 */
-    private static final byte[] OID_SHA1_WITH_RSA = {0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x01, 0x05};
+    /** sha256WithRSAEncryption 1.2.840.113549.1.1.11 */
+    private static final byte[] OID_SHA256_WITH_RSA = {0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x01, 0x0B};
     /** commonName 2.5.4.3 */
     private static final byte[] OID_COMMON_NAME = {0x55, 0x04, 0x03};
 
@@ -35,7 +35,7 @@ public class CertificateManager {
      * 生成密钥对和以 CN=userId 为主题的 PKCS#10 请求，返回 base64（不换行）
      */
     public String createP10(Context context, String userId, String algorithm, int keySize) throws Exception {
-        if (!"SHA1WithRSA".equalsIgnoreCase(algorithm)) {
+        if (!"SHA256WithRSA".equalsIgnoreCase(algorithm)) {
             throw new IllegalArgumentException("不支持的签名算法：" + algorithm);
         }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -46,11 +46,11 @@ public class CertificateManager {
         byte[] name = tlv(0x30, tlv(0x31, tlv(0x30, concat(tlv(0x06, OID_COMMON_NAME),
                 tlv(0x0C, userId.getBytes(StandardCharsets.UTF_8))))));
         byte[] info = tlv(0x30, concat(tlv(0x02, new byte[]{0}), name, keyPair.getPublic().getEncoded(), tlv(0xA0, new byte[0])));
-        Signature signature = Signature.getInstance("SHA1withRSA");
+        Signature signature = Signature.getInstance("SHA256withRSA");
         signature.initSign(keyPair.getPrivate());
         signature.update(info);
         byte[] signed = signature.sign();
-        byte[] algorithmId = tlv(0x30, concat(tlv(0x06, OID_SHA1_WITH_RSA), tlv(0x05, new byte[0])));
+        byte[] algorithmId = tlv(0x30, concat(tlv(0x06, OID_SHA256_WITH_RSA), tlv(0x05, new byte[0])));
         byte[] bitString = tlv(0x03, concat(new byte[]{0}, signed));
         return Base64.encodeToString(tlv(0x30, concat(info, algorithmId, bitString)), Base64.NO_WRAP);
     }
