@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.thinkive.framework.JalvirexInitializer;
+import com.android.thinkive.framework.config.ConfigManager;
 import com.jalvirex.fxc.open.base.OpenAcBaseActivity;
 import com.jalvirex.fxc.open.base.common.BaseConstant;
 import com.jalvirex.fxc.open.base.common.Common;
@@ -118,7 +119,7 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements  Qu
         mTChatSdk.InitSDK(getApplicationContext(), 0);
         mTChatSdk.ActiveCallLog(true);
         // 设置服务器密码
-        mTChatSdk.SetServerAuthPass("123456");
+        mTChatSdk.SetServerAuthPass(ConfigManager.getInstance().getSystemConfigValue("VIDEO_SERVER_AUTH_PASS"));
         MyLogger.e("sdkVersion == " + mTChatSdk.GetSDKOptionInt(2));
     }
 
