@@ -308,7 +308,7 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements  Qu
     @Override
     public void connectSuccess() {
         MyLogger.e("asos", "连接视频服务成功,去登录 userId = " + transformer.getUserId());
-        mPresenter.login(transformer.getUserId(), "123456");
+        mPresenter.login(transformer.getUserId(), ConfigManager.getInstance().getSystemConfigValue("VIDEO_LOGIN_PASS"));
     }
 
     @Override
