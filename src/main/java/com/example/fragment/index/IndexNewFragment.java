@@ -467,7 +467,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
 
     private void findViewByID() {
         ImageButton btFragmentIndexSearch = (ImageButton) view.findViewById(R.id.bt_fragment_index_search);
-        mLlYesWifi = (LinearLayout) view.findViewById(R.id.ll_no_wifi);
+        mLlYesWifi = (LinearLayout) view.findViewById(R.id.ll_yes_wifi);
         mLlNoWifi = (LinearLayout) view.findViewById(R.id.ll_no_wifi);
         //  轮播
         mSlideshowView = (SlideShowView) view.findViewById(R.id.slideshowView);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -236,5 +237,17 @@ public class IndexFragmentTest {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals("重连后的头条", firstText(headlines(activity, 1), 0));
+    }
+
+    @Test
+    public void offlineNewHomeShowsTheNoNetworkPanelInsteadOfItsBlocks() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexNewFragment()).commitNow();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_wifi).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_yes_wifi).getVisibility());
     }
 }
