@@ -380,12 +380,18 @@ public class HuShenFragment extends BaseFragment implements View.OnClickListener
      */
     private void getData(MarketTopRepDataStkData m, String zuixj, String zhdie, String zhfu, TextView tv_zuixj,
             TextView tv_zhdie, TextView tv_zhfu, ImageView iv_dir) {
-        // Only a negative change sets the green text and the down icon here.
+        // A negative change sets the green text and the down icon, any other the red text and the
+        // up icon the layout starts with.
         if (Double.parseDouble(Utils.getString(m.getZhangDie(), "0.00")) < 0) {
             tv_zuixj.setTextColor(0xff247923);
             tv_zhdie.setTextColor(0xff247923);
             tv_zhfu.setTextColor(0xff247923);
             iv_dir.setBackgroundResource(R.drawable.index_down);
+        } else {
+            tv_zuixj.setTextColor(0xff9D2239);
+            tv_zhdie.setTextColor(0xff9D2239);
+            tv_zhfu.setTextColor(0xff9D2239);
+            iv_dir.setBackgroundResource(R.drawable.index_up);
         }
 
         // Formats to two decimals, e.g. "3245.678" becomes "3245.68". The "--" placeholder is

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.market.MarketDteailActivity;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The 行情 tab, hosted the way MainTabActivity hosts it: in a FragmentActivity.
@@ -157,6 +161,20 @@ public class QuotesFragmentTest {
                 .getString("MarketCode", ""));
         assertEquals("晨光股份", RuntimeEnvironment.getApplication().getSharedPreferences("MarketCode", Context.MODE_PRIVATE)
                 .getString("MarketName", ""));
+    }
+
+    @Test
+    public void anIndexThatRisesOnALaterRefreshIsShownRedWithTheUpIcon() {
+        FragmentActivity activity = host();
+        View root = activity.findViewById(android.R.id.content);
+        Await.until(() -> "-15.00".equals(text(root, R.id.tv_hushen_szhen_zhdie)));
+
+        WebServer.reply("stkdata", "{\"Data\":{\"RepDataStkData\":[{\"Obj\":\"SH000001\",\"ZuiXinJia\":\"3020\","
+                + "\"ZhangDie\":\"5\",\"ZhangFu\":\"0.2\"}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Await.until(() -> "+5.00".equals(text(root, R.id.tv_hushen_szhen_zhdie)));
+        assertEquals(0xff9D2239, ((TextView) root.findViewById(R.id.tv_hushen_szhen_zuixj)).getCurrentTextColor());
+        assertEquals(R.drawable.index_up, shadowOf(root.findViewById(R.id.iv_hushen_szhen).getBackground()).getCreatedFromResId());
     }
 
     @Test
