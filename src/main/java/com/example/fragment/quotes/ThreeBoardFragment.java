@@ -472,12 +472,18 @@ public class ThreeBoardFragment extends BaseFragment implements View.OnClickList
 	private void getData(MarketTopRepDataStkData mData, String zuixinjia, String zhangdie,
 			String zhangfu, TextView tvXinjia, TextView tvZhangdie, TextView tvZhangfu, ImageView ivImg) {
 		 // The colour and icon follow the sign of ZhangDie. A missing value parses as 0.00 and
-		 // counts as non-negative. Non-negative values leave the colour and icon unchanged.
+		 // counts as non-negative. Non-negative values get the red text and up icon the layout
+		 // starts with.
 		 if (Double.parseDouble(Utils.getString(mData.getZhangDie(),"0.00")) < 0) {
 				tvXinjia.setTextColor(0xFF247923);
 				tvZhangdie.setTextColor(0xFF247923);
 				tvZhangfu.setTextColor(0xFF247923);
 				ivImg.setBackgroundResource(R.drawable.index_down);
+			}else{
+				tvXinjia.setTextColor(0xFF9D2239);
+				tvZhangdie.setTextColor(0xFF9D2239);
+				tvZhangfu.setTextColor(0xFF9D2239);
+				ivImg.setBackgroundResource(R.drawable.index_up);
 			}
 		// 赋值
 		tvXinjia.setText(zuixinjia.equals("--")?zuixinjia:Utils.numberWithDouble(zuixinjia, "######0.00"));

@@ -175,6 +175,18 @@ public class QuotesFragmentTest {
         Await.until(() -> "+5.00".equals(text(root, R.id.tv_hushen_szhen_zhdie)));
         assertEquals(0xff9D2239, ((TextView) root.findViewById(R.id.tv_hushen_szhen_zuixj)).getCurrentTextColor());
         assertEquals(R.drawable.index_up, shadowOf(root.findViewById(R.id.iv_hushen_szhen).getBackground()).getCreatedFromResId());
+
+        // 新三板 refreshes its indices every 30 s
+        WebServer.reply("stkdata", "{\"Data\":{\"RepDataStkData\":[{\"Obj\":\"SO899002\",\"ZuiXinJia\":\"990\","
+                + "\"ZhangDie\":\"-2\",\"ZhangFu\":\"-0.2\"}]}}");
+        activity.findViewById(R.id.ll_quote_threeboard).performClick();
+        Await.until(() -> "-2.00".equals(text(root, R.id.tv_market_sanb_zs_ZhangDie)));
+        WebServer.reply("stkdata", "{\"Data\":{\"RepDataStkData\":[{\"Obj\":\"SO899002\",\"ZuiXinJia\":\"1000\","
+                + "\"ZhangDie\":\"3\",\"ZhangFu\":\"0.3\"}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Await.until(() -> "+3.00".equals(text(root, R.id.tv_market_sanb_zs_ZhangDie)));
+        assertEquals(0xff9D2239, ((TextView) root.findViewById(R.id.tv_market_sanb_zs_ZuiXinJia)).getCurrentTextColor());
+        assertEquals(R.drawable.index_up, shadowOf(root.findViewById(R.id.iv_market_sanb_img).getBackground()).getCreatedFromResId());
     }
 
     @Test
