@@ -24,6 +24,7 @@ import com.example.util.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -45,6 +46,19 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 	}
 
 	@Override
+	public void setmDatas(List<DingxzfData> mDatas) {
+		// The list is sorted with sortClass once, when it is set, so rows bind in that order. A
+		// failure in the comparator is only printed, and the list is kept as it came.
+		try {
+			sortClass sortLeft=new sortClass();
+			Collections.sort(mDatas,sortLeft);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.setmDatas(mDatas);
+	}
+
+	@Override
 	public void holdItem(ViewHolder holder, final DingxzfData item, final Context context,int position) {
 		TextView tvName = (TextView) holder.getView(R.id.tv_dingxzf_listdown_item_name);
 		TextView tvCode = (TextView) holder.getView(R.id.tv_dingxzf_listdown_item_code);
@@ -58,14 +72,6 @@ public class PrivatePlacementAdapter extends MyBaseAdapter<DingxzfData> {
 		Button fenCeng = (Button) holder.getView(R.id.bt_dingxzf_listdown_item_fenCeng);
 		
 		LinearLayout llFranchisin2Down = (LinearLayout) holder.getView(R.id.ll_dingxzf_listdown_item);
-		// The whole backing list is re-sorted with sortClass each time a row is bound. A failure
-		// in the comparator is only printed, and binding goes on.
-		try {
-			sortClass sortLeft=new sortClass();
-			Collections.sort(getmDatas(),sortLeft);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		tvName.setText(item.getStockName());
 		tvCode.setText(item.getStockCode());
 		String noticeDate = item.getNoticeDate();
