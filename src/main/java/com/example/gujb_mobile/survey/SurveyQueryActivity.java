@@ -40,8 +40,9 @@ public class SurveyQueryActivity extends BaseActivity implements View.OnClickLis
     private List<MarketSouShuJu> codes = new ArrayList<>();
     private String securitycode,securityname;
     /**
-     * Set by onItemClick so that the text change caused by writing "code-name" into the box does
-     * not start a new lookup. onItemClick clears it again once that text has been written.
+     * Set by onItemClick so that the text change caused by writing "code-name" into the box neither
+     * starts a new lookup nor drops the picked code. onItemClick clears it again once that text has
+     * been written.
      */
     private boolean editFlag = false;//EditText内容是否改变标记
     private SurveyQueryPresenter mSurveyQueryPresenter;//调研模块presenter
@@ -129,11 +130,16 @@ public class SurveyQueryActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
 
+                // The code and name are set only in onItemClick and dropped once the code box is
+                // edited, so a question is sent only for a picked suggestion.
+                if (TextUtils.isEmpty(securitycode)) {
+                    ToastUtil.show(this,"请选择股票代码");
+                    break;
+                }
+
                 Map<String,String> map = new HashMap<>();
                 map.put("mobileType","ad");
                 map.put("jsessionid",jsessionid);
-                // securityname is set only in onItemClick, so without a picked suggestion the map
-                // holds null for SECURITYNAME.
                 map.put("SECURITYCODE",securitycode);
                 map.put("SECURITYNAME",securityname);
                 map.put("QUESTION",question);
@@ -172,8 +178,12 @@ public class SurveyQueryActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only 1 to 6 characters trigger a lookup. Empty text and longer text, such as a picked
-        // "code-name", are ignored.
+        // Any edit by the user drops the picked code and name. Only 1 to 6 characters trigger a
+        // lookup. Empty text and longer text, such as a picked "code-name", start none.
+        if (!editFlag) {
+            securitycode = null;
+            securityname = null;
+        }
         if(s.toString().length()>0&&s.toString().length()<7){
             if (!editFlag) {
                 mSurveyQueryPresenter.getCodeList(s.toString());

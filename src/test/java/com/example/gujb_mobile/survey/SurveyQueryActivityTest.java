@@ -56,6 +56,23 @@ public class SurveyQueryActivityTest {
     }
 
     @Test
+    public void aCodeTypedOverThePickedOneIsNotSentAsThePickedCompany() {
+        Screens.replyCodeLookup("SO830001", "示例科技");
+        SurveyQueryActivity activity = Robolectric.buildActivity(SurveyQueryActivity.class).setup().get();
+
+        edit(activity, R.id.et_survey_query_code).setText("830001");
+        ListView hits = activity.findViewById(R.id.market_sou_listView);
+        Await.until(() -> hits.getVisibility() == View.VISIBLE && hits.getAdapter().getCount() == 1);
+        hits.performItemClick(null, 0, 0);
+        edit(activity, R.id.et_survey_query).setText("今年订单如何？");
+        edit(activity, R.id.et_survey_query_code).setText("830002");
+        activity.findViewById(R.id.action).performClick();
+
+        assertEquals("请选择股票代码", Screens.toast());
+        assertTrue(WebServer.requests(ASK).isEmpty());
+    }
+
+    @Test
     public void anEmptyQuestionIsRefused() {
         SurveyQueryActivity activity = Robolectric.buildActivity(SurveyQueryActivity.class).setup().get();
         activity.findViewById(R.id.action).performClick();
