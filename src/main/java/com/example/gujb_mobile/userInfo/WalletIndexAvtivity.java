@@ -60,8 +60,9 @@ public class WalletIndexAvtivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // The session id is read again on every resume, so a login made in another screen is used
-        // when the list reloads. The default is an empty string.
+        // when the list reloads from page 1. The default is an empty string.
         jsessionid = sp.getString("jsessionid", "");
+        currentPage = 1;
         updateData();
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletIndexAvtivityTest {
@@ -41,7 +42,8 @@ public class WalletIndexAvtivityTest {
         WebServer.reply(WALLET, "{\"state\":\"100000\",\"data\":{\"totalPage\":\"2\",\"bean\":\"120\",\"list\":["
                 + "{\"ID\":\"1\",\"TYPE\":\"1\",\"BEAN\":\"100\",\"XIANGXI\":\"微信充值\",\"TIME\":\"2019-07-01\",\"NEIRONG_IDORURL\":\"\"},"
                 + "{\"ID\":\"2\",\"TYPE\":\"2\",\"BEAN\":\"20\",\"XIANGXI\":\"某公司估值报告\",\"TIME\":\"2019-07-02\",\"NEIRONG_IDORURL\":\"c77\"}]}}");
-        WalletIndexAvtivity activity = Robolectric.buildActivity(WalletIndexAvtivity.class).setup().get();
+        ActivityController<WalletIndexAvtivity> controller = Robolectric.buildActivity(WalletIndexAvtivity.class).setup();
+        WalletIndexAvtivity activity = controller.get();
         PullToRefreshListView pull = activity.findViewById(R.id.plv_wallet_index);
         ListView list = pull.getRefreshableView();
         Await.until(() -> list.getAdapter().getCount() == 4);
@@ -68,5 +70,11 @@ public class WalletIndexAvtivityTest {
 
         activity.findViewById(R.id.tv_wallet_index_add).performClick();
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the top-up: the history is loaded again from page 1
+        controller.pause().resume();
+        Await.until(() -> WebServer.requests(WALLET).size() == 3);
+        assertEquals("1", WebServer.lastFields(WALLET).get("currentPage"));
+        Await.until(() -> list.getAdapter().getCount() == 4);
     }
 }
