@@ -304,8 +304,8 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         switch (v.getId()){
             case R.id.tv_information_newsletter_01:
                 changeButtonStyle(mTv_information_newsletter_01);
-                // type_two must change before any request, because refreshAdapter uses it to
-                // choose which list receives the response.
+                // type_two must change before any request, because the request carries it and
+                // refreshAdapter shows only replies for the selected tab.
                 type_two = "";
                 if(mDatas1 != null && mDatas1.size() > 0){
                     mNewsLetterAdapter.setDatas(mDatas1);
@@ -401,10 +401,13 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
 
     @Override
     public void refreshAdapter(List<Map<String,Object>> datas, int totalPage) {
+        // The reply goes to the tab that asked for it; it is shown only while that tab is selected.
+        String type_two = mNewsLetterPresenter.getType_two();
         if(TextUtils.isEmpty(type_two)){
 
             totalPage1 = totalPage;
             mDatas1.addAll(datas);
+            if (!type_two.equals(this.type_two)) return;
             mNewsLetterAdapter.setDatas(mDatas1);
             mNewsLetterAdapter.notifyDataSetChanged();
 
@@ -417,6 +420,7 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         }else if ("11".equals(type_two)){
             totalPage2 = totalPage;
             mDatas2.addAll(datas);
+            if (!type_two.equals(this.type_two)) return;
             mNewsLetterAdapter.setDatas(mDatas2);
             mNewsLetterAdapter.notifyDataSetChanged();
 
@@ -429,6 +433,7 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         }else if ("12".equals(type_two)){
             totalPage3 = totalPage;
             mDatas3.addAll(datas);
+            if (!type_two.equals(this.type_two)) return;
             mNewsLetterAdapter.setDatas(mDatas3);
             mNewsLetterAdapter.notifyDataSetChanged();
 
@@ -441,6 +446,7 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         }else if ("13".equals(type_two)){
             totalPage4 = totalPage;
             mDatas4.addAll(datas);
+            if (!type_two.equals(this.type_two)) return;
             mNewsLetterAdapter.setDatas(mDatas4);
             mNewsLetterAdapter.notifyDataSetChanged();
 
@@ -453,6 +459,7 @@ public class NewsLetterFragment extends BaseFragment implements SpringView.OnFre
         }else if ("14".equals(type_two)){
             totalPage5 = totalPage;
             mDatas5.addAll(datas);
+            if (!type_two.equals(this.type_two)) return;
             mNewsLetterAdapter.setDatas(mDatas5);
             mNewsLetterAdapter.notifyDataSetChanged();
 

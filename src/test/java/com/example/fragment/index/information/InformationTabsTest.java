@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -220,15 +222,28 @@ public class InformationTabsTest {
 
     @Test
     public void newsLetterListsFlashNews() {
-        WebServer.reply(FLASH_PAGE, flatPage(1));
+        WebServer.reply(FLASH_PAGE, flatPage(2));
         InformationActivity activity = open();
-        RecyclerView list = recycler(tab(activity, 3), R.id.recyclerView_nformation_newsletter);
+        NewsLetterFragment newsLetter = (NewsLetterFragment) tab(activity, 3);
+        RecyclerView list = recycler(newsLetter, R.id.recyclerView_nformation_newsletter);
         Await.until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertTrue(sent(FLASH_PAGE, "type_one", "1"));
         assertEquals("第二条的正文", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_information_newsletter_01_content)).getText().toString());
-        list.getRootView().findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
-        Await.until(() -> sent(FLASH_PAGE, "type_two", "11"));
+        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"objectParam\":[" + article("F3", "第三条") + "]}}");
+        View root = list.getRootView();
+        root.findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
+        Await.until(() -> sent(FLASH_PAGE, "type_two", "11") && list.getAdapter().getItemCount() == 1);
+
+        // the first tab's next page is still on its way when 宏观 is chosen again: it joins the first tab
+        root.findViewById(R.id.tv_information_newsletter_01).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        newsLetter.onLoadmore();
+        root.findViewById(R.id.tv_information_newsletter_02).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        root.findViewById(R.id.tv_information_newsletter_01).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
