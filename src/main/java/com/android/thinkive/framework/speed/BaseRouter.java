@@ -385,6 +385,7 @@ public class BaseRouter implements IRoute {
                         }
 
                         if (speedCount >= responses.size()) {
+                            speedCount = 0;
                             if (speedResponseListener != null) {
                                 cacheResponses = (ArrayList<SocketSpeedThread.SocketSpeedResponse>) responses.clone();
                                 Collections.sort(responses, new Comparator<SocketSpeedThread.SocketSpeedResponse>() {
@@ -394,8 +395,6 @@ public class BaseRouter implements IRoute {
                                         return (int) (o1.priority - o2.priority);
                                     }
                                 });
-
-                                speedCount = 0;
 
                                 if (speedResponseListener != null) {
                                     speedResponseListener.onResponseSpeedTime(responses);

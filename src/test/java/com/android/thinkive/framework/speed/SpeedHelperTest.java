@@ -117,6 +117,23 @@ public class SpeedHelperTest {
     }
 
     @Test
+    public void pollingRoundAfterAShowOnlyRoundWithoutListenerWaitsForEverySite() throws Exception {
+        String slow = site(300, true);
+        String fast = site(0, true);
+        ArrayList<String> values = new ArrayList<>();
+        values.add(slow);
+        values.add(fast);
+        AddressConfigBean polling = new AddressConfigBean("POLL_SITES", values, "2", "0", true);
+        polling.getRouter().addOptions(new SpeedOptions()).route(polling, null);
+        Thread.sleep(1500);
+
+        polling.getRouter().addOptions(new SpeedOptions()).route(polling, results::add);
+        List<SocketSpeedThread.SocketSpeedResponse> list = result();
+        assertEquals(slow, list.get(0).urlAddress);
+        assertTrue(list.get(0).spentMillis >= 300);
+    }
+
+    @Test
     public void pingAndHttpProbesOfLocalAddresses() throws Exception {
         sites.getValue().add(ip + ":1");
         SpeedHelper.startSpeedPing("SPEED_SITES", results::add);
