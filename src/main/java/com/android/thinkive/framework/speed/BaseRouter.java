@@ -176,7 +176,7 @@ public class BaseRouter implements IRoute {
     /**
      * Like stationReallocateWithAllAvailable, but the bean's current priority address is moved
      * behind every other live address, so the next choice is a different one. Timed-out entries
-     * still come last.
+     * still come last. "1" and "3" rank by the cached order, fastest first, as "2" does.
      */
     public void stationReallocateWithSpareAvailable(AddressConfigBean addressConfigBean, SpeedResponseListener speedResponseListener) {
         if (checkException(addressConfigBean)) {
@@ -200,6 +200,8 @@ public class BaseRouter implements IRoute {
         String priorityAddress = addressConfigBean.getPriorityValue();
 
         switch (addressConfigBean.getLbMode()) {
+            case "1":
+            case "3":
             case "2":
 
                 for (int j = 0; j < cacheResponses.size(); j++) {

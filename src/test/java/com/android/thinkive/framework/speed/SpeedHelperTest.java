@@ -134,6 +134,26 @@ public class SpeedHelperTest {
     }
 
     @Test
+    public void spareReallocationAfterASpeedRoutePutsTheChosenSiteLast() throws Exception {
+        String slow = site(300, true);
+        String fast = site(0, true);
+        ArrayList<String> values = new ArrayList<>();
+        values.add(slow);
+        values.add(fast);
+        AddressConfigBean bySpeed = new AddressConfigBean("FASTEST_SITES", values, "3", "0", true);
+        SpeedOptions options = new SpeedOptions();
+        options.isOnlyShow = false;
+        bySpeed.getRouter().addOptions(options).route(bySpeed, results::add);
+        result();
+        assertEquals(fast, bySpeed.getPriorityValue());
+
+        ((BaseRouter) bySpeed.getRouter()).stationReallocateWithSpareAvailable(bySpeed, results::add);
+        List<SocketSpeedThread.SocketSpeedResponse> list = result();
+        assertEquals(slow, list.get(0).urlAddress);
+        assertEquals(fast, list.get(1).urlAddress);
+    }
+
+    @Test
     public void pingAndHttpProbesOfLocalAddresses() throws Exception {
         sites.getValue().add(ip + ":1");
         SpeedHelper.startSpeedPing("SPEED_SITES", results::add);
