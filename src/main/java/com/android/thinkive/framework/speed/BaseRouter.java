@@ -419,6 +419,12 @@ public class BaseRouter implements IRoute {
                 SocketSpeedThread.SocketSpeedListener listenerR = new SocketSpeedThread.SocketSpeedListener() {
                     @Override
                     public synchronized void onSocketSpeedResponse(@NonNull SocketSpeedThread.SocketSpeedResponse response) {
+                        // spentMillis 10000 marks an unreachable address, which a refused connection
+                        // reports early; priority 10000 keeps it last when the reallocate methods
+                        // rank the cached arrival order.
+                        if (response.spentMillis == 10000) {
+                            response.priority = 10000;
+                        }
                         responses.add(response);
                         if (responses.size() >= urlValues.size()) {
                             if (speedResponseListener != null) {

@@ -134,12 +134,16 @@ public class SpeedHelperTest {
     }
 
     @Test
-    public void spareReallocationAfterASpeedRoutePutsTheChosenSiteLast() throws Exception {
+    public void spareReallocationAfterASpeedRoutePutsTheChosenSiteBehindTheOtherLiveOne() throws Exception {
         String slow = site(300, true);
         String fast = site(0, true);
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName(ip));
+        String unreachable = ip + ":" + gone.getLocalPort();
+        gone.close();
         ArrayList<String> values = new ArrayList<>();
         values.add(slow);
         values.add(fast);
+        values.add(unreachable);
         AddressConfigBean bySpeed = new AddressConfigBean("FASTEST_SITES", values, "3", "0", true);
         SpeedOptions options = new SpeedOptions();
         options.isOnlyShow = false;
@@ -151,6 +155,7 @@ public class SpeedHelperTest {
         List<SocketSpeedThread.SocketSpeedResponse> list = result();
         assertEquals(slow, list.get(0).urlAddress);
         assertEquals(fast, list.get(1).urlAddress);
+        assertEquals(unreachable, list.get(2).urlAddress);
     }
 
     @Test
