@@ -85,8 +85,8 @@ public class IdleTimer {
     public void cancelTimeout() {
         if (getFired()) {
             setFired(false);
-            handler.removeCallbacks(timeoutThread);
         }
+        handler.removeCallbacks(timeoutThread);
     }
 
 	public void setEnabled(boolean enabled) {

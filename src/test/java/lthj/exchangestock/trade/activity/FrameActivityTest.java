@@ -165,6 +165,20 @@ public class FrameActivityTest {
     }
 
     @Test
+    public void idleTimerCancelledBeforeItsTimeoutOpensNothing() {
+        FrameActivity frame = openAssets();
+        TradeConfig config = TradeConfig.getInstance();
+        config.setLastSafetyLoginTime(config.getLastSafetyLoginTime() - 31 * 60 * 1000L);
+        while (shadowOf(frame).getNextStartedActivityForResult() != null) {
+            // drop the starts recorded during the login
+        }
+
+        frame.getErrorHandler().cancelTimeout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(frame).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void safetyLoginLogsInAgainWithTheNewPassword() throws Exception {
         TradeStands.login(null);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SafetyLoginActivity.class);
