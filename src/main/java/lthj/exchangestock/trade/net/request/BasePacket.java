@@ -503,12 +503,12 @@ public abstract class BasePacket {
                     strZeroAfter = repeatChar((byte) '0', afterLen - iCurrentAfter);
                     num = strZeroBefore + num + strZeroAfter;
                 }
-            } else {
-                iCurrentPre = beforeLen - afterLen;
-                strZeroBefore = repeatChar((byte) '0', iCurrentPre);
-                strZeroAfter = repeatChar((byte) '0', afterLen);
-
-                num = strZeroBefore + "." + strZeroAfter;
+            } else { //整数部分超长：保留原数，小数位截去或补零至总长 beforeLen
+                if (iNumLen > beforeLen) {
+                    num = num.substring(0, Math.max(beforeLen, iPointIndex));
+                } else {
+                    num += repeatChar((byte) '0', beforeLen - iNumLen);
+                }
             }
         }
         return num;

@@ -45,6 +45,13 @@ public class BasePacketTest {
     }
 
     @Test
+    public void decimalWithALongIntegerPartKeepsItsDigitsAtTheFixedLength() {
+        AssetsResult packet = new AssetsResult();
+        assertEquals("1234.5", packet.castStrToFixDouble("1234.56", 6, 2));
+        assertEquals("123.40", packet.castStrToFixDouble("123.4", 6, 3));
+    }
+
+    @Test
     public void replyBodyIsDecompressedOnlyAfterItsHeaderChecks() throws Exception {
         PositionsResult ok = new PositionsResult();
         byte[] bytes = reply("0007", 1302, 0, "{\"PosRS\":[{\"StockCode\":\"600519\",\"StockName\":\"贵州茅台\"}]}");
