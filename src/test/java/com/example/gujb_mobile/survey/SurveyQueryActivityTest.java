@@ -34,17 +34,22 @@ public class SurveyQueryActivityTest {
         Screens.login("S-1");
     }
 
-    @Test
-    public void questionIsPostedForTheCompanyFoundByCode() {
-        Screens.replyCodeLookup("SO830001", "示例科技");
-        WebServer.reply(ASK, "{\"state\":\"100000\"}");
+    /** Types 830001, picks the one hit and types a question. */
+    private static SurveyQueryActivity askAboutThePickedCompany() {
         SurveyQueryActivity activity = Robolectric.buildActivity(SurveyQueryActivity.class).setup().get();
-
         edit(activity, R.id.et_survey_query_code).setText("830001");
         ListView hits = activity.findViewById(R.id.market_sou_listView);
         Await.until(() -> hits.getVisibility() == View.VISIBLE && hits.getAdapter().getCount() == 1);
         hits.performItemClick(null, 0, 0);
         edit(activity, R.id.et_survey_query).setText("今年订单如何？");
+        return activity;
+    }
+
+    @Test
+    public void questionIsPostedForTheCompanyFoundByCode() {
+        Screens.replyCodeLookup("SO830001", "示例科技");
+        WebServer.reply(ASK, "{\"state\":\"100000\"}");
+        SurveyQueryActivity activity = askAboutThePickedCompany();
         activity.findViewById(R.id.action).performClick();
 
         Await.until(activity::isFinishing);
@@ -58,13 +63,7 @@ public class SurveyQueryActivityTest {
     @Test
     public void aCodeTypedOverThePickedOneIsNotSentAsThePickedCompany() {
         Screens.replyCodeLookup("SO830001", "示例科技");
-        SurveyQueryActivity activity = Robolectric.buildActivity(SurveyQueryActivity.class).setup().get();
-
-        edit(activity, R.id.et_survey_query_code).setText("830001");
-        ListView hits = activity.findViewById(R.id.market_sou_listView);
-        Await.until(() -> hits.getVisibility() == View.VISIBLE && hits.getAdapter().getCount() == 1);
-        hits.performItemClick(null, 0, 0);
-        edit(activity, R.id.et_survey_query).setText("今年订单如何？");
+        SurveyQueryActivity activity = askAboutThePickedCompany();
         edit(activity, R.id.et_survey_query_code).setText("830002");
         activity.findViewById(R.id.action).performClick();
 

@@ -75,6 +75,13 @@ public class SpeedHelperTest {
         return ip + ":" + server.getLocalPort();
     }
 
+    /** host:port of a port that was just closed, so a connection to it is refused. */
+    private String unreachable() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName(ip));
+        gone.close();
+        return ip + ":" + gone.getLocalPort();
+    }
+
     private List<SocketSpeedThread.SocketSpeedResponse> result() throws Exception {
         List<SocketSpeedThread.SocketSpeedResponse> list = results.poll(10, TimeUnit.SECONDS);
         assertTrue("no speed result", list != null);
@@ -98,9 +105,7 @@ public class SpeedHelperTest {
     public void routingSwitchesToTheFastestAndDropsDisabledAndUnreachableSites() throws Exception {
         String fast = site(0, true);
         String disabled = site(0, false);
-        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName(ip));
-        String unreachable = ip + ":" + gone.getLocalPort();
-        gone.close();
+        String unreachable = unreachable();
         sites.getValue().add(disabled);
         sites.getValue().add(unreachable);
         sites.getValue().add(fast);
@@ -137,9 +142,7 @@ public class SpeedHelperTest {
     public void spareReallocationAfterASpeedRoutePutsTheChosenSiteBehindTheOtherLiveOne() throws Exception {
         String slow = site(300, true);
         String fast = site(0, true);
-        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName(ip));
-        String unreachable = ip + ":" + gone.getLocalPort();
-        gone.close();
+        String unreachable = unreachable();
         ArrayList<String> values = new ArrayList<>();
         values.add(slow);
         values.add(fast);
