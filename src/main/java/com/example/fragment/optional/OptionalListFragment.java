@@ -62,9 +62,13 @@ public abstract class OptionalListFragment extends Fragment implements AdapterVi
 		super();
 	}
 
+	/** optionalId 也放进参数，系统重建时经无参构造也能在 onCreateView 里读回 */
 	public OptionalListFragment(String optionalId) {
 		super();
 		this.optionalId = optionalId;
+		Bundle args = new Bundle();
+		args.putString("optionalId", optionalId);
+		setArguments(args);
 	}
 
 	/** 列表地址 */
@@ -88,6 +92,9 @@ public abstract class OptionalListFragment extends Fragment implements AdapterVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
+			if (getArguments() != null) {
+				optionalId = getArguments().getString("optionalId");
+			}
 			view = inflater.inflate(R.layout.fragment_information_optional, null);
 			init();
 		}

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 一键自选资讯 (D6), started with the extras the 自选 tab's shortcuts pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,9 @@ public class OnekeyInfromationActivityTest {
         intent.putExtra("showTitle", "一键自选资讯");
         intent.putExtra("pageId", 2);
         intent.putExtra("optionalId", "7");
-        OnekeyInfromationActivity activity = Robolectric.buildActivity(OnekeyInfromationActivity.class, intent)
-                .setup().get();
+        ActivityController<OnekeyInfromationActivity> screen = Robolectric.buildActivity(OnekeyInfromationActivity.class, intent)
+                .setup();
+        OnekeyInfromationActivity activity = screen.get();
 
         assertEquals("一键自选资讯", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.optional_information_pager);
@@ -45,6 +47,14 @@ public class OnekeyInfromationActivityTest {
         Await.until(() -> !WebServer.requests("broadCast/onekeYoptionalResearchReport.html").isEmpty());
         assertEquals("7", WebServer.lastFields("broadCast/onekeYoptionalResearchReport.html").get("optionalId"));
         Await.until(() -> !WebServer.requests("information/onekeYoptionalInformation.html").isEmpty());
+        assertEquals("7", WebServer.lastFields("information/onekeYoptionalInformation.html").get("optionalId"));
+
+        // after a rotation the tabs the system rebuilt still ask for the group
+        WebServer.reset();
+        screen.recreate();
+        Await.until(() -> !WebServer.requests("broadCast/onekeYoptionalResearchReport.html").isEmpty()
+                && !WebServer.requests("information/onekeYoptionalInformation.html").isEmpty());
+        assertEquals("7", WebServer.lastFields("broadCast/onekeYoptionalResearchReport.html").get("optionalId"));
         assertEquals("7", WebServer.lastFields("information/onekeYoptionalInformation.html").get("optionalId"));
     }
 }

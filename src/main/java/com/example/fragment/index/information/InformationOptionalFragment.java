@@ -88,18 +88,24 @@ public class InformationOptionalFragment extends Fragment implements AdapterView
     	super();
 	}
     /**
-     * This constructor is the only place that sets type. A fragment recreated by the system goes
-     * through the no-argument constructor and has type null.
+     * The type is kept in the arguments too, so a fragment recreated by the system through the
+     * no-argument constructor reads it back in onCreateView.
      */
     public InformationOptionalFragment(String type) {
 		super();
 		this.type=type;
+		Bundle args=new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// The inflated view is kept across onCreateView calls, so init() and the first load run
 		// only once per fragment instance.
 		if (view == null) {
+			if(getArguments()!=null){
+				type=getArguments().getString("type");
+			}
 			view = inflater.inflate(R.layout.fragment_information_optional, null);
 			init();
 		}
