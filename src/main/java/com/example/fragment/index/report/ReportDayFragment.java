@@ -49,13 +49,23 @@ public class ReportDayFragment extends Fragment implements AdapterView.OnItemCli
 	private int currentPage = 1;
 	private int totalPage = 1;
 
+	/** 系统重建时使用，类型从参数里读回 */
+	public ReportDayFragment() {
+	}
+
 	public ReportDayFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
+			if (getArguments() != null) {
+				type = getArguments().getInt("type");
+			}
 			view = inflater.inflate(R.layout.fragment_report_list, container, false);
 			mContext = getActivity();
 			requestQueue = Utils.getRequestQueue(requestQueue, mContext);
@@ -132,6 +142,10 @@ public class ReportDayFragment extends Fragment implements AdapterView.OnItemCli
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showTwo(mContext, R.string.timeOut, R.drawable.tishi);
+						// 加载下一页失败时退回原页，下次上拉重新请求这一页
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						refresh();
 					}
 				}) {

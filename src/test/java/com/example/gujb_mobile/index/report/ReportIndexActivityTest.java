@@ -15,6 +15,7 @@ import com.example.gujb_mobile.index.ReportDetailActivity;
 import com.example.gujb_mobile.survey.SurveyCenterActivity;
 import com.example.stub.WebServer;
 import com.example.support.Await;
+import com.example.support.Pull;
 import com.example.support.Screens;
 import com.example.view.LazyViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,6 +85,41 @@ public class ReportIndexActivityTest {
                 "软件行业深度报告", "软件行业深度报告", "软件行业深度报告"), firstRows);
         assertEquals(Set.of("gjb", "kcb"), sentTypes(GJB));
         assertEquals(Set.of("1", "2", "3"), sentTypes(BROKER));
+    }
+
+    @Test
+    public void aRotatedScreenKeepsEachTabsTypeAndAFailedPullUpAsksForTheSamePageAgain() {
+        String onePageOfTwo = """
+                {"data":{"result":{"totalPage":"2","objectParam":[
+                 {"id":"301","type":"1","title":"软件行业深度报告","institutions":"甲证券","createTime":"1714521600000","author":"张三"}]}}}""";
+        WebServer.reply(BROKER, onePageOfTwo);
+        ActivityController<ReportIndexActivity> screen = Robolectric.buildActivity(ReportIndexActivity.class).setup();
+        LazyViewPager pager = screen.get().findViewById(R.id.pager_report_index);
+        for (int i = 2; i < 5; i++) {
+            pager.setCurrentItem(i);
+        }
+        Await.until(() -> sentTypes(BROKER).size() == 3);
+
+        WebServer.reset();
+        WebServer.reply(BROKER, onePageOfTwo);
+        screen.recreate();
+        LazyViewPager rebuilt = screen.get().findViewById(R.id.pager_report_index);
+        for (int i = 2; i < 5; i++) {
+            rebuilt.setCurrentItem(i);
+        }
+        Await.until(() -> sentTypes(BROKER).size() == 3);
+        assertEquals(Set.of("1", "2", "3"), sentTypes(BROKER));
+
+        Fragment tab = screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_report_index + ":4");
+        Await.until(() -> tab.getView() != null && list(tab).getAdapter().getCount() == 2);
+        WebServer.reset(); // the next page is not found
+        PullToRefreshListView pull = tab.getView().findViewById(R.id.lv_report_list);
+        Pull.up(pull);
+        Await.until(() -> WebServer.requests(BROKER).size() == 1 && !pull.isRefreshing());
+        assertEquals("网络请求超时，请稍后重试", Screens.toast());
+        Pull.up(pull);
+        Await.until(() -> WebServer.requests(BROKER).size() == 2);
+        assertEquals("2", WebServer.lastFields(BROKER).get("pageIndex"));
     }
 
     @SuppressWarnings("unchecked")
