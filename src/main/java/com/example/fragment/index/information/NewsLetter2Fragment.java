@@ -400,15 +400,16 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 	}
 
 	/**
-	 * Results go to whichever tab type_two names when the result arrives, not when the request was
-	 * sent. Pages are appended, so a refresh must clear the tab's list first.
+	 * Results go to the tab that asked for them and are shown only while that tab is selected.
+	 * Pages are appended, so a refresh must clear the tab's list first.
 	 */
 	@Override
 	public void refreshAdapter(List<Map<String, Object>> list, int totalPage) {
-	 
+		String type_two = mNewsLetterPresenter.getType_two();
 		if(TextUtils.isEmpty(type_two)){
 			totalPage1 = totalPage;
 			mDatas1.addAll(list);
+			if(!type_two.equals(this.type_two)) return;
 			mNewsLetterAdapter.setDatas(mDatas1);
 			setTitleItemDecoration(mDatas1);
 			mNewsLetterAdapter.notifyDataSetChanged();
@@ -422,6 +423,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 		}else if("11".equals(type_two)){
 			totalPage2 = totalPage;
 			mDatas2.addAll(list);
+			if(!type_two.equals(this.type_two)) return;
 			mNewsLetterAdapter.setDatas(mDatas2);
 			setTitleItemDecoration(mDatas2);
 			mNewsLetterAdapter.notifyDataSetChanged();
@@ -433,6 +435,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 		}else if("12".equals(type_two)){
 			totalPage3 = totalPage;
 			mDatas3.addAll(list);
+			if(!type_two.equals(this.type_two)) return;
 			mNewsLetterAdapter.setDatas(mDatas3);
 			setTitleItemDecoration(mDatas3);
 			mNewsLetterAdapter.notifyDataSetChanged();
@@ -444,6 +447,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 		}else if("13".equals(type_two)){
 			totalPage4 = totalPage;
 			mDatas4.addAll(list);
+			if(!type_two.equals(this.type_two)) return;
 			mNewsLetterAdapter.setDatas(mDatas4);
 			setTitleItemDecoration(mDatas4);
 			mNewsLetterAdapter.notifyDataSetChanged();
@@ -455,6 +459,7 @@ public class NewsLetter2Fragment extends BaseFragment implements SpringView.OnFr
 		}else if("14".equals(type_two)){
 			totalPage5 = totalPage;
 			mDatas5.addAll(list);
+			if(!type_two.equals(this.type_two)) return;
 			mNewsLetterAdapter.setDatas(mDatas5);
 			setTitleItemDecoration(mDatas5);
 			mNewsLetterAdapter.notifyDataSetChanged();

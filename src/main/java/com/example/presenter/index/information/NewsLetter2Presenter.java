@@ -36,6 +36,11 @@ public class NewsLetter2Presenter extends BasePresenter<INewsLetterView> {
         setRequestQueue();
     }
 
+    /** The type_two of the request whose reply is being handed to the view. */
+    public String getType_two() {
+        return type_two;
+    }
+
     public void getData(final Map<String, String> map) {
         mView.showDialog();
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.exampleapp.example/information/getFlashPage.html", new Response.Listener<String>() {

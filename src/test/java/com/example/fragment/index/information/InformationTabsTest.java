@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -236,6 +237,30 @@ public class InformationTabsTest {
         Await.until(() -> sent(FLASH_PAGE, "type_two", "11") && list.getAdapter().getItemCount() == 1);
 
         // the first tab's next page is still on its way when 宏观 is chosen again: it joins the first tab
+        root.findViewById(R.id.tv_information_newsletter_01).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        newsLetter.onLoadmore();
+        root.findViewById(R.id.tv_information_newsletter_02).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        root.findViewById(R.id.tv_information_newsletter_01).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** The newsletter's other form, hosted alone: a page asked for by one tab stays in that tab. */
+    @Test
+    public void newsLetter2KeepsALatePageInTheTabThatAskedForIt() {
+        WebServer.reply(FLASH_PAGE, flatPage(2));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsLetter2Fragment newsLetter = new NewsLetter2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newsLetter).commitNow();
+        RecyclerView list = recycler(newsLetter, R.id.recyclerView_nformation_newsletter);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"objectParam\":[" + article("F3", "第三条") + "]}}");
+        View root = newsLetter.getView();
+        root.findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
+        Await.until(() -> sent(FLASH_PAGE, "type_two", "11") && list.getAdapter().getItemCount() == 1);
+
         root.findViewById(R.id.tv_information_newsletter_01).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         newsLetter.onLoadmore();
