@@ -231,20 +231,7 @@ public class InformationTabsTest {
         assertTrue(sent(FLASH_PAGE, "type_one", "1"));
         assertEquals("第二条的正文", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_information_newsletter_01_content)).getText().toString());
-        WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"objectParam\":[" + article("F3", "第三条") + "]}}");
-        View root = list.getRootView();
-        root.findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
-        Await.until(() -> sent(FLASH_PAGE, "type_two", "11") && list.getAdapter().getItemCount() == 1);
-
-        // the first tab's next page is still on its way when 宏观 is chosen again: it joins the first tab
-        root.findViewById(R.id.tv_information_newsletter_01).performClick();
-        Dialog before = ShadowDialog.getLatestDialog();
-        newsLetter.onLoadmore();
-        root.findViewById(R.id.tv_information_newsletter_02).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, list.getAdapter().getItemCount());
-        root.findViewById(R.id.tv_information_newsletter_01).performClick();
-        assertEquals(3, list.getAdapter().getItemCount());
+        aLatePageStaysInTheTabThatAskedForIt(list, newsLetter::onLoadmore);
     }
 
     /** The newsletter's other form, hosted alone: a page asked for by one tab stays in that tab. */
@@ -256,14 +243,19 @@ public class InformationTabsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newsLetter).commitNow();
         RecyclerView list = recycler(newsLetter, R.id.recyclerView_nformation_newsletter);
         Await.until(() -> list.getAdapter().getItemCount() == 2);
+        aLatePageStaysInTheTabThatAskedForIt(list, newsLetter::onLoadmore);
+    }
+
+    /** 宏观 lists its own page; the first tab's next page, still on its way when 宏观 is chosen again, joins the first tab. */
+    private static void aLatePageStaysInTheTabThatAskedForIt(RecyclerView list, Runnable loadMore) {
         WebServer.reply(FLASH_PAGE, "{\"state\":\"100000\",\"data\":{\"totalPage\":1,\"objectParam\":[" + article("F3", "第三条") + "]}}");
-        View root = newsLetter.getView();
+        View root = list.getRootView();
         root.findViewById(R.id.tv_information_newsletter_02).performClick();// 宏观
         Await.until(() -> sent(FLASH_PAGE, "type_two", "11") && list.getAdapter().getItemCount() == 1);
 
         root.findViewById(R.id.tv_information_newsletter_01).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
-        newsLetter.onLoadmore();
+        loadMore.run();
         root.findViewById(R.id.tv_information_newsletter_02).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, list.getAdapter().getItemCount());
