@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class FormRequestTask<ContextType extends Context> extends NetworkTask<ContextType> {
 	/**
-	 * Kept under a separate name from the base-class copy so the unpacking, error and monitor
+	 * A typed copy of the base class's private request, so the unpacking, error and monitor
 	 * calls below can use ServerRequest members.
 	 */
 	private ServerRequest request;
@@ -305,7 +305,7 @@ public class FormRequestTask<ContextType extends Context> extends NetworkTask<Co
 	protected void onSuccess() {
 		super.onSuccess();
 		if (listener != null && request != null) {
-			// Success is reported through the single-argument handleError overload.
+			// Success is reported through handleResult.
 			listener.handleResult(request);
 			AppConfig.lastUpdateText = "最后更新：" + TimeUtil.now();
 		}
