@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Sign-up (N2), opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +83,9 @@ public class RegisterActivityTest {
         WebServer.reply("check/moblie.html", "");
         RegisterActivity register = register("13912345678");
         Await.until(() -> WebServer.requests("check/moblie.html").size() == 1);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertFalse(register.isFinishing());
-        assertNull(org.robolectric.Shadows.shadowOf(register).getNextStartedActivity());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static com.example.support.Screens.started;
 import static com.example.support.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -104,7 +105,7 @@ public class SurveyCenterActivityTest {
         Await.until(() -> "报名已满".equals(text(activity, R.id.tv_survey_detail_bm)));
 
         activity.findViewById(R.id.tv_survey_detail_bm).performClick();
-        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -57,6 +57,17 @@ public class FrameActivityTest {
                 + "\"Profit\":\"3450.25\",\"ProfRate\":\"5.26\",\"CurAmt\":\"40\",\"EnAmt\":\"40\",\"CostPrice\":\"1638.74\",\"LastPrice\":\"1725.00\"}]}");
     }
 
+    /** The assets page once the 30-minute safety period has run out since the login, with the login's starts dropped. */
+    private FrameActivity openAssetsPastTheSafetyPeriod() {
+        FrameActivity frame = openAssets();
+        TradeConfig config = TradeConfig.getInstance();
+        config.setLastSafetyLoginTime(config.getLastSafetyLoginTime() - 31 * 60 * 1000L);
+        while (shadowOf(frame).getNextStartedActivityForResult() != null) {
+            // drop the starts recorded during the login
+        }
+        return frame;
+    }
+
     private FrameActivity openAssets() {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, TradeStands.login(null)).setup().get();
         RecyclerView list = (RecyclerView) frame.findViewById(R.id.rv_lthj_my_assets_list);
@@ -148,13 +159,7 @@ public class FrameActivityTest {
 
     @Test
     public void idleTimerOpensTheSafetyLoginAfterItsTimeout() {
-        FrameActivity frame = openAssets();
-        TradeConfig config = TradeConfig.getInstance();
-        // the 30-minute safety period has run out since the login
-        config.setLastSafetyLoginTime(config.getLastSafetyLoginTime() - 31 * 60 * 1000L);
-        while (shadowOf(frame).getNextStartedActivityForResult() != null) {
-            // drop the starts recorded during the login
-        }
+        FrameActivity frame = openAssetsPastTheSafetyPeriod();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(frame).getNextStartedActivityForResult());
@@ -166,12 +171,7 @@ public class FrameActivityTest {
 
     @Test
     public void idleTimerCancelledBeforeItsTimeoutOpensNothing() {
-        FrameActivity frame = openAssets();
-        TradeConfig config = TradeConfig.getInstance();
-        config.setLastSafetyLoginTime(config.getLastSafetyLoginTime() - 31 * 60 * 1000L);
-        while (shadowOf(frame).getNextStartedActivityForResult() != null) {
-            // drop the starts recorded during the login
-        }
+        FrameActivity frame = openAssetsPastTheSafetyPeriod();
 
         frame.getErrorHandler().cancelTimeout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

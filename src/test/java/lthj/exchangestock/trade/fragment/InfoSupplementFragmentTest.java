@@ -42,6 +42,16 @@ public class InfoSupplementFragmentTest {
         TradeStands.setUp();
     }
 
+    /** Logs in and shows the form; returns its list once the fields are laid out. */
+    private static RecyclerView open() {
+        TradeStands.login(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoSupplementFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_lthj_info_supplement);
+        Await.until(() -> list.getChildCount() > 5);
+        return list;
+    }
+
     @Test
     public void changedFieldsAreSubmittedAndUnchangedOnesLeftEmpty() throws Exception {
         TradingServer.reply(0x71D, "{\"IsCompletion\":\"0\",\"InvestKind\":{\"Name\":\"张三\",\"Mobile\":\"13800138000\","
@@ -49,11 +59,7 @@ public class InfoSupplementFragmentTest {
                 + "\"Company\":\"示例公司\",\"YearlyIncome\":\"2\",\"Controler\":\"本人\",\"Owner\":\"本人\","
                 + "\"CreditRecord\":\"0\",\"Receiving\":\"1\"}}");
         TradingServer.reply(1820, "{\"SerialNo\":\"S0001\"}");
-        TradeStands.login(null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoSupplementFragment()).commitNow();
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_lthj_info_supplement);
-        Await.until(() -> list.getChildCount() > 5);
+        RecyclerView list = open();
 
         EditText name = (EditText) list.getChildAt(0).findViewById(R.id.et_item_supplement_info_value);
         assertFalse(name.isEnabled());
@@ -69,7 +75,7 @@ public class InfoSupplementFragmentTest {
         picker.findViewById(R.id.dialog_btn_ok).performClick();
         Await.until(() -> "硕士".equals(((TextView) list.getChildAt(4).findViewById(R.id.et_item_supplement_info_value)).getText().toString()));
 
-        host.findViewById(R.id.bt_lthj_info_supplement_submit).performClick();
+        list.getRootView().findViewById(R.id.bt_lthj_info_supplement_submit).performClick();
         Await.until(() -> "资料已提交，流水号:S0001".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = new JSONObject(TradingServer.lastBody(1820));
         assertEquals("北京市海淀区", new String(ByteEncoder.decode(sent.getString("Address")), StandardCharsets.UTF_8));
@@ -82,16 +88,12 @@ public class InfoSupplementFragmentTest {
     public void changedControllerIsSubmittedUnderItsKey() throws Exception {
         TradingServer.reply(0x71D, "{\"IsCompletion\":\"0\",\"InvestKind\":{\"Name\":\"张三\",\"Controler\":\"本人\"}}");
         TradingServer.reply(1820, "{\"SerialNo\":\"S0002\"}");
-        TradeStands.login(null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoSupplementFragment()).commitNow();
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_lthj_info_supplement);
-        Await.until(() -> list.getChildCount() > 5);
+        RecyclerView list = open();
         list.scrollToPosition(9);
         Await.until(() -> list.findViewHolderForAdapterPosition(9) != null);
         ((EditText) list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.et_item_supplement_info_value)).setText("李四");
 
-        host.findViewById(R.id.bt_lthj_info_supplement_submit).performClick();
+        list.getRootView().findViewById(R.id.bt_lthj_info_supplement_submit).performClick();
         Await.until(() -> "资料已提交，流水号:S0002".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = new JSONObject(TradingServer.lastBody(1820));
         assertEquals("李四", new String(ByteEncoder.decode(sent.getString("Controler")), StandardCharsets.UTF_8));
